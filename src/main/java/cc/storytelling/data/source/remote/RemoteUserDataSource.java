@@ -1,0 +1,504 @@
+package cc.storytelling.data.source.remote;
+
+import android.util.Log;
+
+import cc.storytelling.api.StoryApi;
+import cc.storytelling.application.CSApplication;
+import cc.storytelling.data.api.UserApi;
+import cc.storytelling.data.exception.UserOperationException;
+import cc.storytelling.data.model.DataUtil;
+import cc.storytelling.data.model.Response;
+import cc.storytelling.data.model.TradingRecord;
+import cc.storytelling.data.model.User;
+import cc.storytelling.util.StringUtils;
+
+import com.alibaba.fastjson.JSON;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Function;
+import io.reactivex.w;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Remote implementation of the user service. Each call wraps one StoryApi request, and calls that
+ * return a User or a list check the response's success flag before decrypting its payload.
+ */
+public class RemoteUserDataSource implements UserApi.UserService {
+    @Override
+    public w<User> login(String username, String password) {
+        return StoryApi.login(username, password)
+                .c(io.reactivex.f.a.b()).o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        // Any success value other than 1 fails the stream with a SignInException
+                        // that carries the server message, so a caller never receives a partial
+                        // user.
+                        if (1 != response.getSuccess()) {
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            User user = JSON.parseObject(
+                                    DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()),
+                                    User.class);
+                            // Storing the parsed user on the application instance makes the login
+                            // visible app-wide before the subscriber gets it. This happens even if
+                            // the parse yields null.
+                            CSApplication.getInstance().setUser(user);
+                            return user;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<User> register(String username, String authCode, String password) {
+        // Handles the response the same way as login: a success value other than 1 fails the
+        // stream, and a success stores the decrypted user on the application instance.
+        return StoryApi.register(username, authCode, password)
+                .c(io.reactivex.f.a.b()).o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        if (response.getSuccess() != 1) {
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            User user = JSON.parseObject(
+                                    DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()),
+                                    User.class);
+                            CSApplication.getInstance().setUser(user);
+                            return user;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<String> getUserKey(String mobile) {
+        return StoryApi.getAuthCode(mobile)
+                .c(io.reactivex.f.a.b()).o(new Function<Response, String>() {
+                    @Override
+                    public String apply(@NonNull Response response) throws Exception {
+                        if (response.getSuccess() != 1) {
+                            // The failure message here is the server's message, and on success the
+                            // returned value is also the message text, not the decrypted payload.
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            return response.getMessage();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<Response> resetPassword(String mobile, String authCode, String newPassword) {
+        return StoryApi.changeMobile(mobile, authCode, newPassword);
+    }
+
+    @Override
+    public w<Response> bindPhone(String token, String newPhone, String authCode) {
+        return StoryApi.bindMobile(token, newPhone, authCode);
+    }
+
+    @Override
+    public w<User> registerWithPhone(String mobile, String authCode, String password, String openId, String unionId) {
+        // Unlike login, this chain applies no subscribeOn-style call before mapping, so it runs on
+        // whatever scheduler the StoryApi stream already uses.
+        return StoryApi.registerWeibo(mobile, authCode, password, openId, unionId)
+                .o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        if (1 != response.getSuccess()) {
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
+                            CSApplication.getInstance().setUser(user);
+                            return user;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<Response> updateProfile(String token, String mobile, String deviceId, String weiboId, String unionId) {
+        return StoryApi.bindWeibo(token, mobile, deviceId, weiboId, unionId);
+    }
+
+    @Override
+    public w<User> importAccount(String mobile, String authCode, String password, String openId, String unionId) {
+        // Follows the same success check and user storage as registerWithPhone, against the
+        // registerQq endpoint.
+        return StoryApi.registerQq(mobile, authCode, password, openId, unionId)
+                .o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        if (1 != response.getSuccess()) {
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
+                            CSApplication.getInstance().setUser(user);
+                            return user;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<Response> refreshSession() {
+        return StoryApi.unbindWeibo();
+    }
+
+    @Override
+    public w<User> registerFull(String mobile, String authCode, String password, String openId, String nickName, String headPic) {
+        // The nickname and head picture are passed through unchanged, and success stores the
+        // returned user the same way as the other sign-in calls.
+        return StoryApi.registerWx(mobile, authCode, password, openId, nickName, headPic)
+                .o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        if (1 != response.getSuccess()) {
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
+                            CSApplication.getInstance().setUser(user);
+                            return user;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<Response> updateProfileFull(String token, String mobile, String deviceId, String openId, String nickName, String headPic) {
+        return StoryApi.bindWx(token, mobile, deviceId, openId, nickName, headPic);
+    }
+
+    @Override
+    public w<Response> deleteAccount() {
+        return StoryApi.unbindWx();
+    }
+
+    @Override
+    public w<User> findUser(String mobile, String authCode, String password) {
+        // A successful call replaces the application's current user with the user decrypted from
+        // the response.
+        return StoryApi.forgotPassword(mobile, authCode, password)
+                .o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        if (1 != response.getSuccess()) {
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
+                            CSApplication.getInstance().setUser(user);
+                            return user;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<Response> requestWithdraw(String token, String mobile, String deviceId, String openId, String nickName) {
+        return StoryApi.bindQq(token, mobile, deviceId, openId, nickName);
+    }
+
+    @Override
+    public w<Response> checkInToday() {
+        return StoryApi.hello();
+    }
+
+    @Override
+    public w<User> bindAccount(String userId, String mobile) {
+        // Success replaces the application's current user with the decrypted user. The decrypted
+        // string is kept in a local before parsing.
+        return StoryApi.loginById(userId, mobile)
+                .c(io.reactivex.f.a.b()).o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        if (1 != response.getSuccess()) {
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            String re = DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString());
+                            User user = JSON.parseObject(re, User.class);
+                            CSApplication.getInstance().setUser(user);
+                            return user;
+                        }
+                    }
+                });
+    }
+    @Override
+    public w<Response> sendVerifyCode(String userId, int codeType, String mobile) {
+        return StoryApi.setAccount(userId, codeType, mobile);
+    }
+
+    @Override
+    public w<Response> uploadAvatar(File file) {
+        return StoryApi.uploadHeadPic(file);
+    }
+
+    @Override
+    public w<Response> uploadBackground(File file) {
+        return StoryApi.uploadDesktop(file);
+    }
+
+    @Override
+    public w<User> getProfile() {
+        // Calls the login endpoint with two empty strings. The response goes through the same
+        // success check and user storage as login.
+        return StoryApi.login("", "")
+                .c(io.reactivex.f.a.b()).o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        if (1 != response.getSuccess()) {
+                            throw new SignInException(response.getMessage());
+                        }
+                        else {
+                            User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
+                            CSApplication.getInstance().setUser(user);
+                            return user;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<User> getUserById(String userId) {
+        // Unlike the sign-in calls, this does not store the result on the application instance,
+        // and a failure is a plain Exception rather than a SignInException.
+        return StoryApi.getAccount(userId)
+                .o(new Function<Response, User>() {
+                    @Override
+                    public User apply(@NonNull Response response) throws Exception {
+                        if (response.getSuccess() != 1) {
+                            throw new Exception(response.getMessage());
+                        }
+                        User user = JSON.parseObject(
+                                DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()),
+                                User.class);
+
+                        return user;
+                    }
+                });
+    }
+
+    @Override
+    public w<Response> setNotification(boolean isEnable, String userId) {
+        // Delegates to setPrivacy with userId in the token position and an empty keyVersion.
+        return setPrivacy(isEnable, userId, "");
+    }
+
+    @Override
+    public w<List<User>> getFollowing(String userId, int sinceId) {
+        return StoryApi.getFollowerList(userId, sinceId)
+                .o(new Function<Response, List<User>>() {
+                    @Override
+                    public List<User> apply(@NonNull Response response) throws Exception {
+                        if (response.getSuccess() != 1) {
+                            throw new Exception(response.getMessage());
+                        } else {
+                            // An empty encrypted payload yields an empty list, not an error.
+                            List<User> following = new ArrayList<>();
+
+                            if (!StringUtils.isEmpty(
+                                    response.getEncryptedJSONDataInString())) {
+                                // decrypt JSON data
+                                String decryptedJSONString = DataUtil
+                                        .getDecryptedJSONDataInString(
+                                                response.getEncryptedJSONDataInString());
+                                // The decrypted payload may be a single object or an array. A
+                                // single object becomes a one-element list, and any other JSON
+                                // value leaves the list empty.
+                                Object value = new JSONTokener(decryptedJSONString).nextValue();
+                                if (value instanceof JSONObject) {
+                                    // the decrypted JSON data is an object
+                                    User user = JSON.parseObject(decryptedJSONString, User.class);
+                                    following.add(user);
+                                } else if (value instanceof JSONArray) {
+                                    // the decrypted JSON data is an array
+                                    JSONArray jsonArray = new JSONArray(decryptedJSONString);
+                                    // Each element is turned back into text and parsed again by
+                                    // fastjson into a User.
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        Object user = jsonArray.get(i);
+                                        following.add(
+                                                JSON.parseObject(user.toString(), User.class));
+                                    }
+                                }
+                            }
+
+                            return following;
+                        }
+                    }
+                });
+    }
+    @Override
+    public w<List<User>> getFollowers(int sinceId) {
+        // Delegates with an empty userId and shares the parsing in getFollowing.
+        return getFollowing("", sinceId);
+    }
+
+    @Override
+    public w<List<User>> getFans(String userId, int sinceId) {
+        return StoryApi.getFollowingList(userId, sinceId)
+                .o(new Function<Response, List<User>>() {
+                    @Override
+                    public List<User> apply(@NonNull Response response) throws Exception {
+                        if (response.getSuccess() != 1) {
+                            throw new Exception(response.getMessage());
+                        } else {
+                            List<User> fans = new ArrayList<>();
+
+                            if (!StringUtils.isEmpty(
+                                    response.getEncryptedJSONDataInString())) {
+                                // decrypt JSON data
+                                String decryptedJSONString = DataUtil
+                                        .getDecryptedJSONDataInString(
+                                                response.getEncryptedJSONDataInString());
+                                // Unlike getFollowing, this also checks that the decrypted string
+                                // is not empty before tokenizing it, so an empty decryption result
+                                // gives an empty list.
+                                if (!StringUtils.isEmpty(decryptedJSONString)) {
+                                    Object value = new JSONTokener(decryptedJSONString).nextValue();
+                                    if (value instanceof JSONObject) {
+                                        // the decrypted JSON data is an object
+                                        User user = JSON
+                                                .parseObject(decryptedJSONString, User.class);
+                                        fans.add(user);
+                                    } else if (value instanceof JSONArray) {
+                                        // the decrypted JSON data is an array
+                                        JSONArray jsonArray = new JSONArray(decryptedJSONString);
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            Object user = jsonArray.get(i);
+                                            fans.add(JSON
+                                                    .parseObject(user.toString(), User.class));
+                                        }
+                                    }
+                                }
+                            }
+
+                            return fans;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<List<User>> getBlockedUsers(int sinceId) {
+        // Delegates to getFans with an empty userId.
+        return getFans("", sinceId);
+    }
+
+    @Override
+    public w<Response> setPrivacy(boolean isPublic, String token, String keyVersion) {
+        return StoryApi.followAccount(isPublic, token, keyVersion);
+    }
+
+    @Override
+    public w<List<TradingRecord>> getTradingRecords(int sinceId) {
+        return StoryApi.getRechargeList(sinceId)
+                .o(new Function<Response, List<TradingRecord>>() {
+                    @Override
+                    public List<TradingRecord> apply(@NonNull Response response) throws Exception {
+                        if (response.getSuccess() != 1) {
+                            throw new UserOperationException(response.getMessage());
+                        } else {
+                            List<TradingRecord> records = new ArrayList<>();
+
+                            // An empty payload gives an empty list. A non-empty payload must
+                            // decrypt to a JSON array, otherwise the JSONArray constructor throws
+                            // and fails the stream.
+                            if (!StringUtils.isEmpty(response.getEncryptedJSONDataInString())) {
+                                //decrypt JSON data
+                                String decryptedJSONString = DataUtil
+                                        .getDecryptedJSONDataInString(
+                                                response.getEncryptedJSONDataInString());
+                                // There is no single-object case here, unlike the follower lists.
+                                JSONArray jsonArray = new JSONArray(decryptedJSONString);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    Object record = jsonArray.get(i);
+                                    records.add(JSON.parseObject(record.toString(),TradingRecord.class));
+                                }
+                            }
+
+                            return records;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<List<TradingRecord>> getPurchaseRecords(int sinceId) {
+        return StoryApi.getIncomeList(sinceId)
+                .o(new Function<Response, List<TradingRecord>>() {
+                    @Override
+                    public List<TradingRecord> apply(@NonNull Response response) throws Exception {
+                        if (response.getSuccess() != 1) {
+                            throw new UserOperationException(response.getMessage());
+                        } else {
+                            List<TradingRecord> purchases = new ArrayList<>();
+
+                            // Parses the same way as getTradingRecords. The decrypted payload must
+                            // be a JSON array, and each element is parsed into a TradingRecord.
+                            if (!StringUtils.isEmpty(response.getEncryptedJSONDataInString())) {
+                                //decrypt JSON data
+                                String decryptedJSONString = DataUtil
+                                        .getDecryptedJSONDataInString(
+                                                response.getEncryptedJSONDataInString());
+                                JSONArray jsonArray = new JSONArray(decryptedJSONString);
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    Object purchase = jsonArray.get(i);
+                                    purchases.add(JSON.parseObject(purchase.toString(),TradingRecord.class));
+                                }
+                            }
+
+                            return purchases;
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public w<Response> verifyAccount(String userId, String oldPassword) {
+        return StoryApi.changePassword(userId,oldPassword);
+    }
+
+    @Override
+    public w<Response> logout() {
+        return StoryApi.logout();
+    }
+
+    @Override
+    public w<Response> blockUser(int targetUserId) {
+        return StoryApi.setLoadSpeed(targetUserId);
+    }
+
+    /**
+     * Keeps the server message in its own field and returns it from toString. getMessage() stays
+     * null because the message is never passed to the superclass.
+     */
+    private class SignInException extends RuntimeException {
+        String exceptionMessage;
+
+        SignInException(String message) {
+            exceptionMessage = message;
+            // Passing a null message here can make Log.d throw, depending on the platform.
+            Log.d("sign_error", message);
+        }
+
+        @Override
+        public String toString() {
+            return exceptionMessage;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package cc.storytelling.ui.main.discover;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.aa;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cc.storytelling.R;
+import cc.storytelling.data.api.StoryService;
+import cc.storytelling.data.model.Response;
+import cc.storytelling.data.source.remote.RemoteStoryDataSource;
+import cc.storytelling.ui.base.BroadcastFragment;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Home-independent "discover" tab. It fetches through a remote data source, but the result and all
+ * broadcasts are ignored for now.
+ */
+public class DiscoverFragment extends BroadcastFragment {
+
+    private StoryService.StoryApi dataSource;
+
+    @Override
+    public void b(@aa Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The data source is created here, before the view step below subscribes through it.
+        dataSource = new RemoteStoryDataSource();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_discover, container, false);
+    }
+
+    @Override
+    public void a(View view, @aa Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        registerReceiver2();
+    }
+
+    @Override
+    public void N() {
+        super.N();
+    }
+
+    /**
+     * Despite its name, this registers no receiver. It subscribes to createStory once per view
+     * creation and discards the Response.
+     */
+    private void registerReceiver2() {
+        dataSource.createStory().c(io.reactivex.f.a.b())
+                .a(io.reactivex.a.b.a.a())
+                .j(new Consumer<Response>() {
+                    @Override
+                    public void accept(@io.reactivex.annotations.e Response response) throws Exception {
+                        onResponse(response);
+                    }
+
+                    public void onResponse(@io.reactivex.annotations.e Response response) throws Exception {
+                    }
+                });
+    }
+
+    @Override
+    protected void onBroadcastReceived(Context context, Intent intent) {
+    }
+}

@@ -1,0 +1,57 @@
+package cc.storytelling.ui.main.message;
+
+import android.support.annotation.am;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d;
+
+import cc.storytelling.R;
+
+/**
+ * Binder for MessageItemView. The one-argument form uses the item view as its own source.
+ */
+public class MessageItemView_ViewBinding implements Unbinder {
+    private MessageItemView target;
+
+    @am
+    public MessageItemView_ViewBinding(MessageItemView target) {
+        // The view is both the target and the root that is searched for child views.
+        this(target, target);
+    }
+
+    @am
+    public MessageItemView_ViewBinding(MessageItemView target, View source) {
+        this.target = target;
+
+        // Each field is looked up by its id and cast to the field's type. The message string names
+        // the field when a lookup fails.
+        target.avatar = d.b(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
+        target.nickname = d.b(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
+        target.officialMark = d.b(source, R.id.image_view_offical_indicator, "field 'officialMark'", ImageView.class);
+        target.description = d.b(source, R.id.text_view_description, "field 'description'", TextView.class);
+        target.date = d.b(source, R.id.text_view_message_date, "field 'date'", TextView.class);
+        target.messageContent = d.b(source, R.id.text_view_message_content, "field 'messageContent'", TextView.class);
+        target.readSign = d.b(source, R.id.readSign, "field 'readSign'", ImageView.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        MessageItemView target = this.target;
+        // unbind() may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.avatar = null;
+        target.nickname = null;
+        target.officialMark = null;
+        target.description = null;
+        target.date = null;
+        target.messageContent = null;
+        target.readSign = null;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Empty item view for the TYPE_BLANK_BOTTOM slot: it inflates a fixed layout once and ignores
+ * every bind, so its content never depends on the message.
+ */
+package cc.storytelling.ui.story.read.main;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import cc.storytelling.R;
+import cc.storytelling.data.model.EpisodeMessage;
+import cc.storytelling.ui.adapter.ItemClickListener;
+
+public class BlankBottomMessageView extends RelativeLayout implements ItemClickListener<EpisodeMessage> {
+
+    Context context;
+
+    public BlankBottomMessageView(Context context) {
+        super(context);
+        inflate(context, R.layout.item_message_blank_bottom, this);
+        this.context = context;
+    }
+
+    /**
+     * Nothing to bind, although the adapter still calls this for every position of this type.
+     */
+    @Override
+    public void onItemClick(EpisodeMessage message, int position) {
+
+    }
+}

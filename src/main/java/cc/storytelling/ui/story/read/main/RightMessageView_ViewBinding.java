@@ -1,0 +1,51 @@
+package cc.storytelling.ui.story.read.main;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d;
+
+import cc.storytelling.R;
+
+/**
+ * Connects the four child views of RightMessageView to its fields by view id.
+ */
+public class RightMessageView_ViewBinding implements Unbinder {
+  private RightMessageView target;
+
+  @UiThread
+  public RightMessageView_ViewBinding(RightMessageView target) {
+    // The row view is its own root, so it is also the view searched for ids.
+    this(target, target);
+  }
+
+  @UiThread
+  public RightMessageView_ViewBinding(RightMessageView target, View source) {
+    this.target = target;
+
+    target.nickname = d.b(source, R.id.edit_text_view_nickname, "field 'nickname'", TextView.class);
+    target.messageContent = d.b(source, R.id.text_view_message_content, "field 'messageContent'", TextView.class);
+    target.textZone = d.b(source, R.id.text_zone, "field 'textZone'", RelativeLayout.class);
+    target.imageMessage = d.b(source, R.id.image_message, "field 'imageMessage'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RightMessageView target = this.target;
+    // A second unbind throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so any later unbind call fails fast.
+    this.target = null;
+
+    target.nickname = null;
+    target.messageContent = null;
+    target.textZone = null;
+    target.imageMessage = null;
+  }
+}

@@ -1,0 +1,61 @@
+/*
+ * One row of the chat list. The constructor inflates item_chat_list into this layout and binds its
+ * four child views. onItemClick, called by the adapter on each bind, fills the nickname in bold,
+ * the content, the date and the avatar. The avatar goes through the chain begun by l.c(context),
+ * which gets the avatar URL and an array holding a d built from context before the avatar view.
+ */
+package cc.storytelling.ui.story.submit.connect.chat;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cc.storytelling.R;
+import cc.storytelling.data.model.Comment;
+import cc.storytelling.ui.adapter.ItemClickListener;
+
+import com.bumptech.glide.l;
+import com.bumptech.glide.load.f;
+
+import jp.wasabeef.glide.transformations.d;
+
+public class ConnectEditorChatListItemView extends LinearLayout implements ItemClickListener<Comment> {
+
+    @BindView(R.id.text_view_nickname)
+    TextView nickname;
+    @BindView(R.id.text_view_content)
+    TextView content;
+    @BindView(R.id.text_view_date)
+    TextView date;
+    @BindView(R.id.image_view_avatar)
+    ImageView avatar;
+    Context context;
+
+    /**
+     * context is kept for the avatar request in onItemClick. ButterKnife.bind must follow inflate
+     * so that the bound ids exist.
+     */
+    public ConnectEditorChatListItemView(Context context) {
+        super(context);
+        this.context = context;
+        inflate(context, R.layout.item_chat_list, this);
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    public void onItemClick(Comment data, int position) {
+        nickname.getPaint().setFakeBoldText(true);
+        nickname.setText(data.getNickname());
+        content.setText(data.getCommentContent());
+        date.setText(data.getCommentDate());
+
+        l.c(context)
+                .a(data.getAvatarUrl())
+                .a(new f[]{new d(context)})
+                .a(avatar);
+    }
+}
