@@ -1,10 +1,10 @@
 package cc.storytelling;
 
-import com.umeng.socialize.media.l;
+import com.umeng.socialize.media.WBShareCallBackActivity;
 
 /**
- * Empty subclass; all behaviour comes from the superclass l.
+ * Empty subclass; all behaviour comes from the superclass WBShareCallBackActivity.
  */
-public class WBShareActivity extends l {
+public class WBShareActivity extends WBShareCallBackActivity {
 
 }

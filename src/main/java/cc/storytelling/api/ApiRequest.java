@@ -1,6 +1,6 @@
 package cc.storytelling.api;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import cc.storytelling.application.CSApplication;
 import cc.storytelling.network.RetrofitClient;
@@ -9,7 +9,7 @@ import cc.storytelling.util.crypto.CryptoUtils;
 import cc.storytelling.data.model.Response;
 import cc.storytelling.data.model.User;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -51,8 +51,8 @@ class ApiRequest {
     final static int PAY = 3;
     final static int KEY = 4;
 
-    @z
-    static w<Response> send(int type, Map<String, String> data) {
+    @NonNull
+    static Observable<Response> send(int type, Map<String, String> data) {
         User user = CSApplication.getInstance().getCurrentUser();
 
         // Millisecond epoch time as text, for example "1500000000000"; it is sent and also fed
@@ -89,8 +89,8 @@ class ApiRequest {
                 .post(endpoint, cid, signature, timeStamp, nonce, message, "2");
     }
 
-    @z
-    static w<Response> upload(int type,
+    @NonNull
+    static Observable<Response> upload(int type,
                               Map<String, String> data,
                               File file,
                               String fileName) {
@@ -168,7 +168,7 @@ class ApiRequest {
      * Parts are sorted case-insensitively before joining, so the result doesn't depend on their
      * written order; the server must join them the same way.
      */
-    @z
+    @NonNull
     private static String sign(String timestamp, String nonce) {
         String signature = "";
 
@@ -194,7 +194,7 @@ class ApiRequest {
      * Every value is put as a string, so numbers such as start or gender reach the server as text;
      * a failure keeps the entries already added.
      */
-    @z
+    @NonNull
     private static JSONObject toJson(Map<String, String> data) {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -208,7 +208,7 @@ class ApiRequest {
         return jsonObject;
     }
 
-    @z
+    @NonNull
     private static String encrypt(String key, JSONObject jsonObject) {
         String encrypted = "";
 

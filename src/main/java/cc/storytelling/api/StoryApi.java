@@ -1,13 +1,13 @@
 package cc.storytelling.api;
 
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 
 import cc.storytelling.application.CSApplication;
 import cc.storytelling.util.AppInfoUtils;
 import cc.storytelling.util.StringUtils;
 import cc.storytelling.data.model.Response;
 
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class StoryApi {
     // Account
-    public static w<Response> login(String mobile, String passwd) {
+    public static Observable<Response> login(String mobile, String passwd) {
         // The device and app fields are added only by the login, register and bind calls.
         CSApplication app = CSApplication.getInstance();
 
@@ -34,7 +34,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> register(String mobile, String passwd, String code) {
+    public static Observable<Response> register(String mobile, String passwd, String code) {
         CSApplication app = CSApplication.getInstance();
 
         Map<String, String> data = new HashMap<String, String>();
@@ -49,7 +49,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> registerWeibo(String openId, String token, String expireDate,
+    public static Observable<Response> registerWeibo(String openId, String token, String expireDate,
                                             String nickname, String headPicUrl) {
         CSApplication app = CSApplication.getInstance();
 
@@ -67,7 +67,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> registerQq(String openId, String token, String expireDate,
+    public static Observable<Response> registerQq(String openId, String token, String expireDate,
                                          String nickname, String headPicUrl) {
         CSApplication app = CSApplication.getInstance();
 
@@ -85,7 +85,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> registerWx(String openId, String unionId, String token, String expireDate,
+    public static Observable<Response> registerWx(String openId, String unionId, String token, String expireDate,
                                          String nickname, String headPicUrl) {
         CSApplication app = CSApplication.getInstance();
 
@@ -104,7 +104,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> changeMobile(String mobile, String passwd, String code) {
+    public static Observable<Response> changeMobile(String mobile, String passwd, String code) {
         CSApplication app = CSApplication.getInstance();
 
         Map<String, String> data = new HashMap<String, String>();
@@ -119,7 +119,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> bindMobile(String mobile, String passwd, String code) {
+    public static Observable<Response> bindMobile(String mobile, String passwd, String code) {
         CSApplication app = CSApplication.getInstance();
 
         Map<String, String> data = new HashMap<String, String>();
@@ -137,7 +137,7 @@ public class StoryApi {
     /**
      * Sends no device fields, only the mobile number.
      */
-    public static w<Response> getAuthCode(String mobile) {
+    public static Observable<Response> getAuthCode(String mobile) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getauthcode");
         data.put("mobile", mobile);
@@ -148,7 +148,7 @@ public class StoryApi {
     /**
      * Same "login" action as login, but keyed by id instead of mobile.
      */
-    public static w<Response> loginById(String id, String passwd) {
+    public static Observable<Response> loginById(String id, String passwd) {
         CSApplication app = CSApplication.getInstance();
 
         Map<String, String> data = new HashMap<String, String>();
@@ -162,7 +162,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> setAccount(String nickname, int gender, String signature) {
+    public static Observable<Response> setAccount(String nickname, int gender, String signature) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "setaccount");
         data.put("nickname", nickname);
@@ -176,14 +176,14 @@ public class StoryApi {
      * Uses action "setaccount"; the file's form field name "uploadheadpic" tells the upload apart
      * from uploadDesktop.
      */
-    public static w<Response> uploadHeadPic(File file) {
+    public static Observable<Response> uploadHeadPic(File file) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "setaccount");
 
         return ApiRequest.upload(ApiRequest.ACCOUNT, data, file, "uploadheadpic");
     }
 
-    public static w<Response> uploadDesktop(File file) {
+    public static Observable<Response> uploadDesktop(File file) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "setaccount");
 
@@ -194,7 +194,7 @@ public class StoryApi {
      * Here start is passed through as given, while getCategoryStories and the reply lists multiply
      * a page number by 20.
      */
-    public static w<Response> getFollowerList(String authorId, int start) {
+    public static Observable<Response> getFollowerList(String authorId, int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "followerlist");
         data.put("authorid", authorId);
@@ -204,7 +204,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> getFollowingList(String authorId, int start) {
+    public static Observable<Response> getFollowingList(String authorId, int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "followinglist");
         data.put("authorid", authorId);
@@ -214,7 +214,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> forgotPassword(String mobile, String newPasswd, String code) {
+    public static Observable<Response> forgotPassword(String mobile, String newPasswd, String code) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "forgotpwd");
         data.put("mobile", mobile);
@@ -224,7 +224,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> changePassword(String oldPasswd, String newPasswd) {
+    public static Observable<Response> changePassword(String oldPasswd, String newPasswd) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "changepwd");
         data.put("oldpasswd", oldPasswd);
@@ -233,7 +233,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> bindWeibo(String openId, String token, String expireDate,
+    public static Observable<Response> bindWeibo(String openId, String token, String expireDate,
                                         String nickname, String headPicUrl) {
         CSApplication app = CSApplication.getInstance();
 
@@ -251,14 +251,14 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> unbindWeibo() {
+    public static Observable<Response> unbindWeibo() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "unbindweibo");
 
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> bindQq(String openId, String token, String expireDate,
+    public static Observable<Response> bindQq(String openId, String token, String expireDate,
                                      String nickname, String headPicUrl) {
         CSApplication app = CSApplication.getInstance();
 
@@ -276,14 +276,14 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> unbindQq() {
+    public static Observable<Response> unbindQq() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "unbindqq");
 
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> bindWx(String openId, String unionId, String token, String expireDate,
+    public static Observable<Response> bindWx(String openId, String unionId, String token, String expireDate,
                                      String nickname, String headPicUrl) {
         CSApplication app = CSApplication.getInstance();
 
@@ -302,14 +302,14 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> unbindWx() {
+    public static Observable<Response> unbindWx() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "unbindwx");
 
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> setLoadSpeed(int speed) {
+    public static Observable<Response> setLoadSpeed(int speed) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "setloadspeed");
         data.put("speed", speed + "");
@@ -317,21 +317,21 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> getDiscoverPage() {
+    public static Observable<Response> getDiscoverPage() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "discoverpage");
 
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> hello() {
+    public static Observable<Response> hello() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "hello");
 
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> getAccount(String authorId) {
+    public static Observable<Response> getAccount(String authorId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getaccount");
         data.put("authorid", authorId);
@@ -342,7 +342,7 @@ public class StoryApi {
     /**
      * follow_action is "1" to follow, "2" to unfollow.
      */
-    public static w<Response> followAccount(boolean follow, String authorId, String storyId) {
+    public static Observable<Response> followAccount(boolean follow, String authorId, String storyId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "followaccount");
         data.put("authorid", authorId);
@@ -360,7 +360,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.ACCOUNT, data);
     }
 
-    public static w<Response> closeStoryEpisodeContentWindow() {
+    public static Observable<Response> closeStoryEpisodeContentWindow() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "closestoryepisodecontentwindow");
 
@@ -368,7 +368,7 @@ public class StoryApi {
     }
 
     // Story
-    public static w<Response> getHotStories(int start) {
+    public static Observable<Response> getHotStories(int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "gethotstories");
         data.put("start", start + "");
@@ -377,7 +377,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getCategoryStories(int start, String category) {
+    public static Observable<Response> getCategoryStories(int start, String category) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getcategorystories");
         data.put("category", category);
@@ -388,7 +388,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getStoryInfo(String storyId) {
+    public static Observable<Response> getStoryInfo(String storyId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getstoryinfo");
         data.put("storyid", storyId);
@@ -396,7 +396,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getStoryEpisodeContent(String episodeId) {
+    public static Observable<Response> getStoryEpisodeContent(String episodeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getstoryepisodecontent");
         data.put("episodeid", episodeId);
@@ -404,7 +404,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getStoryEpisodeContentAndMarkRead(String episodeId) {
+    public static Observable<Response> getStoryEpisodeContentAndMarkRead(String episodeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getstoryepisodecontent");
         data.put("episodeid", episodeId);
@@ -413,7 +413,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getEpisodeContent(String episodeId) {
+    public static Observable<Response> getEpisodeContent(String episodeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getepisodecontent");
         data.put("episodeid", episodeId);
@@ -424,7 +424,7 @@ public class StoryApi {
     /**
      * Either id may be null; null ids are left out of the request.
      */
-    public static w<Response> getBottomCover(@aa String episodeId, @aa String storyId) {
+    public static Observable<Response> getBottomCover(@Nullable String episodeId, @Nullable String storyId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getbottomcover");
         if (episodeId != null) {
@@ -437,7 +437,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> likeEpisode(String episodeId) {
+    public static Observable<Response> likeEpisode(String episodeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "goodepisode");
         data.put("episodeid", episodeId);
@@ -445,7 +445,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> updateReadIndex(int orderIdx, String episodeId, boolean latestView) {
+    public static Observable<Response> updateReadIndex(int orderIdx, String episodeId, boolean latestView) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "updatereadindex");
         data.put("episodeid", episodeId);
@@ -460,7 +460,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getEpisodeNoticeList(String episodeId, int start) {
+    public static Observable<Response> getEpisodeNoticeList(String episodeId, int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "episodenoticelist");
         data.put("episodeid", episodeId);
@@ -470,7 +470,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getStoryMessageList(String storyId, int start) {
+    public static Observable<Response> getStoryMessageList(String storyId, int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "storymessagelist");
         data.put("storyid", storyId);
@@ -480,7 +480,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getEpisodeHotNotice(String episodeId) {
+    public static Observable<Response> getEpisodeHotNotice(String episodeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "episodehotnotice");
         data.put("episodeid", episodeId);
@@ -488,7 +488,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> likeNotice(String noticeId) {
+    public static Observable<Response> likeNotice(String noticeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "goodnotice");
         data.put("noticeid", noticeId);
@@ -496,7 +496,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> replyEpisodeNotice(String episodeId, String content, String uid, String noticeId) {
+    public static Observable<Response> replyEpisodeNotice(String episodeId, String content, String uid, String noticeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "noticeepisode");
         data.put("episodeid", episodeId);
@@ -512,7 +512,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> sendStoryMessage(String storyId, String content, String uid, String messageId) {
+    public static Observable<Response> sendStoryMessage(String storyId, String content, String uid, String messageId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "sendstorymessage");
         data.put("storyid", storyId);
@@ -527,7 +527,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> getEpisodeNoticeReplyList(String noticeId, int start) {
+    public static Observable<Response> getEpisodeNoticeReplyList(String noticeId, int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "episodenoticereplylist");
         data.put("noticeid", noticeId);
@@ -538,7 +538,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> getStoryMessageReplyList(String messageId, int start) {
+    public static Observable<Response> getStoryMessageReplyList(String messageId, int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "storymessagereplylist");
         data.put("messageid", messageId);
@@ -548,7 +548,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.STORY, data);
     }
 
-    public static w<Response> subscribeStory(String episodeId, String storyId) {
+    public static Observable<Response> subscribeStory(String episodeId, String storyId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "subscriptionstory");
         // Unlike the other optional fields this calls isEmpty directly, so null ids throw here;
@@ -563,7 +563,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> deleteReadStories(String storyIds) {
+    public static Observable<Response> deleteReadStories(String storyIds) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "deletereadstories");
         data.put("storyids", storyIds);
@@ -571,7 +571,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> reportEpisode(String episodeId) {
+    public static Observable<Response> reportEpisode(String episodeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "reportepisode");
         data.put("episodeid", episodeId);
@@ -582,7 +582,7 @@ public class StoryApi {
     /**
      * Same fields as setStory, plus a cover image sent under form name "uploadcover".
      */
-    public static w<Response> setStoryWithCover(String storyId, String title, String summary,
+    public static Observable<Response> setStoryWithCover(String storyId, String title, String summary,
                                                 int category, File file) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "setstory");
@@ -594,7 +594,7 @@ public class StoryApi {
         return ApiRequest.upload(1, data, file, "uploadcover");
     }
 
-    public static w<Response> setStory(String storyId, String title, String summary,
+    public static Observable<Response> setStory(String storyId, String title, String summary,
                                        int category) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "setstory");
@@ -610,7 +610,7 @@ public class StoryApi {
      * Caller supplies both the action name and the endpoint type, which goes straight to
      * getEndpoint.
      */
-    public static w<Response> getList(String action, String authorId, int start, int type) {
+    public static Observable<Response> getList(String action, String authorId, int start, int type) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", action);
         data.put("authorid", authorId);
@@ -620,7 +620,7 @@ public class StoryApi {
         return ApiRequest.send(type, data);
     }
 
-    public static w<Response> getAuthorStories(int start) {
+    public static Observable<Response> getAuthorStories(int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getauthorstories");
         data.put("start", start + "");
@@ -629,7 +629,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> importStoryEpisodeContent(String storyId, String content) {
+    public static Observable<Response> importStoryEpisodeContent(String storyId, String content) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "importstoryepisodecontent");
         data.put("storyid", storyId);
@@ -638,7 +638,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> unlockStory(String episodeId) {
+    public static Observable<Response> unlockStory(String episodeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "unlockstory");
         data.put("episodeid", episodeId);
@@ -646,7 +646,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> shareEpisode(String episodeId, String appKey) {
+    public static Observable<Response> shareEpisode(String episodeId, String appKey) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "shareepisode");
         data.put("episodeid", episodeId);
@@ -655,7 +655,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> reportEpisodeNotice(String noticeId) {
+    public static Observable<Response> reportEpisodeNotice(String noticeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "reportepisodenotice");
         data.put("noticeid", noticeId);
@@ -663,7 +663,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> deleteNotice(String noticeId) {
+    public static Observable<Response> deleteNotice(String noticeId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "deletenotice");
         data.put("noticeid", noticeId);
@@ -671,7 +671,7 @@ public class StoryApi {
         return ApiRequest.send(1, data);
     }
 
-    public static w<Response> getMessageList(int start) {
+    public static Observable<Response> getMessageList(int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getmessagelist");
         data.put("start", start + "");
@@ -680,7 +680,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.MESSAGE, data);
     }
 
-    public static w<Response> readMessages(String msgIds) {
+    public static Observable<Response> readMessages(String msgIds) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "readmessages");
         data.put("msgids", msgIds);
@@ -691,7 +691,7 @@ public class StoryApi {
     /**
      * Same action as readMessages; all=1 replaces the id list.
      */
-    public static w<Response> readAllMessages() {
+    public static Observable<Response> readAllMessages() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "readmessages");
         data.put("all", "1");
@@ -700,7 +700,7 @@ public class StoryApi {
     }
 
     // Pay
-    public static w<Response> getRechargeList(int start) {
+    public static Observable<Response> getRechargeList(int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getrechargelist");
         data.put("start", start + "");
@@ -709,14 +709,14 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.PAY, data);
     }
 
-    public static w<Response> getProductList() {
+    public static Observable<Response> getProductList() {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getproductlist");
 
         return ApiRequest.send(ApiRequest.PAY, data);
     }
 
-    public static w<Response> getIncomeList(int start) {
+    public static Observable<Response> getIncomeList(int start) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getincomelist");
         data.put("start", start + "");
@@ -725,7 +725,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.PAY, data);
     }
 
-    public static w<Response> getPrepayId(String productId) {
+    public static Observable<Response> getPrepayId(String productId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "getprepayid");
         data.put("product_id", productId);
@@ -733,7 +733,7 @@ public class StoryApi {
         return ApiRequest.send(ApiRequest.PAY, data);
     }
 
-    public static w<Response> recharge(String prepayId) {
+    public static Observable<Response> recharge(String prepayId) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "recharge");
         data.put("prepay_id", prepayId);
@@ -744,7 +744,7 @@ public class StoryApi {
     /**
      * amount is sent as its decimal text, for example 100 becomes "100".
      */
-    public static w<Response> transfer(int amount) {
+    public static Observable<Response> transfer(int amount) {
         Map<String, String> data = new HashMap<String, String>();
         data.put("action", "transfer");
         data.put("amount", amount + "");

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Adapter over a list it does not copy; callers must notify the adapter after changing items.
  */
-public abstract class BaseListAdapter<T> extends RecyclerView.a<RecyclerView.w> {
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private List<T> items;
 
@@ -16,7 +16,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a<RecyclerView.w> 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return items == null
                 ? 0

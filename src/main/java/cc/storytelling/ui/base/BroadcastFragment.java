@@ -17,22 +17,22 @@ public abstract class BroadcastFragment extends Fragment
 	protected ToastActivity activity;
 	boolean registered = false;
 	@Override
-	public void L()
+	public void onStart()
 	{
-		super.L();
+		super.onStart();
 		registerReceiver2();
 	}
 
 	@Override
-	public void b(@Nullable Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The host activity must be a ToastActivity or this cast throws.
-		activity = (ToastActivity) r();
+		activity = (ToastActivity) getActivity();
 	}
 
 	@Override
-	public void i() {
-		super.i();
+	public void onStop() {
+		super.onStop();
 		unregisterReceiver2();
 	}
 
@@ -40,7 +40,7 @@ public abstract class BroadcastFragment extends Fragment
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("broadCastLoadData");
-		r().registerReceiver(this.receiver, filter);
+		getActivity().registerReceiver(this.receiver, filter);
 		registered = true;
 	}
 	
@@ -52,7 +52,7 @@ public abstract class BroadcastFragment extends Fragment
 	private void unregisterReceiver2()
 	{
 		if(registered) {
-			r().unregisterReceiver(this.receiver);
+			getActivity().unregisterReceiver(this.receiver);
 			registered = false;
 		}
 	}

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * Calls onLoadMore with page numbers 1, 2, 3 and so on when the list nears its end, at most once
  * per growth of the item count.
  */
-public abstract class EndlessScrollListener extends RecyclerView.m
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener
 {
 
 	public static String TAG = EndlessScrollListener.class.getSimpleName();
@@ -27,12 +27,12 @@ public abstract class EndlessScrollListener extends RecyclerView.m
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView, int dx, int dy)
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy)
 	{
-		super.a(recyclerView, dx, dy);
+		super.onScrolled(recyclerView, dx, dy);
 		this.visibleItemCount = recyclerView.getChildCount();
-		this.totalItemCount = this.layoutManager.V();
-		this.firstVisibleItem = this.layoutManager.t();
+		this.totalItemCount = this.layoutManager.getItemCount();
+		this.firstVisibleItem = this.layoutManager.findFirstVisibleItemPosition();
 		// A load is treated as finished only once the item count grows; if a load adds nothing, no
 		// further page is ever requested.
 		if ((this.loading) && (this.totalItemCount > this.previousTotalItemCount))

@@ -1,6 +1,7 @@
 package cc.storytelling.ui.base;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import cc.storytelling.R;
@@ -14,6 +15,15 @@ public class RefreshHeaderView
 	public RefreshHeaderView(Context context)
 	{
 		super(context);
+		inflate(context, R.layout.refresh_header_view, this);
+	}
+
+	/**
+	 * Used when the header is declared in a layout, as the swipe_refresh_header child of a SwipeToLoadLayout.
+	 */
+	public RefreshHeaderView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
 		inflate(context, R.layout.refresh_header_view, this);
 	}
 }

@@ -3,7 +3,7 @@ package cc.storytelling.ui.base;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.f;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -18,7 +18,7 @@ import cc.storytelling.util.StringUtils;
  * Base activity that shows a single custom toast pinned to the top of the screen; a new toast
  * replaces the previous one only if it is still on screen.
  */
-public class ToastActivity extends f {
+public class ToastActivity extends AppCompatActivity {
 	Toast toast;
 	
 	public void showWarning(String subtitle){

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -105,9 +105,9 @@ public class MainActivity extends ToastActivity {
 		int marginActive = (int) getResources().getDimension(R.dimen.notification_margin_left_active);
 		int marginLeft = (int) getResources().getDimension(R.dimen.notification_margin_left);
 		// Sets the badge's left margins for the active and inactive states of a tab.
-		this.bottomNavigation.c(marginActive, marginLeft);
+		this.bottomNavigation.setNotificationMarginLeft(marginActive, marginLeft);
 
-		int newMessageCount = CSApplication.getInstance().getUser().getNewMessageCount();
+		int newMessageCount = CSApplication.getInstance().getCurrentUser().getNewMessageCount();
 		if (newMessageCount > 0) {
 			bottomNavigation.setNotification(String.valueOf(newMessageCount), 1);
 		} else {
@@ -119,9 +119,9 @@ public class MainActivity extends ToastActivity {
 		// A limit of 2 keeps all three pages alive, so each fragment's receiver stays registered
 		// while the activity runs.
 		fragmentViewPager.setOffscreenPageLimit(2);
-		fragmentViewPager.setAdapter(new aj(j()) {
+		fragmentViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 			@Override
-			public Fragment a(int position) {
+			public Fragment getItem(int position) {
 				BroadcastFragment fragment = null;
 				switch (position) {
 					case 0:
@@ -134,7 +134,7 @@ public class MainActivity extends ToastActivity {
 						fragment = new MeFragment();
 						break;
 					default:
-						// b() returns 3, so the default case is never reached.
+						// getCount() returns 3, so the default case is never reached.
 						fragment = new HomeFragment();
 						break;
 				}
@@ -143,8 +143,15 @@ public class MainActivity extends ToastActivity {
 			}
 
 			@Override
-			public int b() {
+			public int getCount() {
 				return 3;
+			}
+		});
+		// A swiped page moves the tab highlight along, without calling the tab listener again.
+		fragmentViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				bottomNavigation.setCurrentItem(position, false);
 			}
 		});
 	}
@@ -176,7 +183,7 @@ public class MainActivity extends ToastActivity {
 	 * 检查继续阅读
 	 */
 	public void checkLatestReadStory() {
-		User user = CSApplication.getInstance().getUser();
+		User user = CSApplication.getInstance().getCurrentUser();
 		String latestReadStoryId = user.getLatestReadStoryId();
 		String latestReadStoryData = user.getLatestReadStoryData();
 
@@ -214,9 +221,9 @@ public class MainActivity extends ToastActivity {
 	public void refreshStories() {
 		// The result is dropped; the request is only fired off.
 		new RemoteStoryDataSource().clearDrafts()
-				.c(io.reactivex.f.a.b())
-				.a(io.reactivex.a.b.a.a())
-				.I();
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe();
 	}
 
 	/**
@@ -224,7 +231,7 @@ public class MainActivity extends ToastActivity {
 	 */
 	public void decrementUnreadCount() {
 		CSApplication application = CSApplication.getInstance();
-		User user = application.getUser();
+		User user = application.getCurrentUser();
 
 		// The count can drop to -1 or lower when already zero; the badge then simply stays hidden.
 		int newMessageCount = user.getNewMessageCount() - 1;

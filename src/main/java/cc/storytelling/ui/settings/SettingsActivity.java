@@ -94,10 +94,10 @@ public class SettingsActivity extends ToastActivity {
         // or not the request succeeds.
         localDataSource.clearUser();
         remoteDataSource
-                .getUserInfo()
-                .c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<User>() {
+                .getProfile()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<User>() {
                     @Override
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication application = CSApplication.getInstance();
@@ -114,9 +114,9 @@ public class SettingsActivity extends ToastActivity {
                         application.setStoryCategories(user.getStoryCategory());
                     }
                 })
-                .c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<User>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(@NonNull User user) throws Exception {
                         // The progress bar is hidden and the activity finished in this success
@@ -212,9 +212,9 @@ public class SettingsActivity extends ToastActivity {
         if (speed != readingSpeed) {
             showProgress();
             remoteDataSource.blockUser(speed)
-                    .c(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Response>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Response>() {
                         @Override
                         public void accept(@NonNull Response response) throws Exception {
                             // Success is a success field of exactly 1; any other value throws a

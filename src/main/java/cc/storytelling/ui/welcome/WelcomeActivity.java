@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -32,14 +32,16 @@ import cc.storytelling.permission.annotation.OnPermissionDenied;
 import cc.storytelling.permission.annotation.OnPermissionGranted;
 
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
-import io.reactivex.aa;
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Splash screen: asks for permissions, signs the user in, plays the slogan animation and then
@@ -55,18 +57,18 @@ public class WelcomeActivity extends ToastActivity {
 
     private UserApi.UserSession localDataSource;
     private UserApi.UserService remoteDataSource;
-    @BindView(a = R.id.image_view_user_avatar)
+    @BindView(R.id.image_view_user_avatar)
     ImageView avatar;
-    @BindView(a = R.id.welcome_zone)
+    @BindView(R.id.welcome_zone)
     RelativeLayout welcomeZone;
-    @BindView(a = R.id.vertical_slogan)
+    @BindView(R.id.vertical_slogan)
     ImageView verticalSlogan;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initDataSources();
         checkPermissions();
     }
@@ -83,15 +85,15 @@ public class WelcomeActivity extends ToastActivity {
             // Below API 23, permissions are granted at install, so loading starts at once.
             loadCurrentUser();
         } else {/*安卓6.0以上*/
-            boolean checkCamera = d.b(this,
+            boolean checkCamera = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED;
-            boolean readable = d
-                    .b(this,
+            boolean readable = ContextCompat
+                    .checkSelfPermission(this,
                             Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
-            boolean writeable = d
-                    .b(this,
+            boolean writeable = ContextCompat
+                    .checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED;
             // When all three are already held, the request goes ahead with no explanation dialog;
@@ -154,28 +156,28 @@ public class WelcomeActivity extends ToastActivity {
         // Chain: local user, or a newly created remote user if none is stored; then a login; then
         // categories are cached, all off the main thread; the UI is updated on the main thread.
         localDataSource.getCurrentUser()//从本地获取当前用户
-                .p(new h<Throwable, aa<? extends User>>() {
+                .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends User>>() {
                     @Override
-                    public aa<? extends User> apply(@e Throwable throwable) throws Exception {
+                    public ObservableSource<? extends User> apply(@NonNull Throwable throwable) throws Exception {
                         if (throwable instanceof LocalUserDataSource.NoCurrentUserExistException) {
-                            return remoteDataSource.createUser();//本地没有用户时从网络获取
+                            return remoteDataSource.getProfile();//本地没有用户时从网络获取
                         } else {
                             // Only the missing-user case falls back to creating a user; any other
                             // local error ends in the error consumer.
-                            return w.a(throwable);//其他错误直接抛出
+                            return Observable.error(throwable);//其他错误直接抛出
                         }
                     }
                 })
-                .i(new h<User, aa<? extends User>>() {
+                .flatMap(new Function<User, ObservableSource<? extends User>>() {
                     @Override
-                    public aa<? extends User> apply(@e User user) throws Exception {
+                    public ObservableSource<? extends User> apply(@NonNull User user) throws Exception {
                         Log.e("user_from_local", String.valueOf(user.getUserId()));
                         return remoteDataSource.login(user.getUserId(), user.getPassword());//用账号和密码自动登录
                     }
                 })
-                .g(new g<User>() {
+                .doOnNext(new Consumer<User>() {
                     @Override
-                    public void accept(@e User user) throws Exception {
+                    public void accept(@NonNull User user) throws Exception {
                         //再次登录成功
                         //缓存帖子分类，并标记用户最近选择的分类
                         CSApplication application = CSApplication
@@ -196,27 +198,27 @@ public class WelcomeActivity extends ToastActivity {
                                 .getStoryCategory());
                     }
                 })
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new g<User>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<User>() {
                     @Override
-                    public void accept(@e User user) throws Exception {
+                    public void accept(@NonNull User user) throws Exception {
                         //头像处理
-                        l.a(WelcomeActivity.this)
-                                .a(user.getAvatarUrl())
-                                .a(new f[]{new
+                        Glide.with(WelcomeActivity.this)
+                                .load(user.getAvatarUrl())
+                                .bitmapTransform(new Transformation[]{new
                                         jp.wasabeef.glide.transformations
-                                                .d(
+                                                .CropCircleTransformation(
                                                 WelcomeActivity.this)}
                                 )
-                                .a(avatar);
+                                .into(avatar);
                         /*欢迎页面动画*/
                         playSloganAnimation();
                     }
-                },new g<Throwable>(){
+                },new Consumer<Throwable>(){
 
                     @Override
-                    public void accept(@e Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.d("error",throwable.toString());
                         throwable.printStackTrace();
                         // On any failure the slogan is never played, so MainActivity is not

@@ -1,7 +1,7 @@
 package cc.storytelling.data.source.local;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import cc.storytelling.data.source.local.store.PreferenceStore;
 import cc.storytelling.data.source.local.table.TableContract;
@@ -12,7 +12,7 @@ import cc.storytelling.data.source.local.table.TableContract;
 
 public abstract class BaseLocalDataSource<T extends TableContract> {
 
-    @z
+    @NonNull
     protected abstract T createLocalStore();
 
     protected PreferenceStore preferenceStore;

@@ -1,7 +1,7 @@
 package cc.storytelling.data.source.local;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import cc.storytelling.application.CSApplication;
@@ -18,14 +18,13 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
 import io.reactivex.schedulers.Schedulers;
 
 public class LocalUserDataSource extends BaseLocalDataSource
         implements UserApi.UserSession {
 
     @Override
-    @z
+    @NonNull
     protected TableContract createLocalStore() {
         return createUserLocalStore();
     }
@@ -37,7 +36,7 @@ public class LocalUserDataSource extends BaseLocalDataSource
     /**
      * @return 创建用户Local
      */
-    @z
+    @NonNull
     protected CurrentUserTable createUserLocalStore() {
         return new CurrentUserTable();
     }
@@ -47,7 +46,7 @@ public class LocalUserDataSource extends BaseLocalDataSource
         return Observable
                 .create(new ObservableOnSubscribe<User>() {
                     @Override
-                    public void subscribe(@e ObservableEmitter<User> emitter) throws Exception {
+                    public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<User> emitter) throws Exception {
                         String userJson =
                                 PreferenceHelper
                                         .getInstance(CSApplication.getInstance())
@@ -66,11 +65,11 @@ public class LocalUserDataSource extends BaseLocalDataSource
                         }
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private void emitUser(@e ObservableEmitter<User> emitter, String userJson){
+    private void emitUser(@io.reactivex.annotations.NonNull ObservableEmitter<User> emitter, String userJson){
         User user = JSON.parseObject(userJson, User.class);
         // Log.e throws on a null message, so stored JSON without an "id" makes this fail before
         // the user is emitted.

@@ -22,7 +22,7 @@ import com.alibaba.fastjson.JSON;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import org.json.JSONTokener;
 public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
-    public w<Response> buyEpisode(
+    public Observable<Response> buyEpisode(
             String bid
     ) {
         // The raw Response is returned without checking its success value, so callers must inspect
@@ -48,11 +48,11 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Story> getStoryById(
+    public Observable<Story> getStoryById(
             String bid
     ) {
         return StoryApi.getStoryInfo(bid)
-                .o(new Function<Response, Story>() {
+                .map(new Function<Response, Story>() {
                     @Override
                     public Story apply(
                             @NonNull Response response
@@ -78,7 +78,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> reportComment(
+    public Observable<Response> reportComment(
             String bid,
             String type
     ) {
@@ -86,7 +86,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> rateStory(
+    public Observable<Response> rateStory(
             String bid,
             String rate
     ) {
@@ -94,14 +94,14 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<Story>> searchStories(
+    public Observable<List<Story>> searchStories(
             String name,
             String orderBy,
             int page,
             int orderType
     ) {
         return StoryApi.getList(name, orderBy, page, orderType)
-                .o(new Function<Response, List<Story>>() {
+                .map(new Function<Response, List<Story>>() {
                     @Override
                     public List<Story> apply(
                             @NonNull Response response
@@ -139,7 +139,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> submitStory(
+    public Observable<Response> submitStory(
             String bid,
             String title,
             int categoryId,
@@ -150,7 +150,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> uploadStoryCover(
+    public Observable<Response> uploadStoryCover(
             String bid,
             String title,
             int categoryId,
@@ -163,40 +163,40 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> clearDrafts() {
+    public Observable<Response> clearDrafts() {
         return StoryApi.closeStoryEpisodeContentWindow();
     }
 
     @Override
-    public w<List<Story>> getDraftStories(
+    public Observable<List<Story>> getDraftStories(
             int p
     ) {
         return null;
     }
 
     @Override
-    public w<Response> unlockStory(
+    public Observable<Response> unlockStory(
             String bid
     ) {
         return StoryApi.deleteReadStories(bid);
     }
 
     @Override
-    public w<Response> shareStory(
+    public Observable<Response> shareStory(
             String bid
     ) {
         return StoryApi.reportEpisodeNotice(bid);
     }
 
     @Override
-    public w<Response> postStoryRequest(
+    public Observable<Response> postStoryRequest(
             String id
     ) {
-        return StoryApi.postStoryRequest(id);
+        return StoryApi.unlockStory(id);
     }
 
     @Override
-    public w<Response> updateStoryStatus(
+    public Observable<Response> updateStoryStatus(
             int bid,
             String status,
             boolean share
@@ -207,18 +207,18 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> deleteStory(
+    public Observable<Response> deleteStory(
             String bid
     ) {
         return StoryApi.likeEpisode(bid);
     }
 
     @Override
-    public w<List<SubmittedStory>> getSubmittedStories(
+    public Observable<List<SubmittedStory>> getSubmittedStories(
             int p
     ) {
         return StoryApi.getAuthorStories(p)
-                .o(new Function<Response, List<SubmittedStory>>() {
+                .map(new Function<Response, List<SubmittedStory>>() {
                     @Override
                     public List<SubmittedStory> apply(
                             @NonNull Response response
@@ -249,18 +249,18 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<Story>> getFavoriteStories(
+    public Observable<List<Story>> getFavoriteStories(
             int p
     ) {
         return null;
     }
 
     @Override
-    public w<List<Story>> getStoriesByPage(
+    public Observable<List<Story>> getStoriesByPage(
             int page
     ) {
         return StoryApi.getHotStories(page)
-                .o(new Function<Response, List<Story>>() {
+                .map(new Function<Response, List<Story>>() {
                     @Override
                     public List<Story> apply(
                             @NonNull Response response
@@ -292,12 +292,12 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<Story>> getStoriesByCategory(
+    public Observable<List<Story>> getStoriesByCategory(
             int categoryId,
             String orderBy
     ) {
         return StoryApi.getCategoryStories(categoryId, orderBy)
-                .o(new Function<Response, List<Story>>() {
+                .map(new Function<Response, List<Story>>() {
                     @Override
                     public List<Story> apply(
                             @NonNull Response response
@@ -329,12 +329,12 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<EpisodeMessage> getEpisodeById(
+    public Observable<EpisodeMessage> getEpisodeById(
             String bid
     ) {
         // The empty-payload check runs before mapping, so the mapper only ever sees non-empty
         // successful payloads or failures.
-        return StoryApi.getStoryEpisodeContent(bid).g(new Consumer<Response>() {
+        return StoryApi.getStoryEpisodeContent(bid).doOnNext(new Consumer<Response>() {
             @Override
             public void accept(
                     @NonNull Response response
@@ -349,7 +349,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
                     }
                 }
             }
-        }).o(new Function<Response, EpisodeMessage>() {
+        }).map(new Function<Response, EpisodeMessage>() {
             @Override
             public EpisodeMessage apply(
                     @NonNull Response response
@@ -381,12 +381,12 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<Comment>> getCommentsPage(
+    public Observable<List<Comment>> getCommentsPage(
             String id,
             int p
     ) {
         return StoryApi.getEpisodeNoticeList(id, p)
-                .o(new Function<Response, List<Comment>>() {
+                .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
                             @NonNull Response response
@@ -416,12 +416,12 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<Comment>> getReplies(
+    public Observable<List<Comment>> getReplies(
             String id,
             int p
     ) {
         return StoryApi.getStoryMessageList(id, p)
-                .o(new Function<Response, List<Comment>>() {
+                .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
                             @NonNull Response response
@@ -450,11 +450,11 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<EpisodeMessage>> getEpisodeList(
+    public Observable<List<EpisodeMessage>> getEpisodeList(
             String bid
     ) {
         return StoryApi.getStoryEpisodeContentAndMarkRead(bid)
-                .o(new Function<Response, List<EpisodeMessage>>() {
+                .map(new Function<Response, List<EpisodeMessage>>() {
                     @Override
                     public List<EpisodeMessage> apply(
                             @NonNull Response response
@@ -494,11 +494,11 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<EpisodeMessage>> getEpisodeContentList(
+    public Observable<List<EpisodeMessage>> getEpisodeContentList(
             String bid
     ) {
-        return StoryApi.getStoryEpisodeContentList(bid)
-                .o(new Function<Response, List<EpisodeMessage>>() {
+        return StoryApi.getEpisodeContent(bid)
+                .map(new Function<Response, List<EpisodeMessage>>() {
                     @Override
                     public List<EpisodeMessage> apply(
                             @NonNull Response response
@@ -534,11 +534,11 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<Comment>> getNewComments(
+    public Observable<List<Comment>> getNewComments(
             String id
     ) {
         return StoryApi.getEpisodeHotNotice(id)
-                .o(new Function<Response, List<Comment>>() {
+                .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
                             @NonNull Response response
@@ -586,12 +586,12 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<EpisodeMessage> getLastEpisode(
+    public Observable<EpisodeMessage> getLastEpisode(
             String bid
     ) {
         // The second argument is passed as null on purpose. The result is always a synthetic
         // EpisodeMessage that wraps the back cover rather than a real episode.
-        return StoryApi.getBottomCover(bid, null).o(new Function<Response, EpisodeMessage>() {
+        return StoryApi.getBottomCover(bid, null).map(new Function<Response, EpisodeMessage>() {
             @Override
             public EpisodeMessage apply(
                     @NonNull Response response
@@ -616,12 +616,12 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<List<Comment>> getHotComments(
+    public Observable<List<Comment>> getHotComments(
             String id,
             int p
     ) {
         return StoryApi.getEpisodeNoticeReplyList(id, p)
-                .o(new Function<Response, List<Comment>>() {
+                .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
                             @NonNull Response response
@@ -651,8 +651,8 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> createStory() {
-        return StoryApi.getDiscoverPage().o(new Function<Response, Response>() {
+    public Observable<Response> createStory() {
+        return StoryApi.getDiscoverPage().map(new Function<Response, Response>() {
             @Override
             public Response apply(
                     @NonNull Response response
@@ -676,7 +676,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> submitStoryFeedback(
+    public Observable<Response> submitStoryFeedback(
             String bid,
             String type,
             String content,
@@ -688,7 +688,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> updateStory(
+    public Observable<Response> updateStory(
             String bid,
             String type,
             String content,
@@ -699,7 +699,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> likeComment(
+    public Observable<Response> likeComment(
             String noticeId,
             String replyId
     ) {
@@ -708,26 +708,26 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public w<Response> followStory(
+    public Observable<Response> followStory(
             String bid
     ) {
         return StoryApi.likeNotice(bid);
     }
 
     @Override
-    public w<Response> unfollowStory(
+    public Observable<Response> unfollowStory(
             String bid
     ) {
         return StoryApi.reportEpisode(bid);
     }
 
     @Override
-    public w<List<Comment>> getCommentsByUser(
+    public Observable<List<Comment>> getCommentsByUser(
             String bid,
             int sort
     ) {
         return StoryApi.getStoryMessageReplyList(bid, sort)
-                .o(new Function<Response, List<Comment>>() {
+                .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
                             @NonNull Response response

@@ -16,7 +16,8 @@ import com.alibaba.fastjson.JSON;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,9 +33,9 @@ import org.json.JSONTokener;
  */
 public class RemoteUserDataSource implements UserApi.UserService {
     @Override
-    public w<User> login(String username, String password) {
+    public Observable<User> login(String username, String password) {
         return StoryApi.login(username, password)
-                .c(io.reactivex.f.a.b()).o(new Function<Response, User>() {
+                .subscribeOn(Schedulers.io()).map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         // Any success value other than 1 fails the stream with a SignInException
@@ -58,11 +59,11 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<User> register(String username, String authCode, String password) {
+    public Observable<User> register(String username, String authCode, String password) {
         // Handles the response the same way as login: a success value other than 1 fails the
         // stream, and a success stores the decrypted user on the application instance.
         return StoryApi.register(username, authCode, password)
-                .c(io.reactivex.f.a.b()).o(new Function<Response, User>() {
+                .subscribeOn(Schedulers.io()).map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         if (response.getSuccess() != 1) {
@@ -80,9 +81,9 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<String> getUserKey(String mobile) {
+    public Observable<String> getUserKey(String mobile) {
         return StoryApi.getAuthCode(mobile)
-                .c(io.reactivex.f.a.b()).o(new Function<Response, String>() {
+                .subscribeOn(Schedulers.io()).map(new Function<Response, String>() {
                     @Override
                     public String apply(@NonNull Response response) throws Exception {
                         if (response.getSuccess() != 1) {
@@ -98,21 +99,21 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<Response> resetPassword(String mobile, String authCode, String newPassword) {
+    public Observable<Response> resetPassword(String mobile, String authCode, String newPassword) {
         return StoryApi.changeMobile(mobile, authCode, newPassword);
     }
 
     @Override
-    public w<Response> bindPhone(String token, String newPhone, String authCode) {
+    public Observable<Response> bindPhone(String token, String newPhone, String authCode) {
         return StoryApi.bindMobile(token, newPhone, authCode);
     }
 
     @Override
-    public w<User> registerWithPhone(String mobile, String authCode, String password, String openId, String unionId) {
+    public Observable<User> registerWithPhone(String mobile, String authCode, String password, String openId, String unionId) {
         // Unlike login, this chain applies no subscribeOn-style call before mapping, so it runs on
         // whatever scheduler the StoryApi stream already uses.
         return StoryApi.registerWeibo(mobile, authCode, password, openId, unionId)
-                .o(new Function<Response, User>() {
+                .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess()) {
@@ -128,16 +129,16 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<Response> updateProfile(String token, String mobile, String deviceId, String weiboId, String unionId) {
+    public Observable<Response> updateProfile(String token, String mobile, String deviceId, String weiboId, String unionId) {
         return StoryApi.bindWeibo(token, mobile, deviceId, weiboId, unionId);
     }
 
     @Override
-    public w<User> importAccount(String mobile, String authCode, String password, String openId, String unionId) {
+    public Observable<User> importAccount(String mobile, String authCode, String password, String openId, String unionId) {
         // Follows the same success check and user storage as registerWithPhone, against the
         // registerQq endpoint.
         return StoryApi.registerQq(mobile, authCode, password, openId, unionId)
-                .o(new Function<Response, User>() {
+                .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess()) {
@@ -153,16 +154,16 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<Response> refreshSession() {
+    public Observable<Response> refreshSession() {
         return StoryApi.unbindWeibo();
     }
 
     @Override
-    public w<User> registerFull(String mobile, String authCode, String password, String openId, String nickName, String headPic) {
+    public Observable<User> registerFull(String mobile, String authCode, String password, String openId, String nickName, String headPic) {
         // The nickname and head picture are passed through unchanged, and success stores the
         // returned user the same way as the other sign-in calls.
         return StoryApi.registerWx(mobile, authCode, password, openId, nickName, headPic)
-                .o(new Function<Response, User>() {
+                .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess()) {
@@ -178,21 +179,21 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<Response> updateProfileFull(String token, String mobile, String deviceId, String openId, String nickName, String headPic) {
+    public Observable<Response> updateProfileFull(String token, String mobile, String deviceId, String openId, String nickName, String headPic) {
         return StoryApi.bindWx(token, mobile, deviceId, openId, nickName, headPic);
     }
 
     @Override
-    public w<Response> deleteAccount() {
+    public Observable<Response> deleteAccount() {
         return StoryApi.unbindWx();
     }
 
     @Override
-    public w<User> findUser(String mobile, String authCode, String password) {
+    public Observable<User> findUser(String mobile, String authCode, String password) {
         // A successful call replaces the application's current user with the user decrypted from
         // the response.
         return StoryApi.forgotPassword(mobile, authCode, password)
-                .o(new Function<Response, User>() {
+                .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess()) {
@@ -208,21 +209,21 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<Response> requestWithdraw(String token, String mobile, String deviceId, String openId, String nickName) {
+    public Observable<Response> requestWithdraw(String token, String mobile, String deviceId, String openId, String nickName) {
         return StoryApi.bindQq(token, mobile, deviceId, openId, nickName);
     }
 
     @Override
-    public w<Response> checkInToday() {
+    public Observable<Response> checkInToday() {
         return StoryApi.hello();
     }
 
     @Override
-    public w<User> bindAccount(String userId, String mobile) {
+    public Observable<User> bindAccount(String userId, String mobile) {
         // Success replaces the application's current user with the decrypted user. The decrypted
         // string is kept in a local before parsing.
         return StoryApi.loginById(userId, mobile)
-                .c(io.reactivex.f.a.b()).o(new Function<Response, User>() {
+                .subscribeOn(Schedulers.io()).map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess()) {
@@ -238,26 +239,26 @@ public class RemoteUserDataSource implements UserApi.UserService {
                 });
     }
     @Override
-    public w<Response> sendVerifyCode(String userId, int codeType, String mobile) {
+    public Observable<Response> sendVerifyCode(String userId, int codeType, String mobile) {
         return StoryApi.setAccount(userId, codeType, mobile);
     }
 
     @Override
-    public w<Response> uploadAvatar(File file) {
+    public Observable<Response> uploadAvatar(File file) {
         return StoryApi.uploadHeadPic(file);
     }
 
     @Override
-    public w<Response> uploadBackground(File file) {
+    public Observable<Response> uploadBackground(File file) {
         return StoryApi.uploadDesktop(file);
     }
 
     @Override
-    public w<User> getProfile() {
+    public Observable<User> getProfile() {
         // Calls the login endpoint with two empty strings. The response goes through the same
         // success check and user storage as login.
         return StoryApi.login("", "")
-                .c(io.reactivex.f.a.b()).o(new Function<Response, User>() {
+                .subscribeOn(Schedulers.io()).map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess()) {
@@ -273,11 +274,11 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<User> getUserById(String userId) {
+    public Observable<User> getUserById(String userId) {
         // Unlike the sign-in calls, this does not store the result on the application instance,
         // and a failure is a plain Exception rather than a SignInException.
         return StoryApi.getAccount(userId)
-                .o(new Function<Response, User>() {
+                .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
                         if (response.getSuccess() != 1) {
@@ -293,15 +294,15 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<Response> setNotification(boolean isEnable, String userId) {
+    public Observable<Response> setNotification(boolean isEnable, String userId) {
         // Delegates to setPrivacy with userId in the token position and an empty keyVersion.
         return setPrivacy(isEnable, userId, "");
     }
 
     @Override
-    public w<List<User>> getFollowing(String userId, int sinceId) {
+    public Observable<List<User>> getFollowing(String userId, int sinceId) {
         return StoryApi.getFollowerList(userId, sinceId)
-                .o(new Function<Response, List<User>>() {
+                .map(new Function<Response, List<User>>() {
                     @Override
                     public List<User> apply(@NonNull Response response) throws Exception {
                         if (response.getSuccess() != 1) {
@@ -343,15 +344,15 @@ public class RemoteUserDataSource implements UserApi.UserService {
                 });
     }
     @Override
-    public w<List<User>> getFollowers(int sinceId) {
+    public Observable<List<User>> getFollowers(int sinceId) {
         // Delegates with an empty userId and shares the parsing in getFollowing.
         return getFollowing("", sinceId);
     }
 
     @Override
-    public w<List<User>> getFans(String userId, int sinceId) {
+    public Observable<List<User>> getFans(String userId, int sinceId) {
         return StoryApi.getFollowingList(userId, sinceId)
-                .o(new Function<Response, List<User>>() {
+                .map(new Function<Response, List<User>>() {
                     @Override
                     public List<User> apply(@NonNull Response response) throws Exception {
                         if (response.getSuccess() != 1) {
@@ -394,20 +395,20 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<List<User>> getBlockedUsers(int sinceId) {
+    public Observable<List<User>> getBlockedUsers(int sinceId) {
         // Delegates to getFans with an empty userId.
         return getFans("", sinceId);
     }
 
     @Override
-    public w<Response> setPrivacy(boolean isPublic, String token, String keyVersion) {
+    public Observable<Response> setPrivacy(boolean isPublic, String token, String keyVersion) {
         return StoryApi.followAccount(isPublic, token, keyVersion);
     }
 
     @Override
-    public w<List<TradingRecord>> getTradingRecords(int sinceId) {
+    public Observable<List<TradingRecord>> getTradingRecords(int sinceId) {
         return StoryApi.getRechargeList(sinceId)
-                .o(new Function<Response, List<TradingRecord>>() {
+                .map(new Function<Response, List<TradingRecord>>() {
                     @Override
                     public List<TradingRecord> apply(@NonNull Response response) throws Exception {
                         if (response.getSuccess() != 1) {
@@ -438,9 +439,9 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<List<TradingRecord>> getPurchaseRecords(int sinceId) {
+    public Observable<List<TradingRecord>> getPurchaseRecords(int sinceId) {
         return StoryApi.getIncomeList(sinceId)
-                .o(new Function<Response, List<TradingRecord>>() {
+                .map(new Function<Response, List<TradingRecord>>() {
                     @Override
                     public List<TradingRecord> apply(@NonNull Response response) throws Exception {
                         if (response.getSuccess() != 1) {
@@ -469,17 +470,17 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public w<Response> verifyAccount(String userId, String oldPassword) {
+    public Observable<Response> verifyAccount(String userId, String oldPassword) {
         return StoryApi.changePassword(userId,oldPassword);
     }
 
     @Override
-    public w<Response> logout() {
-        return StoryApi.logout();
+    public Observable<Response> logout() {
+        return StoryApi.unbindQq();
     }
 
     @Override
-    public w<Response> blockUser(int targetUserId) {
+    public Observable<Response> blockUser(int targetUserId) {
         return StoryApi.setLoadSpeed(targetUserId);
     }
 

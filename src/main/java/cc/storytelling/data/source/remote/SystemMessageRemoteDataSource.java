@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.w;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import org.json.JSONArray;
  */
 public class SystemMessageRemoteDataSource implements MessageApi.MessageService {
     @Override
-    public w<List<SystemMessage>> getMessages(int sinceId) {
+    public Observable<List<SystemMessage>> getMessages(int sinceId) {
         return StoryApi.getMessageList(sinceId)
-                .o(new Function<Response, List<SystemMessage>>() {
+                .map(new Function<Response, List<SystemMessage>>() {
                     @Override
                     public List<SystemMessage> apply(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess()) {
@@ -61,12 +61,12 @@ public class SystemMessageRemoteDataSource implements MessageApi.MessageService 
     }
 
     @Override
-    public w<Response> deleteMessage(String messageId) {
+    public Observable<Response> deleteMessage(String messageId) {
         return StoryApi.readMessages(messageId);
     }
 
     @Override
-    public w<Response> markAllRead() {
+    public Observable<Response> markAllRead() {
         return StoryApi.readAllMessages();
     }
 }

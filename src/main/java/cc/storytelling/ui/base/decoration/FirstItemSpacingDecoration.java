@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * This {@link RecyclerView.g} adds a distance below every item and above the item placed at first position.
+ * This {@link RecyclerView.ItemDecoration} adds a distance below every item and above the item placed at first position.
  */
 
 
-public class FirstItemSpacingDecoration extends RecyclerView.g {
+public class FirstItemSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     /**
@@ -20,11 +20,11 @@ public class FirstItemSpacingDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every item gets bottom spacing; only adapter position 0 also gets top spacing, so
         // spacing shows above the list and between rows.
         outRect.bottom = spacing;
-        if (parent.g(view) == 0)
+        if (parent.getChildAdapterPosition(view) == 0)
             outRect.top = spacing;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
  * Adds spacing below every item and above positions 0 and 1, as needed for a two-column grid's
  * first row.
  */
-public class LeadingTwoSpacingDecoration extends RecyclerView.g {
+public class LeadingTwoSpacingDecoration extends RecyclerView.ItemDecoration {
     private int spacing;
 
     public LeadingTwoSpacingDecoration(int spacing) {
@@ -16,8 +16,8 @@ public class LeadingTwoSpacingDecoration extends RecyclerView.g {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-        int position = parent.g(view);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
 
         outRect.bottom = spacing;
         if (position == 0 || position ==1)

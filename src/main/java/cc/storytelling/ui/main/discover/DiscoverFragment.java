@@ -3,7 +3,7 @@ package cc.storytelling.ui.main.discover;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,29 +22,29 @@ import io.reactivex.functions.Consumer;
  */
 public class DiscoverFragment extends BroadcastFragment {
 
-    private StoryService.StoryApi dataSource;
+    private StoryService.DataSource dataSource;
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The data source is created here, before the view step below subscribes through it.
         dataSource = new RemoteStoryDataSource();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_discover, container, false);
     }
 
     @Override
-    public void a(View view, @aa Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         registerReceiver2();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -52,15 +52,15 @@ public class DiscoverFragment extends BroadcastFragment {
      * creation and discards the Response.
      */
     private void registerReceiver2() {
-        dataSource.createStory().c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .j(new Consumer<Response>() {
+        dataSource.createStory().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Response response) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Response response) throws Exception {
                         onResponse(response);
                     }
 
-                    public void onResponse(@io.reactivex.annotations.e Response response) throws Exception {
+                    public void onResponse(@io.reactivex.annotations.NonNull Response response) throws Exception {
                     }
                 });
     }

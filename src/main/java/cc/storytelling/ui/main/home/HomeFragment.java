@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v4.view.aq;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.Gravity;
@@ -35,9 +35,14 @@ import cc.storytelling.ui.base.decoration.LeadingTwoSpacingDecoration;
 import cc.storytelling.ui.story.read.main.StoryInfoPage;
 import cc.storytelling.util.DensityUtil;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,12 +51,12 @@ import java.util.List;
  * Home tab with a two-column story feed. It supports pull to refresh, loading more at the bottom,
  * and a popup to switch the story category.
  */
-public class HomeFragment extends BroadcastFragment implements View.OnClickListener, com.aspsine.swipetoloadlayout.b
-        , com.aspsine.swipetoloadlayout.c {
+public class HomeFragment extends BroadcastFragment implements View.OnClickListener, OnRefreshListener
+        , OnLoadMoreListener {
     SwipeToLoadLayout refreshLayout;
     RecyclerView recyclerView;
     List<Story> stories;
-    private StoryService.StoryApi dataSource;
+    private StoryService.DataSource dataSource;
     private StoryAdapter adapter;
     private PopupWindow categoryPopup;
     /**
@@ -63,8 +68,8 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
     private RelativeLayout titleBar;
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The adapter gets this same list, so clearing it in the load callback also empties what
         // the adapter holds.
         stories = new ArrayList<>();
@@ -72,8 +77,8 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
     }
 
     @Override
-    public void a(View view, @aa Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         initRefreshLayout(view);
         initRecyclerView(view);
@@ -95,7 +100,7 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
         chooseCategory.setOnClickListener(this);
         categoryNameView = (TextView) view.findViewById(R.id.home_page_category_name);
 
-        User user = CSApplication.getInstance().getUser();
+        User user = CSApplication.getInstance().getCurrentUser();
         // Restores the last used category id. If no category of the user matches it, the title
         // text is left as it is.
         categoryId = user.getLatestStoryCategory();
@@ -113,32 +118,32 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
 
     private void initRecyclerView(View view) {
         recyclerView = (RecyclerView) view.findViewById(R.id.swipe_target);
-        int padding = DensityUtil.dpToPx(r(), 8);
+        int padding = DensityUtil.dpToPx(getActivity(), 8);
         recyclerView.setPadding(padding, 0, padding, 0);
         // Uses two vertical columns, and each item's height follows its cover's aspect ratio.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        adapter = new StoryAdapter(r(), stories);
+        adapter = new StoryAdapter(getActivity(), stories);
         adapter.setItemClickListener(new SelectionListener() {
             @Override
             public void onIndexSelected(int pos) {
                 Story story = adapter.getItem(pos);
-                StoryInfoPage.start(story.getStoryId(), q(), false);
+                StoryInfoPage.start(story.getStoryId(), getContext(), false);
             }
         });
         recyclerView.setAdapter(adapter);
 
         //添加分割线
-        final int spacing = DensityUtil.dpToPx(q(), 16);
-        recyclerView.a(new LeadingTwoSpacingDecoration(spacing));
+        final int spacing = DensityUtil.dpToPx(getContext(), 16);
+        recyclerView.addItemDecoration(new LeadingTwoSpacingDecoration(spacing));
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // As the comment below says, this starts loading more once scrolling settles at
                 // the bottom of the list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //滚动到底
-                    if (!aq.b(recyclerView, 1)) {
+                    if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         refreshLayout.setLoadingMore(true);
                     }
                 }
@@ -147,12 +152,12 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
     }
 
     @Override
-    public void c_() {
+    public void onLoadMore() {
         loadStories();
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
         // Refresh restarts from page 0, so the next non-empty result clears the old stories.
         pageIndex = 0;
         loadStories();
@@ -161,47 +166,51 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
     private void loadStories() {
         // With no logged-in user, nothing is requested and the indicators keep their current
         // state.
-        if (CSApplication.getInstance().getUser() != null) {
+        if (CSApplication.getInstance().getCurrentUser() != null) {
             dataSource.getStoriesByCategory(pageIndex, categoryId+ "")
-                    .c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .b(new Consumer<List<Story>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<List<Story>>() {
                         @Override
-                        public void accept(@io.reactivex.annotations.e List<Story> s) throws Exception {
+                        public void accept(@NonNull List<Story> s) throws Exception {
                             onStoriesLoaded(s);
                         }
 
-                        public void onStoriesLoaded(@io.reactivex.annotations.e List<Story> stories) throws Exception {
+                        public void onStoriesLoaded(@NonNull List<Story> stories) throws Exception {
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setLoadingMore(false);
                             // An empty page ends paging. Load more stays disabled until a later
-                            // non-empty first page turns it back on. An empty refresh also keeps
-                            // the old stories on screen.
+                            // non-empty first page turns it back on. An empty refresh empties the
+                            // list, so a category without stories shows none of the previous one's.
                             if (stories.size() == 0) {
                                 refreshLayout.setLoadMoreEnabled(false);
+                                if (pageIndex == 0) {
+                                    HomeFragment.this.stories.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 //刷新操作，清空之前的数据
                                 if (pageIndex == 0) {
                                     HomeFragment.this.stories.clear();
                                     refreshLayout.setLoadMoreEnabled(true);
-                                    adapter.f();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 adapter.appendItems(stories);
                                 // The start offset assumes every earlier page held 20 stories. For
                                 // example, page 2 starts at 40.
-                                adapter.c(pageIndex * 20, stories.size());
+                                adapter.notifyItemRangeInserted(pageIndex * 20, stories.size());
                                 //加载页+1
                                 pageIndex += 1;
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(@io.reactivex.annotations.e Throwable error) throws Exception {
+                        public void accept(@NonNull Throwable error) throws Exception {
                             onError(error);
                         }
 
-                        public void onError(@io.reactivex.annotations.e Throwable e) throws Exception {
-                            ((ToastActivity) r()).showError(e.toString());
+                        public void onError(@NonNull Throwable e) throws Exception {
+                            ((ToastActivity) getActivity()).showError(e.toString());
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setLoadingMore(false);
                         }
@@ -210,7 +219,7 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Recreates the data source if it was never set, so loadStories has one to call.
         if (dataSource == null) {
             dataSource = new RemoteStoryDataSource();
@@ -231,7 +240,7 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
     }
 
     private void showCategoryPanel() {
-        View contentView = View.inflate(q(), R.layout.category_panel, null);
+        View contentView = View.inflate(getContext(), R.layout.category_panel, null);
         ListView listView = (ListView) contentView.findViewById(R.id.list_view_category);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -258,13 +267,13 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
 
         // A new adapter is built on every opening, so the check marks reflect the current
         // isChecked flags.
-        CategoryAdapter categoryAdapter = new CategoryAdapter(q(), CSApplication.getInstance().getCategories());
+        CategoryAdapter categoryAdapter = new CategoryAdapter(getContext(), CSApplication.getInstance().getCategories());
         listView.setAdapter(categoryAdapter);
         categoryAdapter.notifyDataSetChanged();
 
         // The popup is created once and reused. Only its content view is replaced on each opening.
         if (categoryPopup == null) {
-            categoryPopup = new PopupWindow(q()) {
+            categoryPopup = new PopupWindow(getContext()) {
                 void dismissPopup() {
                     super.dismiss();
                 }
@@ -274,7 +283,7 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
                 @Override
                 public void dismiss() {
                     View view = getContentView().findViewById(R.id.category_panel);
-                    Animation animation = AnimationUtils.loadAnimation(q().getApplicationContext(), R.anim.push_top_out);
+                    Animation animation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.push_top_out);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
@@ -303,10 +312,10 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
             categoryPopup.setOutsideTouchable(true);
         }
 
-        Animation animation = AnimationUtils.loadAnimation(q().getApplicationContext(), R.anim.fade_in);
+        Animation animation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.fade_in);
         contentView.startAnimation(animation);
         categoryPanel = (LinearLayout) contentView.findViewById(R.id.category_panel);
-        animation = AnimationUtils.loadAnimation(q().getApplicationContext(), R.anim.push_top_in);
+        animation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), R.anim.push_top_in);
         categoryPanel.startAnimation(animation);
 
 

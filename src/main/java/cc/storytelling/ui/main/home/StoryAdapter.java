@@ -26,9 +26,9 @@ public class StoryAdapter extends BaseListAdapter<Story> {
     }
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final StoryItemView itemView = new StoryItemView(context);
-        final RecyclerView.w holder = new RecyclerView.w(itemView) {
+        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(itemView) {
         };
 
         // The listener is read only when views are created. It must therefore be set before the
@@ -39,7 +39,7 @@ public class StoryAdapter extends BaseListAdapter<Story> {
                 public void onClick(View v) {
                     // The position is read at click time, and clicks that report NO_POSITION are
                     // ignored.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         selectedPosition = position;
                         itemClickListener.onIndexSelected(position);
@@ -51,9 +51,9 @@ public class StoryAdapter extends BaseListAdapter<Story> {
     }
 
     @Override
-    public void a(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Story story = getItem(position);
-        ((StoryItemView)holder.a_4).bind(story,position);
+        ((StoryItemView)holder.itemView).bind(story,position);
     }
 
     public SelectionListener getItemClickListener() {

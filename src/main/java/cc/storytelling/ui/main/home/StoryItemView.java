@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.Story;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 import cc.storytelling.view.DynamicHeightNetworkImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 /***************************************************************
  * 首页故事瀑布流单个item实现
  ***************************************************************/
-public class StoryItemView extends RelativeLayout implements ItemClickListener<Story> {
+public class StoryItemView extends RelativeLayout implements ItemView<Story> {
 
     DynamicHeightNetworkImageView coverImage;
     TextView titleView;
@@ -52,9 +52,9 @@ public class StoryItemView extends RelativeLayout implements ItemClickListener<S
         // Infinity or NaN instead of throwing, because this is float division.
         float aspectRatio = ((float) (story.getCoverWidth() * 1.0) / (float) story.getCoverHeight());
 
-        l.a(activity)
-                .a(story.getCoverUrl())
-                .a(coverImage);
+        Glide.with(activity)
+                .load(story.getCoverUrl())
+                .into(coverImage);
 
         coverImage.setAspectRatio(aspectRatio);
         // Badge types 1, 2 and 3 pick the new, recommend and hot icons. Any other value hides the

@@ -7,7 +7,7 @@ import android.view.View;
  * 首页故事瀑布流 viewHolder
  ***************************************************************/
 
-public class StoryViewHolder extends RecyclerView.w {
+public class StoryViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Plain holder for a feed row that adds nothing to its base class.

@@ -31,10 +31,10 @@ import cc.storytelling.ui.user.list.UserListActivity;
 import cc.storytelling.ui.user.login.LoginActivity;
 import cc.storytelling.util.CountFormatter;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * Profile tab: shows the signed-in user's details, or a login prompt when there is no user or the
@@ -79,7 +79,7 @@ public class MeFragment extends BroadcastFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_me, container, false);
-        // The returned Unbinder is kept so j() can release the bound views when the view is torn
+        // The returned Unbinder is kept so onDestroyView() can release the bound views when the view is torn
         // down.
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -87,22 +87,22 @@ public class MeFragment extends BroadcastFragment {
 
     @OnClick(R.id.button_to_login)
     public void onLoginClick() {
-        LoginActivity.start(r());
+        LoginActivity.start(getActivity());
     }
 
     @OnClick(R.id.image_view_settings)
     public void onSettingsClick() {
-        SettingsActivity.start(r());
+        SettingsActivity.start(getActivity());
     }
 
     @OnClick(R.id.image_view_edit_profile)
     public void onEditProfileClick() {
-        EditUserProfile.start(r(), false, true);
+        EditUserProfile.start(getActivity(), false, true);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this call every bound view field is null, so no code may touch the views until the
         // next onCreateView.
         unbinder.unbind();
@@ -112,12 +112,12 @@ public class MeFragment extends BroadcastFragment {
     void onFollowingClick() {
         // Passes an empty id with list mode 3 for the following list; mode 2 below opens the
         // follower list. These modes must match what UserListActivity expects.
-        UserListActivity.start(q(), "", 3);
+        UserListActivity.start(getContext(), "", 3);
     }
 
     @OnClick(R.id.tvFollower)
     void onFollowerClick() {
-        UserListActivity.start(q(), "", 2);
+        UserListActivity.start(getContext(), "", 2);
     }
 
     @Override
@@ -125,9 +125,9 @@ public class MeFragment extends BroadcastFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
-        // The user is re-read on every L() call, so any profile change made on another screen
+    public void onStart() {
+        super.onStart();
+        // The user is re-read on every onStart() call, so any profile change made on another screen
         // shows up when this tab returns.
         user = CSApplication.getInstance().getCurrentUser();
         // A guest account counts as signed out here, which means a guest user object still leads
@@ -145,16 +145,16 @@ public class MeFragment extends BroadcastFragment {
         guestView.setVisibility(View.GONE);
 
         // Avatar loads through a transformation built on the context; the cover image loads plain.
-        l.a(this).a(user.getAvatarUrl())
-                .a(new f[]{new d(q())}).a(avatar);
+        Glide.with(this).load(user.getAvatarUrl())
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(getContext())}).into(avatar);
 
-        l.a(this).a(user.getProfileCoverUrl())
-                .a(profileCover);
+        Glide.with(this).load(user.getProfileCoverUrl())
+                .into(profileCover);
 
         nickname.setText(user.getNickname());
         signature.setText(user.getSelfSignature());
-        tvFollowing.setText(t().getString(R.string.following_number, CountFormatter.format(user.getFollowingCount())));
-        tvFollower.setText(t().getString(R.string.follower_number, CountFormatter.format(user.getFollowerCount())));
+        tvFollowing.setText(getResources().getString(R.string.following_number, CountFormatter.format(user.getFollowingCount())));
+        tvFollower.setText(getResources().getString(R.string.follower_number, CountFormatter.format(user.getFollowerCount())));
 
         // getAwardRemain() + getBalance() come first, so if both are numbers they are summed
         // before the string is joined, e.g. 3 + 7 gives "10 coins". If either one is a String, the
@@ -180,7 +180,7 @@ public class MeFragment extends BroadcastFragment {
 
     @OnClick(R.id.my_bought)
     void onMyBoughtClick() {
-        // This uses the user field from the last L() call. If no user was set, or the user was a
+        // This uses the user field from the last onStart() call. If no user was set, or the user was a
         // guest, this item throws on the null user.
         BoughtStoryList.start(activity, user.getUserId());
     }

@@ -1,15 +1,15 @@
 package cc.storytelling.ui.main.me;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cc.storytelling.R;
 
@@ -35,130 +35,130 @@ public class MeFragment_ViewBinding implements Unbinder {
     private View my_collectionView;
     private View reading_historyView;
 
-    @am
+    @UiThread
     public MeFragment_ViewBinding(MeFragment target, View source) {
         this.target = target;
 
         // These lookups take the view from source and cast it to the field type. The message
         // string names the field when a lookup fails.
-        target.signedInUserView = d.b(source, R.id.signed_in_user, "field 'signedInUserView'", RelativeLayout.class);
-        target.guestView = d.b(source, R.id.to_login_container, "field 'guestView'", RelativeLayout.class);
-        target.avatar = d.b(source, R.id.image_view_user_avatar, "field 'avatar'", ImageView.class);
-        target.profileCover = d.b(source, R.id.profileCover, "field 'profileCover'", ImageView.class);
-        target.nickname = d.b(source, R.id.text_view_user_nickname, "field 'nickname'", TextView.class);
-        target.signature = d.b(source, R.id.text_view_user_signature, "field 'signature'", TextView.class);
+        target.signedInUserView = Utils.findRequiredViewAsType(source, R.id.signed_in_user, "field 'signedInUserView'", RelativeLayout.class);
+        target.guestView = Utils.findRequiredViewAsType(source, R.id.to_login_container, "field 'guestView'", RelativeLayout.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.image_view_user_avatar, "field 'avatar'", ImageView.class);
+        target.profileCover = Utils.findRequiredViewAsType(source, R.id.profileCover, "field 'profileCover'", ImageView.class);
+        target.nickname = Utils.findRequiredViewAsType(source, R.id.text_view_user_nickname, "field 'nickname'", TextView.class);
+        target.signature = Utils.findRequiredViewAsType(source, R.id.text_view_user_signature, "field 'signature'", TextView.class);
         // tvFollowing is both a field and a click target, so the view is first looked up as a
         // plain View and then cast to TextView.
-        View tvFollowing = d.a(source, R.id.tvFollowing, "field 'tvFollowing' and method 'onFollowingClick'");
-        target.tvFollowing = d.c(tvFollowing, R.id.tvFollowing, "field 'tvFollowing'", TextView.class);
+        View tvFollowing = Utils.findRequiredView(source, R.id.tvFollowing, "field 'tvFollowing' and method 'onFollowingClick'");
+        target.tvFollowing = Utils.castView(tvFollowing, R.id.tvFollowing, "field 'tvFollowing'", TextView.class);
         tvFollowingView = tvFollowing;
         // The listener calls back into target. Because of this, the listener must be detached in
         // unbind(), or the view would keep the fragment alive.
-        tvFollowing.setOnClickListener(new a() {
+        tvFollowing.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFollowingClick();
             }
         });
-        View tvFollower = d.a(source, R.id.tvFollower, "field 'tvFollower' and method 'onFollowerClick'");
-        target.tvFollower = d.c(tvFollower, R.id.tvFollower, "field 'tvFollower'", TextView.class);
+        View tvFollower = Utils.findRequiredView(source, R.id.tvFollower, "field 'tvFollower' and method 'onFollowerClick'");
+        target.tvFollower = Utils.castView(tvFollower, R.id.tvFollower, "field 'tvFollower'", TextView.class);
         tvFollowerView = tvFollower;
-        tvFollower.setOnClickListener(new a() {
+        tvFollower.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onFollowerClick();
             }
         });
-        target.balancePreview = d.b(source, R.id.balancePreview, "field 'balancePreview'", TextView.class);
-        target.incomePreview = d.b(source, R.id.incomePreview, "field 'incomePreview'", TextView.class);
+        target.balancePreview = Utils.findRequiredViewAsType(source, R.id.balancePreview, "field 'balancePreview'", TextView.class);
+        target.incomePreview = Utils.findRequiredViewAsType(source, R.id.incomePreview, "field 'incomePreview'", TextView.class);
 
 
         // This button is a click target only, with no field, so it is kept just to be released
         // later.
-        View button_to_login = d.a(source, R.id.button_to_login, "method 'onLoginClick'");
+        View button_to_login = Utils.findRequiredView(source, R.id.button_to_login, "method 'onLoginClick'");
         button_to_loginView = button_to_login;
-        button_to_login.setOnClickListener(new a() {
+        button_to_login.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onLoginClick();
             }
         });
 
-        View image_view_settings = d.a(source, R.id.image_view_settings, "method 'onSettingsClick'");
+        View image_view_settings = Utils.findRequiredView(source, R.id.image_view_settings, "method 'onSettingsClick'");
         image_view_settingsView = image_view_settings;
-        image_view_settings.setOnClickListener(new a() {
+        image_view_settings.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onSettingsClick();
             }
         });
 
-        View image_view_edit_profile = d.a(source, R.id.image_view_edit_profile, "method 'onEditProfileClick'");
+        View image_view_edit_profile = Utils.findRequiredView(source, R.id.image_view_edit_profile, "method 'onEditProfileClick'");
         image_view_edit_profileView = image_view_edit_profile;
-        image_view_edit_profile.setOnClickListener(new a() {
+        image_view_edit_profile.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onEditProfileClick();
             }
         });
 
-        View my_balance = d.a(source, R.id.my_balance, "method 'onMyBalanceClick'");
+        View my_balance = Utils.findRequiredView(source, R.id.my_balance, "method 'onMyBalanceClick'");
         my_balanceView = my_balance;
-        my_balance.setOnClickListener(new a() {
+        my_balance.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onMyBalanceClick();
             }
         });
 
-        View my_income = d.a(source, R.id.my_income, "method 'onMyIncomeClick'");
+        View my_income = Utils.findRequiredView(source, R.id.my_income, "method 'onMyIncomeClick'");
         my_incomeView = my_income;
-        my_income.setOnClickListener(new a() {
+        my_income.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onMyIncomeClick();
             }
         });
 
-        View my_story = d.a(source, R.id.my_story, "method 'onMyStoryClick'");
+        View my_story = Utils.findRequiredView(source, R.id.my_story, "method 'onMyStoryClick'");
         my_storyView = my_story;
-        my_story.setOnClickListener(new a() {
+        my_story.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onMyStoryClick();
             }
         });
 
-        View my_bought = d.a(source, R.id.my_bought, "method 'onMyBoughtClick'");
+        View my_bought = Utils.findRequiredView(source, R.id.my_bought, "method 'onMyBoughtClick'");
         my_boughtView = my_bought;
-        my_bought.setOnClickListener(new a() {
+        my_bought.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onMyBoughtClick();
             }
         });
 
-        View my_collection = d.a(source, R.id.my_collection, "method 'onMyCollectionClick'");
+        View my_collection = Utils.findRequiredView(source, R.id.my_collection, "method 'onMyCollectionClick'");
         my_collectionView = my_collection;
-        my_collection.setOnClickListener(new a() {
+        my_collection.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onMyCollectionClick();
             }
         });
 
-        View reading_history = d.a(source, R.id.reading_history, "method 'onReadingHistoryClick'");
+        View reading_history = Utils.findRequiredView(source, R.id.reading_history, "method 'onReadingHistoryClick'");
         reading_historyView = reading_history;
-        reading_history.setOnClickListener(new a() {
+        reading_history.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onReadingHistoryClick();
             }
         });
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MeFragment target = this.target;
         // unbind() may run only once. A second call throws, because the target has already been

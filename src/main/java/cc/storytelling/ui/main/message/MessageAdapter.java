@@ -37,7 +37,7 @@ public class MessageAdapter extends BaseListAdapter<SystemMessage> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     // The current adapter position is read when the tap happens, and taps that
                     // arrive during a layout change are skipped.
                     if (position != RecyclerView.NO_POSITION) {
@@ -56,7 +56,7 @@ public class MessageAdapter extends BaseListAdapter<SystemMessage> {
         view.bind(getItem(position), position);
         // This position is captured at bind time and can go stale if items move without a rebind.
         // The listener is also not null-checked here.
-        final int p = holder.f();
+        final int p = holder.getAdapterPosition();
         view.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

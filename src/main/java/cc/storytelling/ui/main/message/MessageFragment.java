@@ -3,8 +3,8 @@ package cc.storytelling.ui.main.message;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v4.view.aq;
+import android.support.annotation.Nullable;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.storytelling.R;
-import cc.storytelling.data.api.MessageService;
+import cc.storytelling.data.api.MessageApi;
 import cc.storytelling.data.model.SystemMessage;
 import cc.storytelling.data.source.remote.SystemMessageRemoteDataSource;
 import cc.storytelling.ui.base.BroadcastFragment;
@@ -28,10 +28,13 @@ import cc.storytelling.ui.story.read.main.StoryInfoPage;
 import cc.storytelling.ui.user.profile.UserProfileActivity;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +43,7 @@ import java.util.List;
  * Message tab: a paged list of system messages with pull-to-refresh and load-more. It also
  * supports marking one message or all messages as read.
  */
-public class MessageFragment extends BroadcastFragment implements com.aspsine.swipetoloadlayout.b, c {
+public class MessageFragment extends BroadcastFragment implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.swipe_target)
     RecyclerView messageRecyclerView;
@@ -56,11 +59,11 @@ public class MessageFragment extends BroadcastFragment implements com.aspsine.sw
 
     private int pageIndex = 0;
 
-    MessageService messageService;
+    MessageApi.MessageService messageService;
 
     @Override
-    public void b(@aa Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.e("onCreate", "hit");
         // The list is created here and not in onCreateView, because the adapter shares this same
         // list instance and must keep it for its whole life.
@@ -77,8 +80,8 @@ public class MessageFragment extends BroadcastFragment implements com.aspsine.sw
                 message.setReadMark(1);
             }
             // Notifies the adapter so the read signs are hidden on all rows.
-            adapter.f();
-            ((MainActivity) r()).clearMessageBadge();
+            adapter.notifyDataSetChanged();
+            ((MainActivity) getActivity()).clearMessageBadge();
         }
 
         markAllMessagesAsRead();
@@ -96,14 +99,14 @@ public class MessageFragment extends BroadcastFragment implements com.aspsine.sw
 
     private void loadMessages() {
         // offset of the page to load, 20 messages per page
-        messageService.getMessages(pageIndex * 20).c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a())
-                .b(new g<List<SystemMessage>>() {
+        messageService.getMessages(pageIndex * 20).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<SystemMessage>>() {
                        @Override
-                       public void accept(@e List<SystemMessage> systemMessages) throws Exception {
+                       public void accept(@NonNull List<SystemMessage> systemMessages) throws Exception {
                            onMessagesLoaded(systemMessages);
                        }
 
-                       public void onMessagesLoaded(@e List<SystemMessage> systemMessages) throws Exception {
+                       public void onMessagesLoaded(@NonNull List<SystemMessage> systemMessages) throws Exception {
                            // Both spinners are stopped on every result, because the same path
                            // serves refresh and load-more.
                            swipeToLoadLayout.setRefreshing(false);
@@ -115,27 +118,27 @@ public class MessageFragment extends BroadcastFragment implements com.aspsine.sw
                                messages.clear();
                            }
 
-                           // An empty page ends paging. Load-more stays off until d_() turns it
+                           // An empty page ends paging. Load-more stays off until onRefresh() turns it
                            // back on.
                            if (systemMessages.size() == 0) {
                                swipeToLoadLayout.setLoadMoreEnabled(false);
                            } else {
                                messages.addAll(systemMessages);
-                               adapter.f();
+                               adapter.notifyDataSetChanged();
                                // The index moves forward only after a non-empty page, so an empty
                                // result or an error retries the same offset.
                                pageIndex++;
                            }
                        }
                    },
-                        new g<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
-                            public void accept(@e Throwable throwable) throws Exception {
+                            public void accept(@NonNull Throwable throwable) throws Exception {
                                 onLoadError(throwable);
                             }
 
-                            public void onLoadError(@e Throwable throwable) throws Exception {
-                                ((ToastActivity) r()).showError(throwable.toString());
+                            public void onLoadError(@NonNull Throwable throwable) throws Exception {
+                                ((ToastActivity) getActivity()).showError(throwable.toString());
                                 swipeToLoadLayout.setRefreshing(false);
                                 swipeToLoadLayout.setLoadingMore(false);
                             }
@@ -145,25 +148,25 @@ public class MessageFragment extends BroadcastFragment implements com.aspsine.sw
     private void initViews() {
         swipeToLoadLayout.setOnRefreshListener(this);
         swipeToLoadLayout.setOnLoadMoreListener(this);
-        layoutManager = new LinearLayoutManager(q());
+        layoutManager = new LinearLayoutManager(getContext());
         messageRecyclerView.setLayoutManager(layoutManager);
-        adapter = new MessageAdapter(q(), messages);
+        adapter = new MessageAdapter(getContext(), messages);
         adapter.setListener(new PageListener() {
             @Override
             public void onPageSelected(int position) {
                 // Marks the message as read locally, on the row, and on the server. This runs only
                 // on the first tap, so the unread count drops once per message.
-                ToastActivity host = (ToastActivity) r();
+                ToastActivity host = (ToastActivity) getActivity();
                 SystemMessage message = adapter.getItem(position);
                 if (message.getReadMark() != 1) {
                     message.setReadMark(1);
                     // The view holder is assumed to be on screen, since the row that was tapped is
                     // what gives this position.
-                    RecyclerView.ViewHolder vh = messageRecyclerView.f(position);
+                    RecyclerView.ViewHolder vh = messageRecyclerView.findViewHolderForAdapterPosition(position);
                     ((MessageItemView) vh.itemView).hideReadSign();
                     // deleteMessage is the service call used to mark a message as read.
                     markMessageAsRead(message);
-                    ((MainActivity) r()).decrementUnreadCount();
+                    ((MainActivity) getActivity()).decrementUnreadCount();
                 }
                 // The story id is read as a number. Only a positive id opens a story page.
                 if (Long.valueOf(message.getStoryID()) > 0) {
@@ -174,33 +177,33 @@ public class MessageFragment extends BroadcastFragment implements com.aspsine.sw
             @Override
             public void onPageScrolled(int position) {
                 // onPageScrolled is used here for avatar taps, and it opens the sender's profile.
-                UserProfileActivity.start((ToastActivity) r(), adapter.getItem(position).getMessageSenderUserID());
+                UserProfileActivity.start((ToastActivity) getActivity(), adapter.getItem(position).getMessageSenderUserID());
             }
         });
         messageRecyclerView.setAdapter(adapter);
-        messageRecyclerView.a(new RecyclerView.OnScrollListener() {
+        messageRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // When scrolling stops and the list cannot scroll down any further, a
                     // load-more starts.
-                    if (!aq.b(recyclerView, 1)) {
+                    if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         swipeToLoadLayout.setLoadingMore(true);
                     }
                 }
             }
         });
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     private void markMessageAsRead(SystemMessage message) {
         messageService.deleteMessage(message.getId())
-                .c(io.reactivex.f.a.b()).a(io.reactivex.a.b.a.a()).I();
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     private void markAllMessagesAsRead() {
-        messageService.markAllRead().c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a()).I();
+        messageService.markAllRead().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
@@ -209,7 +212,7 @@ public class MessageFragment extends BroadcastFragment implements com.aspsine.sw
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
         // A refresh starts again from offset 0 and turns load-more back on, in case an empty page
         // had turned it off.
         pageIndex = 0;
@@ -218,7 +221,7 @@ public class MessageFragment extends BroadcastFragment implements com.aspsine.sw
     }
 
     @Override
-    public void c_() {
+    public void onLoadMore() {
         loadMessages();
     }
 }

@@ -1,12 +1,12 @@
 package cc.storytelling.ui.main.message;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import cc.storytelling.R;
 
@@ -20,27 +20,27 @@ public class MessageFragment_ViewBinding implements Unbinder {
 
     private View markAllAsReadView;
 
-    @am
+    @UiThread
     public MessageFragment_ViewBinding(MessageFragment target, View source) {
         this.target = target;
 
-        target.messageRecyclerView = d.b(source, R.id.swipe_target, "field 'messageRecyclerView'", RecyclerView.class);
-        target.swipeToLoadLayout = d.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+        target.messageRecyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'messageRecyclerView'", RecyclerView.class);
+        target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
 
         // This view is a click target only, so it is kept just so unbind() can detach its
         // listener.
-        View markAllAsRead = d.a(source, R.id.markAllAsRead, "method 'onMarkAllAsReadClick'");
+        View markAllAsRead = Utils.findRequiredView(source, R.id.markAllAsRead, "method 'onMarkAllAsReadClick'");
         markAllAsReadView = markAllAsRead;
-        markAllAsRead.setOnClickListener(new butterknife.internal.a() {
+        markAllAsRead.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onMarkAllAsReadClick();
             }
         });
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MessageFragment target = this.target;
         // unbind() may run only once; a second call throws.

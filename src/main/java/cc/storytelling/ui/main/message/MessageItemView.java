@@ -10,19 +10,19 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.SystemMessage;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 import cc.storytelling.util.DateUtils;
 import cc.storytelling.util.RelativeTimeFormatter;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * One message row: it shows the sender, content, relative date and an unread marker.
  */
-public class MessageItemView extends LinearLayout implements ItemClickListener<SystemMessage> {
+public class MessageItemView extends LinearLayout implements ItemView<SystemMessage> {
 
     @BindView(R.id.image_view_avatar)
     ImageView avatar;
@@ -55,9 +55,9 @@ public class MessageItemView extends LinearLayout implements ItemClickListener<S
 
     @Override
     public void bind(SystemMessage item, int position) {
-        l.c(getContext()).a(item.getAvatarUrl())
-                .a(new f[]{new d(getContext())})
-                .a(avatar);
+        Glide.with(getContext()).load(item.getAvatarUrl())
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(getContext())})
+                .into(avatar);
         nickname.setText(item.getNickname());
         // An official mark of 1 shows the nickname in red; any other value shows it in white.
         if (item.getOfficialMark() == 1) {

@@ -1,13 +1,13 @@
 package cc.storytelling.ui.main.message;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import cc.storytelling.R;
 
@@ -17,29 +17,29 @@ import cc.storytelling.R;
 public class MessageItemView_ViewBinding implements Unbinder {
     private MessageItemView target;
 
-    @am
+    @UiThread
     public MessageItemView_ViewBinding(MessageItemView target) {
         // The view is both the target and the root that is searched for child views.
         this(target, target);
     }
 
-    @am
+    @UiThread
     public MessageItemView_ViewBinding(MessageItemView target, View source) {
         this.target = target;
 
         // Each field is looked up by its id and cast to the field's type. The message string names
         // the field when a lookup fails.
-        target.avatar = d.b(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
-        target.nickname = d.b(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
-        target.officialMark = d.b(source, R.id.image_view_offical_indicator, "field 'officialMark'", ImageView.class);
-        target.description = d.b(source, R.id.text_view_description, "field 'description'", TextView.class);
-        target.date = d.b(source, R.id.text_view_message_date, "field 'date'", TextView.class);
-        target.messageContent = d.b(source, R.id.text_view_message_content, "field 'messageContent'", TextView.class);
-        target.readSign = d.b(source, R.id.readSign, "field 'readSign'", ImageView.class);
+        target.avatar = Utils.findRequiredViewAsType(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
+        target.nickname = Utils.findRequiredViewAsType(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
+        target.officialMark = Utils.findRequiredViewAsType(source, R.id.image_view_offical_indicator, "field 'officialMark'", ImageView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.text_view_description, "field 'description'", TextView.class);
+        target.date = Utils.findRequiredViewAsType(source, R.id.text_view_message_date, "field 'date'", TextView.class);
+        target.messageContent = Utils.findRequiredViewAsType(source, R.id.text_view_message_content, "field 'messageContent'", TextView.class);
+        target.readSign = Utils.findRequiredViewAsType(source, R.id.readSign, "field 'readSign'", ImageView.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MessageItemView target = this.target;
         // unbind() may run only once; a second call throws.

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -44,8 +44,9 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,11 +105,11 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
      */
     void loadIncome(int amount) {
         incomeDataSource.deleteFeedback(amount)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
-                    public void accept(@e Response response) throws Exception {
+                    public void accept(@NonNull Response response) throws Exception {
                         if(response.getSuccess()==1){
                             String data=response.getEncryptedJSONDataInString();
                             // With an empty payload the user fields keep their old values, but the
@@ -138,7 +139,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@e Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         showError(throwable.toString());
                     }
                 });
@@ -174,8 +175,8 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
         // initDataSources has to come before setupRecyclerView, because it creates the records
         // list that the adapter is built on.
         initDataSources();
-        user = CSApplication.getInstance().getUser();
-        incomeAmount.setText(String.valueOf(CSApplication.getInstance().getUser().getIncome()));
+        user = CSApplication.getInstance().getCurrentUser();
+        incomeAmount.setText(String.valueOf(CSApplication.getInstance().getCurrentUser().getIncome()));
         setupRefresh();
         setupRecyclerView();
         // Both the adapter and the listeners must exist before this first load, because its
@@ -192,11 +193,11 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
 
     private void loadTradingRecords() {
         userDataSource.getPurchaseRecords(pageIndex * 20)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<TradingRecord>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<TradingRecord>>() {
                     @Override
-                    public void accept(@e List<TradingRecord> tradingRecords) throws Exception {
+                    public void accept(@NonNull List<TradingRecord> tradingRecords) throws Exception {
                         // On page zero the old rows are cleared first, so a refresh replaces the
                         // list instead of appending duplicates.
                         if (pageIndex == 0) {
@@ -217,7 +218,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
                     }
                 }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@e Throwable throwable) throws Exception {
+                    public void accept(@NonNull Throwable throwable) throws Exception {
                         // On error pageIndex stays the same, so the next load or refresh asks for
                         // the same offset again.
                         showError(throwable.toString());
@@ -246,14 +247,14 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
             }
         });
         commentContainer.setAdapter(adapter);
-        commentContainer.a(new RecyclerView.OnScrollListener() {
+        commentContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When scrolling stops and isBottom reports the end of the list, the layout is
                 // switched into load-more, which leads to onLoadMore.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //SCROLL_STATE_IDLE：当前没有滚动且没有惯性
-                    boolean isBottom = !aq.b(recyclerView, 1);
+                    boolean isBottom = !ViewCompat.canScrollVertically(recyclerView, 1);
                     if (isBottom) {
                         swipeToLoadLayout.setLoadingMore(true);
                     }

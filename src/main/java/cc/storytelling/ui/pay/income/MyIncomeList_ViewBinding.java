@@ -45,10 +45,10 @@ public class MyIncomeList_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-        target.commentContainer = Utils.b(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
-        target.incomeAmount = Utils.b(source, R.id.incomeAmount, "field 'incomeAmount'", TextView.class);
-        view = Utils.a(source, R.id.backBtn, "method 'onBackPressed'");
+        target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+        target.commentContainer = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
+        target.incomeAmount = Utils.findRequiredViewAsType(source, R.id.incomeAmount, "field 'incomeAmount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
         backBtnView = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class MyIncomeList_ViewBinding implements Unbinder {
                 });
         // The same local variable is reused for the second button; transferButtonView keeps its
         // own reference for unbind.
-        view = Utils.a(source, R.id.transferButton, "method 'onTransferClick'");
+        view = Utils.findRequiredView(source, R.id.transferButton, "method 'onTransferClick'");
         transferButtonView = view;
         view.setOnClickListener(
                 new DebouncingOnClickListener() {

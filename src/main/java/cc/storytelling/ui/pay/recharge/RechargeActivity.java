@@ -82,6 +82,8 @@ public class RechargeActivity extends ToastActivity {
         ButterKnife.bind(this);
         initData();
         setupRecyclerView();
+        // Registered once, so each result is handled once and onDestroy's unregister matches it
+        registerPayReceiver();
         loadProducts();
     }
 
@@ -211,12 +213,6 @@ public class RechargeActivity extends ToastActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        registerPayReceiver();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterPayReceiver();
@@ -245,7 +241,7 @@ public class RechargeActivity extends ToastActivity {
                                     showSuccess(response.getMessage());
                                     String result = DataUtil.getDecryptedJSONDataInString(data);
                                     JSONObject remoteFeedback = new JSONObject(result);
-                                    User user = CSApplication.getInstance().getUser();
+                                    User user = CSApplication.getInstance().getCurrentUser();
                                     int remoteBalance = remoteFeedback.getInt("amount_android");
                                     int presentAmountRemote = remoteFeedback.getInt("present_amount");
                                     user.setBalance(remoteBalance);

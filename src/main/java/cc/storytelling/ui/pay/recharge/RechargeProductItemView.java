@@ -30,7 +30,7 @@ public class RechargeProductItemView extends RelativeLayout implements ItemClick
 
     @Override
     public void onItemClick(RechargeProduct content, int index) {
-        String balanceUnit = CSApplication.getInstance().getUser().getCurrencyUnit();
+        String balanceUnit = CSApplication.getInstance().getCurrentUser().getCurrencyUnit();
         productTitle.setText(content.getTitle());
         amount.setText(content.getAmount() + balanceUnit);
         if (Integer.parseInt(content.getAwardMount()) == 0) {

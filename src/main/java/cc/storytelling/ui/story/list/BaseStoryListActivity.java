@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.storytelling.R;
-import cc.storytelling.data.api.StoryApi;
+import cc.storytelling.data.api.StoryService;
 import cc.storytelling.data.exception.StoryException;
 import cc.storytelling.data.model.Response;
 import cc.storytelling.data.model.Story;
@@ -47,7 +47,7 @@ public abstract class BaseStoryListActivity extends ToastActivity
     public static final int ACTION_CANCEL_COLLECT = 0;
     public static final int ACTION_DELETE = 1;
 
-    protected StoryApi storyRepository;
+    protected StoryService.DataSource storyRepository;
     protected LinearLayoutManager layoutManager;
     protected VerticalStoryListAdapter storyAdapter;
     List<Story> stories;
@@ -112,7 +112,7 @@ public abstract class BaseStoryListActivity extends ToastActivity
     protected void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
         storyListRecyclerView.setLayoutManager(layoutManager);
-        storyListRecyclerView.a(new FirstItemSpacingDecoration(DensityUtil.dpToPx(this, 16f)));
+        storyListRecyclerView.addItemDecoration(new FirstItemSpacingDecoration(DensityUtil.dpToPx(this, 16f)));
         storyAdapter = new VerticalStoryListAdapter(stories, this);
         storyAdapter.setOnItemClickListener(new SelectionListener() {
             @Override
@@ -130,10 +130,10 @@ public abstract class BaseStoryListActivity extends ToastActivity
         storyListRecyclerView.setAdapter(storyAdapter);
 
         // auto-loading when we reach the bottom of the screen
-        storyListRecyclerView.a(new RecyclerView.OnScrollListener() {
+        storyListRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.b(recyclerView, 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
                     swipeToLoadLayout.setLoadingMore(true);
                 }
             }
@@ -159,9 +159,9 @@ public abstract class BaseStoryListActivity extends ToastActivity
                                     Story story = stories.get(index);
                                     cancelCollect(story);
                                     stories.remove(index);
-                                    storyAdapter.e(index);
+                                    storyAdapter.notifyItemRemoved(index);
                                 }
-                            }).c();
+                            }).show();
                     break;
                 case ACTION_DELETE:
                     new AlertDialog.Builder(BaseStoryListActivity.this, R.style.MyAlertDialogStyle)
@@ -171,19 +171,19 @@ public abstract class BaseStoryListActivity extends ToastActivity
                                     Story story = stories.get(index);
                                     deleteStory(story);
                                     stories.remove(index);
-                                    storyAdapter.e(index);
+                                    storyAdapter.notifyItemRemoved(index);
                                 }
-                            }).c();
+                            }).show();
                     break;
             }
         }
     };
 
     private void deleteStory(Story story) {
-        storyRepository.subscribeStory(story.getStoryId())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Response>() {
+        storyRepository.unlockStory(story.getStoryId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(@NonNull Response response) throws Exception {
                         // Only a success value of 1 counts as success. Any other value throws, and
@@ -203,9 +203,9 @@ public abstract class BaseStoryListActivity extends ToastActivity
 
     private void cancelCollect(Story story) {
         storyRepository.rateStory("", story.getStoryId())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(@NonNull Response response) throws Exception {
                         // Same rule as above: anything but 1 is reported through showError.
@@ -236,9 +236,9 @@ public abstract class BaseStoryListActivity extends ToastActivity
         // The offset is the number of stories already loaded. For example, pageIndex 2 requests
         // from offset 40.
         storyRepository.searchStories(endpoint, userId, this.pageIndex * 20, sortType)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<Story>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Story>>() {
                     @Override
                     public void accept(@NonNull List<Story> storyList)
                             throws Exception {
@@ -255,7 +255,7 @@ public abstract class BaseStoryListActivity extends ToastActivity
                             swipeToLoadLayout.setLoadMoreEnabled(false);
                         else {
                             stories.addAll(storyList);
-                            storyAdapter.f();
+                            storyAdapter.notifyDataSetChanged();
                             // pageIndex advances only after a non-empty page was appended.
                             pageIndex++;
                         }
@@ -275,6 +275,7 @@ public abstract class BaseStoryListActivity extends ToastActivity
     public void onRefresh() {
         // Starting again at page 0 makes the next result replace the current items.
         this.pageIndex = 0;
+        swipeToLoadLayout.setLoadMoreEnabled(true);
         loadStories();
     }
 

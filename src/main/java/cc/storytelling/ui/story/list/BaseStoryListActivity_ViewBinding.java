@@ -35,13 +35,13 @@ public class BaseStoryListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.progressBar = Utils.b(source, R.id.progress_bar_loading, "field 'progressBar'", ProgressBar.class);
-        target.tvTitle = Utils.b(source, R.id.title_name, "field 'tvTitle'", TextView.class);
-        target.storyListRecyclerView = Utils.b(source, R.id.swipe_target, "field 'storyListRecyclerView'", RecyclerView.class);
-        target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_loading, "field 'progressBar'", ProgressBar.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title_name, "field 'tvTitle'", TextView.class);
+        target.storyListRecyclerView = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'storyListRecyclerView'", RecyclerView.class);
+        target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
         // The back button calls onBackPressed through a debouncing listener, so rapid repeated
         // taps are collapsed.
-        view = Utils.a(source, R.id.backBtn, "method 'onBackPressed'");
+        view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
         viewBackBtn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -40,7 +40,7 @@ public class VerticalStoryListAdapter extends BaseListAdapter<Story> {
                 public void onClick(View v) {
                     // Position is read at click time. NO_POSITION, reported while the row is being
                     // removed or updated, is ignored.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         itemClickListener.onIndexSelected(position);
                     }
@@ -52,7 +52,7 @@ public class VerticalStoryListAdapter extends BaseListAdapter<Story> {
             episodeView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         longClickListener.onItemLongClick(position);
                     }

@@ -28,11 +28,11 @@ public class VerticalStoryListItemView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup names its field in the quoted string and is cast to the given class.
-        target.cover = Utils.b(source, R.id.image_view_episode_cover, "field 'cover'", ImageView.class);
-        target.title = Utils.b(source, R.id.text_view_story_title, "field 'title'", TextView.class);
-        target.category = Utils.b(source, R.id.text_view_category, "field 'category'", TextView.class);
-        target.readCount = Utils.b(source, R.id.text_view_read_count, "field 'readCount'", TextView.class);
-        target.author = Utils.b(source, R.id.text_view_author, "field 'author'", TextView.class);
+        target.cover = Utils.findRequiredViewAsType(source, R.id.image_view_episode_cover, "field 'cover'", ImageView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.text_view_story_title, "field 'title'", TextView.class);
+        target.category = Utils.findRequiredViewAsType(source, R.id.text_view_category, "field 'category'", TextView.class);
+        target.readCount = Utils.findRequiredViewAsType(source, R.id.text_view_read_count, "field 'readCount'", TextView.class);
+        target.author = Utils.findRequiredViewAsType(source, R.id.text_view_author, "field 'author'", TextView.class);
     }
 
     @Override

@@ -113,7 +113,7 @@ public class ChangePassword extends ToastActivity {
         } else {
             // show the password
             passwordVisible = true;
-            confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             watchPassword.setBackgroundResource(R.mipmap.icon_watch_password_close);
         }
@@ -176,7 +176,7 @@ public class ChangePassword extends ToastActivity {
                         // the stored user untouched.
                         if (1 == response.getSuccess()) {
                             CSApplication application = CSApplication.getInstance();
-                            User user = application.getUser();
+                            User user = application.getCurrentUser();
                             user.setPassword(newPassword);
                             application.updateUser(user);
                         }

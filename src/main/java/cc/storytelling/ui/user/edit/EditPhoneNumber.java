@@ -186,7 +186,7 @@ public class EditPhoneNumber extends ToastActivity {
         } else {
             // show the password
             isPasswordVisible = true;
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
             watchPassword.setBackgroundResource(R.mipmap.icon_watch_password_close);
         }
@@ -346,7 +346,7 @@ public class EditPhoneNumber extends ToastActivity {
      * before any click handler.
      */
     private void updateView() {
-        user = CSApplication.getInstance().getUser();
+        user = CSApplication.getInstance().getCurrentUser();
 
         dataSource = new RemoteUserDataSource();
         // change text to bold

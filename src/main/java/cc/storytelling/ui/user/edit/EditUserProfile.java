@@ -131,7 +131,7 @@ public class EditUserProfile extends ToastActivity {
     /**
      * 保存所属信息
      */
-    @OnClick(R.id.button_save_profile)
+    @OnClick(R.id.text_view_save)
     public void onSaveClick(){
         //清除光标
         clearInputFocus();
@@ -146,7 +146,7 @@ public class EditUserProfile extends ToastActivity {
             // The user object is changed only after the server reports success (getSuccess() ==
             // 1). A failed or rejected save leaves user unchanged, so the next refreshViews()
             // shows the values the server last accepted.
-            userDataSource.updateProfile(pendingNickname, pendingGender, pendingSignature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Response>() {
+            userDataSource.sendVerifyCode(pendingNickname, pendingGender, pendingSignature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Response>() {
                 @Override
                 public void accept(@NonNull Response response) throws Exception {
                     if (response.getSuccess() == 1) {
@@ -210,7 +210,7 @@ public class EditUserProfile extends ToastActivity {
     /**
      * 选择男
      */
-    @OnClick(R.id.select_indicator_male)
+    @OnClick(R.id.select_male)
     public void onSelectMaleSelected(){
         // Selecting a gender only changes pendingGender and the indicators. Nothing is sent until
         // save.
@@ -222,7 +222,7 @@ public class EditUserProfile extends ToastActivity {
     /**
      * 选择女
      */
-    @OnClick(R.id.select_indicator_female)
+    @OnClick(R.id.select_female)
     public void onSelectFemaleSelected(){
         pendingGender = 2;
         showFemaleSelected();
@@ -232,7 +232,7 @@ public class EditUserProfile extends ToastActivity {
     /**
      * 选择保密
      */
-    @OnClick(R.id.select_indicator_secret)
+    @OnClick(R.id.select_secret)
     public void onSelectSecretSelected(){
         pendingGender = 0;
         showSecretSelected();
@@ -248,7 +248,7 @@ public class EditUserProfile extends ToastActivity {
         EditPhoneNumber.start(EditUserProfile.this);
     }
 
-    @OnClick(R.id.relative_layout_bind_qq)
+    @OnClick(R.id.bindQQ)
     public void onBindQQClick(){
         clearInputFocus();
         // A bind flag of 0 starts third-party authorisation. Any other value unbinds at once, with
@@ -272,7 +272,7 @@ public class EditUserProfile extends ToastActivity {
         signature.clearFocus();
     }
 
-    @OnClick(R.id.relative_layout_bind_wechat)
+    @OnClick(R.id.bindWeChat)
     public void onBindWeChatClick(){
         clearInputFocus();
         if(user.getWeChatBind() == 0) {
@@ -283,7 +283,7 @@ public class EditUserProfile extends ToastActivity {
         }
     }
 
-    @OnClick(R.id.relative_layout_bind_weibo)
+    @OnClick(R.id.bindWeibo)
     public void onBindWeiboClick(){
         clearInputFocus();
         if(user.getWeiboBind() == 0) {
@@ -349,7 +349,7 @@ public class EditUserProfile extends ToastActivity {
                     // was and nothing is uploaded. The cropped image is shown at once from the
                     // local Uri, before the upload finishes, so the user sees the new picture
                     // straight away.
-                    Glide.with(this).load(avatarUri.toString()).a(new jp.wasabeef.glide.transformations.d(this)).into(avatar);
+                    Glide.with(this).load(avatarUri.toString()).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(this)).into(avatar);
 
                     final String avatarFilePath = FileUtils.getPath(this, avatarUri);
                     if(!StringUtils.isEmpty(avatarFilePath)){
@@ -382,7 +382,7 @@ public class EditUserProfile extends ToastActivity {
                                 hideLoading();
                                 // This reloads from the server URL so the view matches what was
                                 // saved, replacing the local Uri shown before the upload.
-                                Glide.with(EditUserProfile.this).load(user.getAvatarUrl()).a(new jp.wasabeef.glide.transformations.d(EditUserProfile.this)).into(avatar);
+                                Glide.with(EditUserProfile.this).load(user.getAvatarUrl()).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(EditUserProfile.this)).into(avatar);
                                 showSuccess(response.getMessage());
                             }
                         }, new Consumer<Throwable>() {
@@ -407,12 +407,9 @@ public class EditUserProfile extends ToastActivity {
     }
 
     private void refreshViews(){
-        // user is loaded from the application only once, on the first resume. After that the same
-        // object is kept and edited in place, so later resumes redraw from it rather than reload
-        // it.
-        if(user == null){
-            user = CSApplication.getInstance().getUser();
-        }
+        // user is reloaded from the application on each resume, so a user replaced by another
+        // screen (such as the phone editor) is shown and later saved instead of the old object.
+        user = CSApplication.getInstance().getCurrentUser();
 
         // The pending fields are reset from user on each resume. Any gender chosen but not saved
         // is dropped when another screen, such as the phone editor, returns here.
@@ -420,7 +417,7 @@ public class EditUserProfile extends ToastActivity {
         pendingGender = user.getGender();
         pendingSignature = user.getSelfSignature();
 
-        Glide.with(this).load(user.getAvatarUrl()).a(new jp.wasabeef.glide.transformations.d(this)).into(avatar);
+        Glide.with(this).load(user.getAvatarUrl()).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(this)).into(avatar);
         nickname.setText(user.getNickname());
         // Gender is encoded as 1 for male and 2 for female. Every other value, including 0, is
         // shown as secret, matching the three selection handlers.
@@ -574,7 +571,7 @@ public class EditUserProfile extends ToastActivity {
         String accessToken = userInfoBundle.getString("token");
         String expiresDate = userInfoBundle.getString("expires_date");
 
-        userDataSource.bindWeibo(userId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.updateProfile(userId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 // hideLoading() runs before the success check, so the bar is cleared on both
@@ -609,7 +606,7 @@ public class EditUserProfile extends ToastActivity {
 
     private void unbindWeibo(){
         showLoading();
-        userDataSource.unbindWeibo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.refreshSession().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();
@@ -646,7 +643,7 @@ public class EditUserProfile extends ToastActivity {
         String accessToken = userInfoBundle.getString("token");
         String expiresDate = userInfoBundle.getString("expires_date");
 
-        userDataSource.bindWeChat(userId, userUnionId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.updateProfileFull(userId, userUnionId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();
@@ -675,7 +672,7 @@ public class EditUserProfile extends ToastActivity {
 
     private void unbindWeChat(){
         showLoading();
-        userDataSource.unbindWeChat().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.deleteAccount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();
@@ -707,7 +704,7 @@ public class EditUserProfile extends ToastActivity {
         String accessToken = userInfoBundle.getString("token");
         String expiresDate = userInfoBundle.getString("expires_date");
 
-        userDataSource.bindQq(userId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.requestWithdraw(userId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();
@@ -736,7 +733,7 @@ public class EditUserProfile extends ToastActivity {
 
     private void unbindQq(){
         showLoading();
-        userDataSource.unbindQq().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.logout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();

@@ -104,9 +104,7 @@ public class ResetPassword extends ToastActivity {
         } else {
             isPasswordVisible = true;
 
-            // Without TYPE_CLASS_TEXT here, unlike the hidden branch, the visible variation is set
-            // alone.
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             watchPassword.setBackgroundResource(R.mipmap.icon_watch_password_close);
         }
 
@@ -145,10 +143,10 @@ public class ResetPassword extends ToastActivity {
 
     private void submitPasswordReset(String phone, String password, String authCode) {
 
-        userDataSource.resetPassword(phone, password, authCode)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<User>() {
+        userDataSource.findUser(phone, password, authCode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<User>() {
                     @Override
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication application = CSApplication.getInstance();
@@ -160,7 +158,7 @@ public class ResetPassword extends ToastActivity {
                         application.setStoryCategories(user.getStoryCategory());
                     }
                 })
-                .b(new Consumer<User>() {
+                .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(@NonNull User user) throws Exception {
 
@@ -268,13 +266,13 @@ public class ResetPassword extends ToastActivity {
 
                 // The request is not moved to a background scheduler here; only its results are
                 // delivered on the main thread.
-                userDataSource.requestAuthCode(phone)
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Consumer<String>() {
+                userDataSource.getUserKey(phone)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(@NonNull String s) throws Exception {
 
-                                showSuccessWithMessage("操作成功", s);
+                                showSuccess("操作成功", s);
                             }
                         }, new Consumer<Throwable>() {
                             @Override

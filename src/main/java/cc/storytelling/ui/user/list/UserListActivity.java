@@ -27,7 +27,10 @@ import cc.storytelling.ui.base.adapter.ItemActionListener;
 import cc.storytelling.ui.user.profile.UserProfileActivity;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.w;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +130,7 @@ public class UserListActivity extends ToastActivity {
 		userList.setLayoutManager(layoutManager);
 		// The listener's own page number is ignored; the activity's page counter decides which
 		// page to fetch, so it stays in step with the pages that actually loaded.
-		userList.a(new EndlessScrollListener(layoutManager) {
+		userList.addOnScrollListener(new EndlessScrollListener(layoutManager) {
 			@Override
 			public void onLoadMore(int pageNumber) {
 				loadPage(UserListActivity.this.page);
@@ -170,16 +173,16 @@ public class UserListActivity extends ToastActivity {
 
 	private void showUnfollowDialog(final User user, final int position) {
 		new AlertDialog.Builder(this, R.style.MyAlertDialogStyle)
-				.a("取消关注")
-				.b("\n确定要取消对 \"" + user.getNickname() + "\" 的关注吗？")
-				.b("取消", null)
-				.a("确定", new DialogInterface.OnClickListener() {
+				.setTitle("取消关注")
+				.setMessage("\n确定要取消对 \"" + user.getNickname() + "\" 的关注吗？")
+				.setNegativeButton("取消", null)
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						setFollow(false, user, position);
 					}
 				})
-				.c();
+				.show();
 	}
 
 	/**
@@ -189,12 +192,12 @@ public class UserListActivity extends ToastActivity {
 	 */
 	private void setFollow(boolean follow, final User user, final int position) {
 		showProgress();
-		dataSource.follow(follow, user.getUserId())
-				.c(io.reactivex.f.a.b())
-				.a(io.reactivex.a.b.a.a())
-				.b(new Consumer<Response>() {
+		dataSource.setNotification(follow, user.getUserId())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Response>() {
 					@Override
-					public void accept(@io.reactivex.annotations.e Response response) throws Exception {
+					public void accept(@NonNull Response response) throws Exception {
 						hideProgress();
 						if (response.getSuccess() == 1) {
 							String jsonString = DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString());
@@ -212,7 +215,7 @@ public class UserListActivity extends ToastActivity {
 							// Reaches the row by its position to update only the button; this cast
 							// assumes every row is a UserListItemView, which holds because the
 							// adapter creates only that view type.
-							UserListItemView itemView = (UserListItemView) userList.f(position).itemView;
+							UserListItemView itemView = (UserListItemView) userList.findViewHolderForAdapterPosition(position).itemView;
 							itemView.updateFollowButton(followStatus);
 						} else {
 							// Throwing here passes a failed reply to the error consumer, so the
@@ -222,7 +225,7 @@ public class UserListActivity extends ToastActivity {
 					}
 				}, new Consumer<Throwable>() {
 					@Override
-					public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+					public void accept(@NonNull Throwable throwable) throws Exception {
 						hideProgress();
 						showError(throwable.toString());
 					}
@@ -242,41 +245,41 @@ public class UserListActivity extends ToastActivity {
 		if (!hasMore)
 			return;
 		showProgress();
-		w<List<User>> request = null;
+		Observable<List<User>> request = null;
 		switch (listType) {
 			case TYPE_MY_FANS:
-				request = dataSource.getFollowers(page);
+				request = dataSource.getFollowers(page * 20);
 				break;
 			case TYPE_MY_FOLLOWING:
-				request = dataSource.getFollowing(page);
+				request = dataSource.getBlockedUsers(page * 20);
 				break;
 			case TYPE_OTHER_FANS:
-				request = dataSource.getUserFollowers(targetUserId, page);
+				request = dataSource.getFollowing(targetUserId, page * 20);
 				break;
 			case TYPE_OTHER_FOLLOWING:
-				request = dataSource.getUserFollowing(targetUserId, page);
+				request = dataSource.getFans(targetUserId, page * 20);
 				break;
 		}
 		if (request != null) {
-			request.c(io.reactivex.f.a.b())
-					.a(io.reactivex.a.b.a.a())
-					.b(new Consumer<List<User>>() {
+			request.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<List<User>>() {
 						@Override
-						public void accept(@io.reactivex.annotations.e List<User> users) throws Exception {
+						public void accept(@NonNull List<User> users) throws Exception {
 							hideProgress();
 							// a page with fewer than 20 users is the last one
 							if (users.size() < 20) {
 								hasMore = false;
 							}
 							UserListActivity.this.users.addAll(users);
-							adapter.f();
+							adapter.notifyDataSetChanged();
 							// The counter moves only on success, so a failed page is requested
 							// again on the next scroll.
 							UserListActivity.this.page = UserListActivity.this.page + 1;
 						}
 					}, new Consumer<Throwable>() {
 						@Override
-						public void accept(@io.reactivex.annotations.e Throwable throwable) throws Exception {
+						public void accept(@NonNull Throwable throwable) throws Exception {
 							hideProgress();
 							showError(throwable.toString());
 						}

@@ -1,7 +1,7 @@
 package cc.storytelling.ui.user.list;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import cc.storytelling.R;
 
@@ -21,20 +21,20 @@ public class UserListActivity_ViewBinding implements Unbinder {
 
   private View backBtn;
 
-  @am
+  @UiThread
   public UserListActivity_ViewBinding(UserListActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public UserListActivity_ViewBinding(final UserListActivity target, View source) {
     this.target = target;
 
     View view;
-    target.userList = d.b(source, R.id.recycler_view_user_list, "field 'userList'", RecyclerView.class);
-    target.title = d.b(source, R.id.text_view_title, "field 'title'", TextView.class);
-    target.progressBar = d.b(source, R.id.progress_bar_loading, "field 'progressBar'", ProgressBar.class);
-    view = d.a(source, R.id.backBtn, "method 'onBackPressed'");
+    target.userList = Utils.findRequiredViewAsType(source, R.id.recycler_view_user_list, "field 'userList'", RecyclerView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.text_view_title, "field 'title'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_loading, "field 'progressBar'", ProgressBar.class);
+    view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
     backBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class UserListActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UserListActivity target = this.target;
     // A second unbind fails loudly here instead of clearing the fields twice.

@@ -41,7 +41,7 @@ public class UserListAdapter extends BaseListAdapter<User> {
   itemView.bind(getItem(position), position);
   // The position is captured when the row is bound, and the click handlers report that captured
   // value.
-  final int adapterPosition = holder.f();
+  final int adapterPosition = holder.getAdapterPosition();
   itemView.avatar.setOnClickListener(new View.OnClickListener() {
    @Override
    public void onClick(View v) {

@@ -13,10 +13,10 @@ import cc.storytelling.R;
 import cc.storytelling.data.model.User;
 import cc.storytelling.ui.base.adapter.BindableView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * One row of the user list: avatar, nickname, signature and a follow button.
@@ -35,10 +35,10 @@ public class UserListItemView extends LinearLayout implements BindableView<User>
 
 	@Override
 	public void bind(User user, int position) {
-		l.c(getContext())
-				.a(user.getAvatarUrl())
-				.a(new f[]{new d(getContext())})
-				.a(avatar);
+		Glide.with(getContext())
+				.load(user.getAvatarUrl())
+				.bitmapTransform(new Transformation[]{new CropCircleTransformation(getContext())})
+				.into(avatar);
 		nickname.setText(user.getNickname());
 		// Official accounts, where getIsOfficial() is 1, get a red nickname; every other value
 		// gets white.

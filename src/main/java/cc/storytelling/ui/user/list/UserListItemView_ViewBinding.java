@@ -1,14 +1,14 @@
 package cc.storytelling.ui.user.list;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import cc.storytelling.R;
 
@@ -18,24 +18,24 @@ import cc.storytelling.R;
 public class UserListItemView_ViewBinding implements Unbinder {
   private UserListItemView target;
 
-  @am
+  @UiThread
   public UserListItemView_ViewBinding(UserListItemView target) {
     // The row is its own source view, because its layout is inflated into the row.
     this(target, target);
   }
 
-  @am
+  @UiThread
   public UserListItemView_ViewBinding(UserListItemView target, View source) {
     this.target = target;
 
-    target.avatar = d.b(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
-    target.nickname = d.b(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
-    target.signature = d.b(source, R.id.text_view_user_signature, "field 'signature'", TextView.class);
-    target.followButton = d.b(source, R.id.followButton, "field 'followButton'", Button.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
+    target.nickname = Utils.findRequiredViewAsType(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
+    target.signature = Utils.findRequiredViewAsType(source, R.id.text_view_user_signature, "field 'signature'", TextView.class);
+    target.followButton = Utils.findRequiredViewAsType(source, R.id.followButton, "field 'followButton'", Button.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     UserListItemView target = this.target;
     // A second unbind throws here instead of clearing the fields again.

@@ -145,13 +145,13 @@ public class LoginFragment extends Fragment {
         String content = passwordInput.getText().toString();
         if (passwordVisible) {
             passwordVisible = false;
-            // Hidden uses the text class with the password variation. Visible uses the
-            // visible-password variation alone.
+            // Hidden uses the text class with the password variation. Visible uses the text class
+            // with the visible-password variation.
             passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             watchPassword.setBackgroundResource(R.mipmap.icon_watch_password);
         } else {
             passwordVisible = true;
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             watchPassword.setBackgroundResource(R.mipmap.icon_watch_password_close);
         }
         // Puts the cursor at the end of the text after the input type change.

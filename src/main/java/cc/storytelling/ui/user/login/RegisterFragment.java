@@ -138,9 +138,9 @@ public class RegisterFragment extends Fragment {
         } else {
             // Show password
             passwordVisible = true;
-            // 144 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144 includes
-            // the class bit): plain text.
-            passwordInput.setInputType(144);
+            // 145 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144): plain
+            // text.
+            passwordInput.setInputType(145);
             watchPassword.setBackgroundResource(R.mipmap.icon_watch_password_close);
         }
         // Changing the input type moves the cursor to the start, so it is put back at the end of

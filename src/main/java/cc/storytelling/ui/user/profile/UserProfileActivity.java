@@ -95,7 +95,7 @@ public class UserProfileActivity extends ToastActivity {
 
     private void showUser(final User user) {
         // Only the avatar gets a transformation; the cover image loads unchanged.
-        Glide.with(this).load(user.getAvatarUrl()).bitmapTransform(new jp.wasabeef.glide.transformations.d(this)).into(avatar);
+        Glide.with(this).load(user.getAvatarUrl()).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(this)).into(avatar);
         Glide.with(this).load(user.getProfileCoverUrl()).into(profileCover);
         nickname.setText(user.getNickname());
         signature.setText(user.getSelfSignature());

@@ -2,8 +2,8 @@
  * Shows the signed-in user's balance, an optional expiry notice and a paged list of trading
  * records, and opens the recharge screen or a record's detail screen. onCreate binds the views,
  * reads the user from CSApplication, registers this activity for refresh and load-more, then fills
- * in the balance, the expiry block and the first page of records. Refresh (d_) sets page back to 0
- * and reloads. Load-more (c_) fetches the next page, and each response is merged into the records
+ * in the balance, the expiry block and the first page of records. Refresh (onRefresh) sets page back to 0
+ * and reloads. Load-more (onLoadMore) fetches the next page, and each response is merged into the records
  * list the adapter was built with. The balance text is redrawn on every resume, always from the
  * same User object read at creation.
  */
@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,21 +36,23 @@ import cc.storytelling.ui.adapter.SelectionListener;
 import cc.storytelling.ui.pay.balance.detail.TransactionDetailActivity;
 import cc.storytelling.ui.pay.recharge.RechargeActivity;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The two swipetoloadlayout listener interfaces are met by c_ and d_. setupRefreshListeners
+ * The two swipetoloadlayout listener interfaces are met by onLoadMore and onRefresh. setupRefreshListeners
  * registers this activity with swipeToLoadLayout for both of them.
  */
-public class BalanceActivity extends ToastActivity implements com.aspsine.swipetoloadlayout.b, c {
+public class BalanceActivity extends ToastActivity implements OnRefreshListener, OnLoadMoreListener {
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.swipe_target)
@@ -141,7 +143,7 @@ public class BalanceActivity extends ToastActivity implements com.aspsine.swipet
     private void initData() {
         records = new ArrayList<>();
         userDataSource = new RemoteUserDataSource();
-        user = CSApplication.getInstance().getUser();
+        user = CSApplication.getInstance().getCurrentUser();
     }
 
     private void showExpireData(){
@@ -171,9 +173,9 @@ public class BalanceActivity extends ToastActivity implements com.aspsine.swipet
         // The first Consumer handles the returned list and the second handles a failure. Both turn
         // off the refresh and load-more indicators, so neither is left spinning.
         userDataSource.getTradingRecords(page * 20)
-                .c(io.reactivex.f.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<TradingRecord>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<TradingRecord>>() {
                     @Override
                     public void accept(@NonNull List<TradingRecord> newRecords) throws Exception {
                         // page 0 means either the first load or a refresh, so the old records are
@@ -182,7 +184,7 @@ public class BalanceActivity extends ToastActivity implements com.aspsine.swipet
                             BalanceActivity.this.records.clear();
                         }
                         BalanceActivity.this.records.addAll(newRecords);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
 
@@ -197,7 +199,7 @@ public class BalanceActivity extends ToastActivity implements com.aspsine.swipet
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         // On failure the throwable's text is shown as a toast. page is left
                         // unchanged, so the next attempt asks for the same offset.
-                        BalanceActivity.this.showToast(throwable.toString());
+                        BalanceActivity.this.showError(throwable.toString());
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                     }
@@ -223,12 +225,12 @@ public class BalanceActivity extends ToastActivity implements com.aspsine.swipet
             }
         });
         commentContainer.setAdapter(adapter);
-        commentContainer.a(new RecyclerView.OnScrollListener() {
+        commentContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Scrolling stopped at the bottom: start loading the next page
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        !aq.b(recyclerView, 1)) {
+                        !ViewCompat.canScrollVertically(recyclerView, 1)) {
                     // This only switches the layout into its load-more state; no request is
                     // started directly from here.
                     swipeToLoadLayout.setLoadingMore(true);
@@ -239,14 +241,14 @@ public class BalanceActivity extends ToastActivity implements com.aspsine.swipet
 
     // Load the next page
     @Override
-    public void c_() {
+    public void onLoadMore() {
         // Uses the current value of page, so loading continues after the last page that arrived.
         loadTradingRecords();
     }
 
     // Reload from the first page
     @Override
-    public void d_() {
+    public void onRefresh() {
         // Resetting page before the load makes the request use offset 0 and makes the response
         // clear the old records.
         page = 0;

@@ -44,15 +44,15 @@ public class BalanceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.commentContainer = Utils.b(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
-    target.balanceAmount = Utils.b(source, R.id.balanceAmount, "field 'balanceAmount'", TextView.class);
-    target.currencyUnit = Utils.b(source, R.id.currencyUnit, "field 'currencyUnit'", TextView.class);
-    target.expireDataContent = Utils.b(source, R.id.expireDataContent, "field 'expireDataContent'", RelativeLayout.class);
-    target.balanceToExpire = Utils.b(source, R.id.balanceToExpire, "field 'balanceToExpire'", TextView.class);
-    target.expireDate = Utils.b(source, R.id.expireDate, "field 'expireDate'", TextView.class);
-    target.expireDaysRemaining = Utils.b(source, R.id.expireDaysRemaining, "field 'expireDaysRemaining'", TextView.class);
-    view = Utils.a(source, R.id.backBtn, "method 'onBackPressed'");
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.commentContainer = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
+    target.balanceAmount = Utils.findRequiredViewAsType(source, R.id.balanceAmount, "field 'balanceAmount'", TextView.class);
+    target.currencyUnit = Utils.findRequiredViewAsType(source, R.id.currencyUnit, "field 'currencyUnit'", TextView.class);
+    target.expireDataContent = Utils.findRequiredViewAsType(source, R.id.expireDataContent, "field 'expireDataContent'", RelativeLayout.class);
+    target.balanceToExpire = Utils.findRequiredViewAsType(source, R.id.balanceToExpire, "field 'balanceToExpire'", TextView.class);
+    target.expireDate = Utils.findRequiredViewAsType(source, R.id.expireDate, "field 'expireDate'", TextView.class);
+    target.expireDaysRemaining = Utils.findRequiredViewAsType(source, R.id.expireDaysRemaining, "field 'expireDaysRemaining'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
     view2131624065 = view;
     // DebouncingOnClickListener is ButterKnife's listener that sends clicks on to doClick and is
     // meant to drop repeated clicks that arrive together.
@@ -62,7 +62,7 @@ public class BalanceActivity_ViewBinding implements Unbinder {
         target.onBackPressed();
       }
     });
-    view = Utils.a(source, R.id.rechargeButton, "method 'onRechargeButtonClick'");
+    view = Utils.findRequiredView(source, R.id.rechargeButton, "method 'onRechargeButtonClick'");
     view2131624070 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

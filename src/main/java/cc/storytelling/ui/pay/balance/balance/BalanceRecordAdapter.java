@@ -45,7 +45,7 @@ public class BalanceRecordAdapter extends BaseListAdapter<TradingRecord> {
                 public void onClick(View v) {
                     // The value compared with NO_POSITION is taken when the click happens. Clicks
                     // that give NO_POSITION are ignored and never reach the listener.
-                    int position = viewHolder.f();
+                    int position = viewHolder.getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
                         clickListener.onIndexSelected(position);
                     }

@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.TradingRecord;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
-public class BalanceRecordListItemView extends RelativeLayout implements ItemClickListener<TradingRecord> {
+public class BalanceRecordListItemView extends RelativeLayout implements ItemView<TradingRecord> {
 
     Context context;
 

@@ -28,9 +28,9 @@ public class BalanceRecordListItemView_ViewBinding implements Unbinder {
   public BalanceRecordListItemView_ViewBinding(BalanceRecordListItemView target, View source) {
     this.target = target;
 
-    target.title = Utils.b(source, R.id.record_title, "field 'title'", TextView.class);
-    target.date = Utils.b(source, R.id.record_date, "field 'date'", TextView.class);
-    target.summary = Utils.b(source, R.id.record_summary, "field 'summary'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.record_title, "field 'title'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.record_date, "field 'date'", TextView.class);
+    target.summary = Utils.findRequiredViewAsType(source, R.id.record_summary, "field 'summary'", TextView.class);
   }
 
   @Override

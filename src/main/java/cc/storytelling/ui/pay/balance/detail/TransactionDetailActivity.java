@@ -77,7 +77,7 @@ public class TransactionDetailActivity extends ToastActivity {
         transactionAmount.setText(String.valueOf(record.getAmount()));
         // The currency unit comes from the user held by the application, not from the record, so
         // every record is shown in the current user's unit.
-        currencyUnit.setText(CSApplication.getInstance().getUser().getCurrencyUnit());
+        currencyUnit.setText(CSApplication.getInstance().getCurrentUser().getCurrencyUnit());
         tradingTime.setText(record.getDate());
         transactionCode.setText(record.getRecordReference());
         transactionDescription.setText(record.getDescription());

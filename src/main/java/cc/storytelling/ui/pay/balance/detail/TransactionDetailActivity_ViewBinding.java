@@ -42,15 +42,15 @@ public class TransactionDetailActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tradingTitle = Utils.b(source, R.id.tradingTitle, "field 'tradingTitle'", TextView.class);
-        target.transactionAmount = Utils.b(source, R.id.transactionAmount, "field 'transactionAmount'", TextView.class);
-        target.currencyUnit = Utils.b(source, R.id.currencyUnit, "field 'currencyUnit'", TextView.class);
-        target.tradingTime = Utils.b(source, R.id.tradingTime, "field 'tradingTime'", TextView.class);
-        target.transactionCode = Utils.b(source, R.id.transactionCode, "field 'transactionCode'", TextView.class);
-        target.transactionDescription = Utils.b(source, R.id.transactionDescription, "field 'transactionDescription'", TextView.class);
-        target.expireDate = Utils.b(source, R.id.expireDate, "field 'expireDate'", TextView.class);
-        target.expireDateZone = Utils.b(source, R.id.expireDateZone, "field 'expireDateZone'", LinearLayout.class);
-        view = Utils.a(source, R.id.backBtn, "method 'onBackPressed'");
+        target.tradingTitle = Utils.findRequiredViewAsType(source, R.id.tradingTitle, "field 'tradingTitle'", TextView.class);
+        target.transactionAmount = Utils.findRequiredViewAsType(source, R.id.transactionAmount, "field 'transactionAmount'", TextView.class);
+        target.currencyUnit = Utils.findRequiredViewAsType(source, R.id.currencyUnit, "field 'currencyUnit'", TextView.class);
+        target.tradingTime = Utils.findRequiredViewAsType(source, R.id.tradingTime, "field 'tradingTime'", TextView.class);
+        target.transactionCode = Utils.findRequiredViewAsType(source, R.id.transactionCode, "field 'transactionCode'", TextView.class);
+        target.transactionDescription = Utils.findRequiredViewAsType(source, R.id.transactionDescription, "field 'transactionDescription'", TextView.class);
+        target.expireDate = Utils.findRequiredViewAsType(source, R.id.expireDate, "field 'expireDate'", TextView.class);
+        target.expireDateZone = Utils.findRequiredViewAsType(source, R.id.expireDateZone, "field 'expireDateZone'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
         backBtnView = view;
         // The debouncing listener stops rapid repeated taps from calling onBackPressed several
         // times in a row.

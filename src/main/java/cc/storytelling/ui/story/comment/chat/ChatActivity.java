@@ -2,15 +2,15 @@
  * Shows a paged list of chat comments for the comment id passed in the starting intent. onCreate
  * reads the id, creates the remote data source and an empty list for the adapter, registers this
  * activity for both swipe-layout callbacks, sets up the recycler view, and loads the first page.
- * loadComments asks for items at offset pageIndex * 20 and adds the result to the list; d_ resets
- * the page to 0 before loading, while c_ loads at the current page.
+ * loadComments asks for items at offset pageIndex * 20 and adds the result to the list; onRefresh resets
+ * the page to 0 before loading, while onLoadMore loads at the current page.
  */
 package cc.storytelling.ui.story.comment.chat;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -25,7 +25,8 @@ import cc.storytelling.data.source.remote.RemoteStoryDataSource;
 import cc.storytelling.ui.base.ToastActivity;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -35,14 +36,14 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChatActivity extends ToastActivity implements com.aspsine.swipetoloadlayout.b, c {
+public class ChatActivity extends ToastActivity implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.swipe_target)
     RecyclerView commentContainer;
 
-    StoryService.StoryApi dataSource;
+    StoryService.DataSource dataSource;
 
     LinearLayoutManager layoutManager;
     ChatListAdapter adapter;
@@ -97,12 +98,12 @@ public class ChatActivity extends ToastActivity implements com.aspsine.swipetolo
         commentContainer.setLayoutManager(layoutManager);
         adapter = new ChatListAdapter(comments, this);
         commentContainer.setAdapter(adapter);
-        commentContainer.a(new RecyclerView.OnScrollListener() {
+        commentContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Start loading more once the list has stopped and can't scroll any further
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!aq.b(recyclerView, 1)) {
+                    if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         swipeToLoadLayout.setLoadingMore(true);
                     }
                 }
@@ -111,10 +112,10 @@ public class ChatActivity extends ToastActivity implements com.aspsine.swipetolo
     }
 
     void loadComments() {
-        dataSource.getChatComments(commentId, pageIndex * 20)
-                .c(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<Comment>>() {
+        dataSource.getHotComments(commentId, pageIndex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Comment>>() {
                     @Override
                     public void accept(@NonNull List<Comment> c) throws Exception {
                         // A page-0 response replaces the list; later pages are added after
@@ -123,8 +124,8 @@ public class ChatActivity extends ToastActivity implements com.aspsine.swipetolo
                             comments.clear();
                         }
                         int lastPosition = comments.size();
-                        adapter.addItems(c);
-                        adapter.c(lastPosition, c.size());
+                        adapter.appendItems(c);
+                        adapter.notifyItemRangeInserted(lastPosition, c.size());
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         // A page of 20 or more items advances pageIndex; a shorter page disables
@@ -154,12 +155,12 @@ public class ChatActivity extends ToastActivity implements com.aspsine.swipetolo
     }
 
     @Override
-    public void c_() {
+    public void onLoadMore() {
         loadComments();
     }
 
     @Override
-    public void d_() {
+    public void onRefresh() {
         // Resetting to 0 makes the next response clear the list before its items are added.
         pageIndex = 0;
         loadComments();

@@ -38,10 +38,10 @@ public class ChatListAdapter extends BaseListAdapter<Comment> {
             item.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
-                    // The position comes from viewHolder.f() when the click happens rather than
+                    // The position comes from viewHolder.getAdapterPosition() when the click happens rather than
                     // when the holder is made, since one holder is reused for many rows; a
                     // NO_POSITION result is ignored.
-                    int position = viewHolder.f();
+                    int position = viewHolder.getAdapterPosition();
                     if (position == RecyclerView.NO_POSITION) {
                         return;
                     }

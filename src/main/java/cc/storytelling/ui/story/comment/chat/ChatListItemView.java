@@ -15,13 +15,13 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.Comment;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
-public class ChatListItemView extends LinearLayout implements ItemClickListener<Comment> {
+public class ChatListItemView extends LinearLayout implements ItemView<Comment> {
 
     @BindView(R.id.image_view_avatar)
     ImageView avatar;
@@ -52,13 +52,13 @@ public class ChatListItemView extends LinearLayout implements ItemClickListener<
         nickname.setText(c.getNickname());
         content.setText(c.getCommentContent());
         date.setText(c.getCommentDate());
-        // The avatar URL goes through the l chain together with a d built from the stored context,
+        // The avatar URL goes through Glide with a circle crop built from the stored context,
         // ending at the avatar view.
-        l
-                .c(context)
-                .a(c.getAvatarUrl())
-                .a(new d(context))
-                .a(avatar);
+        Glide
+                .with(context)
+                .load(c.getAvatarUrl())
+                .bitmapTransform(new CropCircleTransformation(context))
+                .into(avatar);
     }
 
 }

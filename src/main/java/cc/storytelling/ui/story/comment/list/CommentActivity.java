@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -31,16 +31,17 @@ import cc.storytelling.ui.base.ToastActivity;
 import cc.storytelling.ui.story.comment.chat.ChatActivity;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import io.reactivex.aa;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.w;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +50,9 @@ import org.json.JSONObject;
 
 /**
  * Screen listing an episode's comments, with pull-to-refresh and load-more through
- * SwipeToLoadLayout; d_() reloads page one and c_() loads the next page.
+ * SwipeToLoadLayout; onRefresh() reloads page one and onLoadMore() loads the next page.
  */
-public class CommentActivity extends ToastActivity implements com.aspsine.swipetoloadlayout.b, c {
+public class CommentActivity extends ToastActivity implements OnRefreshListener, OnLoadMoreListener {
 	@BindView(R.id.progress_bar_loading)
 	ProgressBar loadingProgressBar;
 	@BindView(R.id.editTextComment)
@@ -61,7 +62,7 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 	@BindView(R.id.swipe_target)
 	RecyclerView commentContainer;
 
-	StoryService.StoryApi dataSource;
+	StoryService.DataSource dataSource;
 	String episodeId;
 	private List<Comment> comments;
 	private CommentListAdapter adapter;
@@ -130,15 +131,15 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 				// The server's "good" and "notice_good_count" fields override the local like
 				// state; a field that is missing leaves the cached value as it is.
 				dataSource.followStory(comment.getCommentID())
-						.c(Schedulers.b())
-						.a(AndroidSchedulers.mainThread())
-						.b(new Consumer<Response>() {
+						.subscribeOn(Schedulers.io())
+						.observeOn(AndroidSchedulers.mainThread())
+						.subscribe(new Consumer<Response>() {
 							@Override
 							public void accept(@NonNull Response response) throws Exception {
 								// This can be null when the row has scrolled off screen, and
 								// bindLikeState would then throw; the error consumer below
 								// swallows that.
-								CommentListAdapter.CommentViewHolder holder = (CommentListAdapter.CommentViewHolder) commentContainer.f(position);
+								CommentListAdapter.CommentViewHolder holder = (CommentListAdapter.CommentViewHolder) commentContainer.findViewHolderForAdapterPosition(position);
 								if (response.getSuccess() == 1) {
 									String responseText = DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString());
 									JSONObject JSONResponse = new JSONObject(responseText);
@@ -205,7 +206,7 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 
 				// Only the author of the comment gets the delete option, so which == 1 can only
 				// happen for the user's own comments.
-				if (comment.getCommentUserID().equals(CSApplication.getInstance().getUser().getUserId())) {
+				if (comment.getCommentUserID().equals(CSApplication.getInstance().getCurrentUser().getUserId())) {
 					options = new String[]{"举报评论", "删除评论"};
 				} else {
 					options = new String[]{"举报评论"};
@@ -226,19 +227,19 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 										break;
 								}
 							}
-						}).c();
+						}).show();
 			}
 		});
 
 		commentContainer.setAdapter(adapter);
 
-		commentContainer.a(new RecyclerView.OnScrollListener() {
+		commentContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					// When scrolling stops and the list cannot scroll down any further, this
-					// starts load-more, which ends up calling c_().
-					if (!aq.b(recyclerView, 1)) {
+					// starts load-more, which ends up calling onLoadMore().
+					if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
 						swipeToLoadLayout.setLoadingMore(true);
 					}
 				}
@@ -251,9 +252,9 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 
 		dataSource
 				.buyEpisode(comment.getCommentID())
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Consumer<Response>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Response>() {
 					@Override
 					public void accept(@NonNull Response response) throws Exception {
 						loadingProgressBar.setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 							// told the position captured when the dialog opened; if the list
 							// changed in between, the two can disagree.
 							comments.remove(comment);
-							adapter.e(position);
+							adapter.notifyItemRemoved(position);
 							showSuccess(response.getMessage());
 						} else {
 							// Throwing here sends a server-side failure to the error consumer, so
@@ -285,9 +286,9 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 
 		dataSource
 				.shareStory(comment.getCommentID())
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Consumer<Response>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Response>() {
 					@Override
 					public void accept(@NonNull Response response) throws Exception {
 						loadingProgressBar.setVisibility(View.GONE);
@@ -324,7 +325,7 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 		comments.clear();
 
 		dataSource.getNewComments(episodeId)
-				.q(new Function<Throwable, List<Comment>>() {
+				.onErrorReturn(new Function<Throwable, List<Comment>>() {
 					@Override
 					public List<Comment> apply(@NonNull Throwable throwable) throws Exception {
 						// Only NoDataException becomes an empty hot list; any other error still
@@ -337,21 +338,19 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 						}
 					}
 				})
-				.i(new Function<List<Comment>, aa<List<Comment>>>() {
+				.flatMap(new Function<List<Comment>, ObservableSource<List<Comment>>>() {
 					@Override
-					public aa<List<Comment>> apply(@NonNull List<Comment> hotComments) throws Exception {
+					public ObservableSource<List<Comment>> apply(@NonNull List<Comment> hotComments) throws Exception {
 						// The hot and newest lists are merged, with the hot comments first; the
 						// first page of newest comments is asked for with offset page (0), not
 						// page*20.
-						return w.b(
-								w.a(hotComments),
+						return Observable.zip(
+								Observable.just(hotComments),
 								dataSource.getCommentsPage(episodeId, page),
 								new BiFunction<List<Comment>, List<Comment>, List<Comment>>() {
 									@Override
 									public List<Comment> apply(@NonNull List<Comment> hotComments, @NonNull List<Comment> newComments) throws Exception {
-										// If hot comments exist but the newest list is empty,
-										// get(0) throws and the whole load fails.
-										if (hotComments.size() > 0) {
+										if (hotComments.size() > 0 && newComments.size() > 0) {
 											// Assuming that the hot comment list is not empty,
 											// we set the first item of the new comment list as NewComment
 											newComments.get(0).setFirstNewComment(true);
@@ -365,15 +364,15 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 								});
 					}
 				})
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Consumer<List<Comment>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<Comment>>() {
 					@Override
 					public void accept(@NonNull List<cc.storytelling.data.model.Comment> comments) throws Exception {
 						// No notify call is needed before this, because comments.clear() already
 						// emptied the list the adapter shares; f() then redraws everything.
 						adapter.appendItems(comments);
-						adapter.f();
+						adapter.notifyDataSetChanged();
 						// After the first page, page becomes 1, so the next request starts at
 						// offset 20.
 						page += 1;
@@ -398,16 +397,16 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 		// Offset = page * 20; for example, after two pages have loaded, page is 2 and the request
 		// starts at item 40.
 		dataSource.getCommentsPage(episodeId, page * 20)
-				.c(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.b(new Consumer<List<cc.storytelling.data.model.Comment>>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<List<cc.storytelling.data.model.Comment>>() {
 					@Override
 					public void accept(@NonNull List<cc.storytelling.data.model.Comment> comments) throws Exception {
 						// The size is read before appending, so that index is where the new rows
 						// start for the range insert.
 						int lastIndex = CommentActivity.this.comments.size();
 						adapter.appendItems(comments);
-						adapter.c(lastIndex, comments.size());
+						adapter.notifyItemRangeInserted(lastIndex, comments.size());
 
 						swipeToLoadLayout.setRefreshing(false);
 						swipeToLoadLayout.setLoadingMore(false);
@@ -440,9 +439,9 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 		} else {
 			dataSource
 					.submitStoryFeedback(episodeId, commentText, replyToUserId, replyToCommentId)
-					.c(Schedulers.b())
-					.a(AndroidSchedulers.mainThread())
-					.b(new Consumer<Response>() {
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new Consumer<Response>() {
 						@Override
 						public void accept(@NonNull Response response) throws Exception {
 							if (response.getSuccess() == 1) {
@@ -465,12 +464,12 @@ public class CommentActivity extends ToastActivity implements com.aspsine.swipet
 	}
 
 	@Override
-	public void d_() {
+	public void onRefresh() {
 		loadFirstPage();
 	}
 
 	@Override
-	public void c_() {
+	public void onLoadMore() {
 		loadNextPage();
 	}
 }

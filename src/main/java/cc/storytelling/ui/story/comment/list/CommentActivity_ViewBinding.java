@@ -32,10 +32,10 @@ public class CommentActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.loadingProgressBar = Utils.b(source, R.id.progress_bar_loading, "field 'loadingProgressBar'", ProgressBar.class);
-		target.editTextComment = Utils.b(source, R.id.editTextComment, "field 'editTextComment'", EditText.class);
-		target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-		target.commentContainer = Utils.b(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
+		target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_loading, "field 'loadingProgressBar'", ProgressBar.class);
+		target.editTextComment = Utils.findRequiredViewAsType(source, R.id.editTextComment, "field 'editTextComment'", EditText.class);
+		target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+		target.commentContainer = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
 		view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
 		// The button views are kept so unbind can detach their click listeners.
 		backButton = view;

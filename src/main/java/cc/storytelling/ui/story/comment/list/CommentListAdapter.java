@@ -95,7 +95,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });
@@ -106,7 +106,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onLikeClick(f());
+                        listener.onLikeClick(getAdapterPosition());
                     }
                 }
             });
@@ -117,7 +117,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onReplyClick(f());
+                        listener.onReplyClick(getAdapterPosition());
                     }
                 }
             });
@@ -128,7 +128,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onChatClick(f());
+                        listener.onChatClick(getAdapterPosition());
                     }
                 }
             });
@@ -138,7 +138,7 @@ public class CommentListAdapter extends BaseListAdapter<Comment> {
             listItemView.moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onMoreClick(f());
+                    listener.onMoreClick(getAdapterPosition());
                 }
             });
         }

@@ -13,17 +13,16 @@ import butterknife.ButterKnife;
 import cc.storytelling.R;
 import cc.storytelling.util.CountFormatter;
 import cc.storytelling.data.model.Comment;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
- * One comment row; onItemClick binds a Comment into the row, even though the name reads like a
- * click handler.
+ * One comment row; bind fills the row from a Comment.
  */
-public class CommentListItemView extends LinearLayout implements ItemClickListener<Comment> {
+public class CommentListItemView extends LinearLayout implements ItemView<Comment> {
 	@BindView(R.id.title_zone)
 	LinearLayout titleZone;
 	@BindView(R.id.title)
@@ -76,7 +75,7 @@ public class CommentListItemView extends LinearLayout implements ItemClickListen
 	}
 
 	@Override
-	public void onItemClick(Comment item, int position) {
+	public void bind(Comment item, int position) {
 		// A hot comment shows the "最热评论" header; the first newest comment shows the "最新评论" header.
 		// Because views are reused, every branch must set each view's visibility again.
 		if (item.isHotComment()) {
@@ -85,8 +84,7 @@ public class CommentListItemView extends LinearLayout implements ItemClickListen
 			title.setText("最热评论");
 			divider.setVisibility(GONE);
 		} else if (item.isFirstNewComment()) {
-			// titleZone is not made visible in this branch, so the header shows only if the reused
-			// view had left it visible.
+			titleZone.setVisibility(VISIBLE);
 			blockView.setVisibility(GONE);
 			title.setText("最新评论");
 			divider.setVisibility(VISIBLE);
@@ -95,10 +93,10 @@ public class CommentListItemView extends LinearLayout implements ItemClickListen
 			divider.setVisibility(VISIBLE);
 		}
 
-		l.c(context)
-				.a(item.getAvatarUrl())
-				.a(new d(context))
-				.a(avatar);
+		Glide.with(context)
+				.load(item.getAvatarUrl())
+				.bitmapTransform(new CropCircleTransformation(context))
+				.into(avatar);
 
 		nickname.getPaint().setFakeBoldText(true);
 		nickname.setText(item.getNickname());
@@ -136,10 +134,10 @@ public class CommentListItemView extends LinearLayout implements ItemClickListen
 
 			description.setText("回复了 " + parent.getNickname() + " 的评论");
 
-			l.c(context)
-					.a(parent.getAvatarUrl())
-					.a(new d(context))
-					.a(parentCommentAvatar);
+			Glide.with(context)
+					.load(parent.getAvatarUrl())
+					.bitmapTransform(new CropCircleTransformation(context))
+					.into(parentCommentAvatar);
 
 			parentCommentNickname.getPaint().setFakeBoldText(true);
 			parentCommentNickname.setText(parent.getNickname());

@@ -29,26 +29,26 @@ public class CommentListItemView_ViewBinding implements Unbinder {
 	public CommentListItemView_ViewBinding(CommentListItemView target, View source) {
 		this.target = target;
 
-		target.titleZone = Utils.b(source, R.id.title_zone, "field 'titleZone'", LinearLayout.class);
-		target.title = Utils.b(source, R.id.title, "field 'title'", TextView.class);
+		target.titleZone = Utils.findRequiredViewAsType(source, R.id.title_zone, "field 'titleZone'", LinearLayout.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
 		// blockView and divider are found without a class check, because their fields are plain
 		// View.
 		target.blockView = Utils.findRequiredView(source, R.id.block_view, "field 'blockView'");
-		target.avatar = Utils.b(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
-		target.nickname = Utils.b(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
-		target.content = Utils.b(source, R.id.text_view_comment_content, "field 'content'", TextView.class);
-		target.likeButton = Utils.b(source, R.id.likeZone, "field 'likeButton'", LinearLayout.class);
-		target.likeCount = Utils.b(source, R.id.text_view_like_count, "field 'likeCount'", TextView.class);
-		target.likeIcon = Utils.b(source, R.id.image_view_like_icon, "field 'likeIcon'", ImageView.class);
-		target.description = Utils.b(source, R.id.description, "field 'description'", TextView.class);
-		target.parentCommentZone = Utils.b(source, R.id.parent_comment_zone, "field 'parentCommentZone'", RelativeLayout.class);
-		target.parentCommentAvatar = Utils.b(source, R.id.image_view_parent_comment_avatar, "field 'parentCommentAvatar'", ImageView.class);
-		target.parentCommentNickname = Utils.b(source, R.id.text_view_parent_comment_nickname, "field 'parentCommentNickname'", TextView.class);
-		target.parentCommentContent = Utils.b(source, R.id.text_view_parent_comment_content, "field 'parentCommentContent'", TextView.class);
-		target.readChatButton = Utils.b(source, R.id.read_the_chat, "field 'readChatButton'", TextView.class);
-		target.replyButton = Utils.b(source, R.id.reply_button, "field 'replyButton'", TextView.class);
-		target.commentDate = Utils.b(source, R.id.text_view_comment_date, "field 'commentDate'", TextView.class);
-		target.moreButton = Utils.b(source, R.id.image_view_more_button, "field 'moreButton'", ImageView.class);
+		target.avatar = Utils.findRequiredViewAsType(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
+		target.nickname = Utils.findRequiredViewAsType(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
+		target.content = Utils.findRequiredViewAsType(source, R.id.text_view_comment_content, "field 'content'", TextView.class);
+		target.likeButton = Utils.findRequiredViewAsType(source, R.id.likeZone, "field 'likeButton'", LinearLayout.class);
+		target.likeCount = Utils.findRequiredViewAsType(source, R.id.text_view_like_count, "field 'likeCount'", TextView.class);
+		target.likeIcon = Utils.findRequiredViewAsType(source, R.id.image_view_like_icon, "field 'likeIcon'", ImageView.class);
+		target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+		target.parentCommentZone = Utils.findRequiredViewAsType(source, R.id.parent_comment_zone, "field 'parentCommentZone'", RelativeLayout.class);
+		target.parentCommentAvatar = Utils.findRequiredViewAsType(source, R.id.image_view_parent_comment_avatar, "field 'parentCommentAvatar'", ImageView.class);
+		target.parentCommentNickname = Utils.findRequiredViewAsType(source, R.id.text_view_parent_comment_nickname, "field 'parentCommentNickname'", TextView.class);
+		target.parentCommentContent = Utils.findRequiredViewAsType(source, R.id.text_view_parent_comment_content, "field 'parentCommentContent'", TextView.class);
+		target.readChatButton = Utils.findRequiredViewAsType(source, R.id.read_the_chat, "field 'readChatButton'", TextView.class);
+		target.replyButton = Utils.findRequiredViewAsType(source, R.id.reply_button, "field 'replyButton'", TextView.class);
+		target.commentDate = Utils.findRequiredViewAsType(source, R.id.text_view_comment_date, "field 'commentDate'", TextView.class);
+		target.moreButton = Utils.findRequiredViewAsType(source, R.id.image_view_more_button, "field 'moreButton'", ImageView.class);
 		target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
 	}
 

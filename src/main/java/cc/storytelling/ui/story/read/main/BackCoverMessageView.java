@@ -31,7 +31,7 @@ import cc.storytelling.ui.story.comment.list.CommentActivity;
 import cc.storytelling.ui.user.profile.UserProfileActivity;
 import cc.storytelling.util.CountFormatter;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.functions.Consumer;
 
@@ -115,9 +115,9 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
         final Episode episodeInfo = backCover.getEpisodeInfo();
         final List<Story> storyList = backCover.getStoryList();
 
-        l.c(context)
-                .a(author.getAvatarUrl())
-                .a(avatarView);
+        Glide.with(context)
+                .load(author.getAvatarUrl())
+                .into(avatarView);
 
         titleView.getPaint().setFakeBoldText(true);
         titleView.setText(episodeInfo.getTitle());
@@ -212,15 +212,15 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
         RemoteUserDataSource remoteUserDataSource = new RemoteUserDataSource();
         remoteUserDataSource
                 .setNotification(followFlag, author.getUserId())
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         handleResponse((Response) o);
                     }
 
-                    public void handleResponse(@io.reactivex.annotations.e Response response) throws Exception {
+                    public void handleResponse(@io.reactivex.annotations.NonNull Response response) throws Exception {
                         // Only success == 1 is applied. Any other value turns the server message
                         // into a thrown Exception.
                         if (response.getSuccess() == 1) {
@@ -244,11 +244,11 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
                     }
                 }, new Consumer() {
                     @Override
-                    public void accept(@io.reactivex.annotations.e Object o) throws Exception {
+                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
                         handleError((Throwable) o);
                     }
 
-                    public void handleError(@io.reactivex.annotations.e Throwable error) throws Exception {
+                    public void handleError(@io.reactivex.annotations.NonNull Throwable error) throws Exception {
                         // follow errors are ignored
                     }
                 });
@@ -263,9 +263,9 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
         // The row is inflated with a null parent, so it is not attached until addView at the end.
         View view = inflate(context, R.layout.item_recommend_story, null);
         ImageView coverView = (ImageView) view.findViewById(R.id.image_view_episode_cover);
-        l.c(context)
-                .a(story.getCoverUrl())
-                .a(coverView);
+        Glide.with(context)
+                .load(story.getCoverUrl())
+                .into(coverView);
         TextView titleView = (TextView) view.findViewById(R.id.text_view_story_title);
         titleView.setText(story.getStoryTitle());
         TextView authorView = (TextView) view.findViewById(R.id.text_view_author);

@@ -16,10 +16,10 @@ import cc.storytelling.data.model.EpisodeMessage;
 import cc.storytelling.ui.adapter.ItemClickListener;
 import cc.storytelling.util.DensityUtil;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
-import jp.wasabeef.glide.transformations.g;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 /**
  * Row view for a message shown on the left side; the layout is inflated into this view, so it is
@@ -82,11 +82,11 @@ public class LeftMessageView extends LinearLayout implements ItemClickListener<E
             layoutParams.height = DensityUtil.dpToPx(context, 240 * ratio);
         }
         // The left bubble mask drawable gives the image the same outline as a left-hand message.
-        l
-                .c(context)
-                .a(message.getImageUrl())
-                .a(new f[]{new g(context, R.drawable.ic_bubble_image_mask_left)})
-                .a(imageMessage);
+        Glide
+                .with(context)
+                .load(message.getImageUrl())
+                .bitmapTransform(new Transformation[]{new MaskTransformation(context, R.drawable.ic_bubble_image_mask_left)})
+                .into(imageMessage);
 
     }
 

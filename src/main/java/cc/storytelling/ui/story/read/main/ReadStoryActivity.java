@@ -78,7 +78,7 @@ public class ReadStoryActivity extends ToastActivity {
     @BindView(R.id.click_panel) View functionalClickView;
     PayDialog purchaseDialog;
 
-    StoryService.StoryApi storyRepository;
+    StoryService.DataSource storyRepository;
 
     String episodeId;
     private boolean titleBarShown = false;
@@ -190,6 +190,7 @@ public class ReadStoryActivity extends ToastActivity {
                         int currentEpisodeArrayIndex = story.getCurrentEpisodeArrayIndex();
                         episode = story.getEpisodes().get(currentEpisodeArrayIndex);
                         episodeId = episode.getEpisodeID();
+                        shareToGeFree = story.getShareAndGetStoryForFree() == 1;
                         setupViews();
                         loadEpisodeMessages();
                     }
@@ -197,7 +198,7 @@ public class ReadStoryActivity extends ToastActivity {
                     @Override
                     public void accept(@NonNull Throwable throwable)
                             throws Exception {
-                        showErrorToast(throwable.toString());
+                        showError(throwable.toString());
                     }
                 });
     }
@@ -313,11 +314,11 @@ public class ReadStoryActivity extends ToastActivity {
         backCoverMessage.setIsBackCover(true);
         backCoverMessage.setBackCover(message.getBackCover());
         messages.add(backCoverMessage);
-        adapter.notifyItemInserted(messages.size());
+        adapter.notifyItemInserted(messages.size() - 1);
 
-        // Position size is one past the last index. It scrolls to the end so the new back cover
-        // comes into view.
-        layoutManager.scrollToPosition(messages.size());
+        // The back cover is the last item, at size - 1. It scrolls to the end so the new back
+        // cover comes into view.
+        layoutManager.scrollToPosition(messages.size() - 1);
 
         Runnable bindRunnable = new Runnable() {
             @Override public void run() {
@@ -330,13 +331,13 @@ public class ReadStoryActivity extends ToastActivity {
     }
 
     private void bindBackCover(@NonNull final EpisodeMessage message) {
-        // Assumes the item at the last position is laid out and is a BackCoverView. Otherwise the
-        // cast or the itemView access fails inside the posted runnable.
-        final BackCoverView backCoverView =
-                ((BackCoverView) storyContentContainer.f(
+        // Assumes the item at the last position is laid out and is a BackCoverMessageView.
+        // Otherwise the cast or the itemView access fails inside the posted runnable.
+        final BackCoverMessageView backCoverView =
+                ((BackCoverMessageView) storyContentContainer.findViewHolderForAdapterPosition(
                         messages.size() - 1).itemView);
-        backCoverView.setActionListener(new BackCoverView.BackCoverActionListener() {
-            @Override public void onLikeClicked() {
+        backCoverView.setListener(new BackCoverMessageView.BackCoverActionListener() {
+            @Override public void onLikeZoneClick() {
                 storyRepository.deleteStory(episode.getEpisodeID())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -360,7 +361,7 @@ public class ReadStoryActivity extends ToastActivity {
                                 currentEpisode.setLikeCount(
                                         responsejson.getInt("episode_good_count"));
                                 currentEpisode.setLikedThisEpisode(responsejson.getInt("good"));
-                                backCoverView.updateLikeState(currentEpisode.getLikedThisEpisode(),
+                                backCoverView.updateLikeView(currentEpisode.getLikedThisEpisode(),
                                         currentEpisode.getLikeCount());
                             }
                         }, new Consumer<Throwable>() {
@@ -371,7 +372,7 @@ public class ReadStoryActivity extends ToastActivity {
                         });
             }
 
-            @Override public void onShareClicked() {
+            @Override public void onShareZoneClick() {
                 showSharePopup(false);
             }
         });
@@ -383,7 +384,7 @@ public class ReadStoryActivity extends ToastActivity {
      */
     private void loadEpisodeMessages() {
         showLoading();
-        storyRepository.getLatestEpisodes(episodeId).subscribeOn(Schedulers.io())
+        storyRepository.getEpisodeList(episodeId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<EpisodeMessage>>() {
             @Override
             public void accept(@NonNull List<EpisodeMessage> episodeMessages) throws Exception {
@@ -394,7 +395,7 @@ public class ReadStoryActivity extends ToastActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable throwable) throws Exception {
-                showErrorToast(throwable.toString());
+                showError(throwable.toString());
             }
         });
     }
@@ -563,7 +564,7 @@ public class ReadStoryActivity extends ToastActivity {
                             dismissPurchaseDialog();
                             final ProgressDialog loadingDialog = ProgressDialog.show(ReadStoryActivity.this, "",
                                     "正在购买中，请稍后...", true, true);
-                            storyRepository.unsubscribeStory(episode.getEpisodeID())
+                            storyRepository.postStoryRequest(episode.getEpisodeID())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Response>() {
@@ -585,7 +586,7 @@ public class ReadStoryActivity extends ToastActivity {
                                         @Override public void accept(@NonNull Throwable throwable)
                                                 throws Exception {
                                             loadingDialog.dismiss();
-                                            showErrorToast(throwable.toString());
+                                            showError(throwable.toString());
                                         }
                                     });
                         }
@@ -820,7 +821,7 @@ public class ReadStoryActivity extends ToastActivity {
     private void startAutoRead() {
         autoReading = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        showInfoToast("滑动屏幕或点击暂停按钮可以退出自动播放");
+        showMessage("滑动屏幕或点击暂停按钮可以退出自动播放");
         playButton.setBackgroundResource(R.mipmap.icon_read_pause);
         scheduleAutoRead();
     }
@@ -899,11 +900,11 @@ public class ReadStoryActivity extends ToastActivity {
                         if (1 != response.getSuccess()) {
                             throw new StoryException(response.getMessage());
                         }
-                        showSuccessToast(response.getMessage());
+                        showSuccess(response.getMessage());
                     }
                 }, new Consumer<Throwable>() {
                     @Override public void accept(@NonNull Throwable throwable) throws Exception {
-                        showErrorToast(throwable.toString());
+                        showError(throwable.toString());
                     }
                 });
     }
@@ -935,7 +936,7 @@ public class ReadStoryActivity extends ToastActivity {
                     }
                 }, new Consumer<Throwable>() {
                     @Override public void accept(@NonNull Throwable throwable) throws Exception {
-                        showErrorToast(throwable.toString());
+                        showError(throwable.toString());
                     }
                 });
     }
@@ -981,7 +982,7 @@ public class ReadStoryActivity extends ToastActivity {
         }
 
         @Override public void onResult(SHARE_MEDIA share_media) {
-            showSuccessToast("分享成功");
+            showSuccess("分享成功");
             // Reports the share to the server, which may unlock the paid part of the episode.
             String shareStr = "";
             if (share_media == SHARE_MEDIA.WEIXIN) {
@@ -1019,7 +1020,7 @@ public class ReadStoryActivity extends ToastActivity {
                                         if (pendingMessages.size() > 0 && pendingMessages.get(
                                                 0).getIsPayNode() == 1) {
                                             pendingMessages.get(0).setIsPayNode(0);
-                                            showSuccessToast("已成功解锁，您可以继续阅读本篇文章了~");
+                                            showSuccess("已成功解锁，您可以继续阅读本篇文章了~");
                                         }
                                     }
                                 }
@@ -1027,17 +1028,17 @@ public class ReadStoryActivity extends ToastActivity {
                         }
                     }, new Consumer<Throwable>() {
                         @Override public void accept(@NonNull Throwable throwable) throws Exception {
-                            showErrorToast(throwable.toString());
+                            showError(throwable.toString());
                         }
                     });
         }
 
         @Override public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            showErrorToast("分享失败：" + throwable.getMessage());
+            showError("分享失败：" + throwable.getMessage());
         }
 
         @Override public void onCancel(SHARE_MEDIA share_media) {
-            showInfoToast("取消分享");
+            showMessage("取消分享");
         }
     };
 

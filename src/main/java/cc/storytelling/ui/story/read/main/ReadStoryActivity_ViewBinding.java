@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import cc.storytelling.R;
 
@@ -32,17 +32,17 @@ public class ReadStoryActivity_ViewBinding implements Unbinder {
   public ReadStoryActivity_ViewBinding(ReadStoryActivity target, View source) {
     this.target = target;
 
-    target.storyContentContainer = d.b(source, R.id.recycler_view_story_content, "field 'storyContentContainer'", RecyclerView.class);
-    target.readingProgressBar = d.b(source, R.id.readingProgressBar, "field 'readingProgressBar'", ProgressBar.class);
-    target.titleBar = d.b(source, R.id.relative_view_title_bar, "field 'titleBar'", RelativeLayout.class);
+    target.storyContentContainer = Utils.findRequiredViewAsType(source, R.id.recycler_view_story_content, "field 'storyContentContainer'", RecyclerView.class);
+    target.readingProgressBar = Utils.findRequiredViewAsType(source, R.id.readingProgressBar, "field 'readingProgressBar'", ProgressBar.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.relative_view_title_bar, "field 'titleBar'", RelativeLayout.class);
     // backBtn and functionalClickView are bound without a type check, unlike the other fields.
-    target.backBtn = d.a(source, R.id.backBtn, "field 'backBtn'");
-    target.episodeTitle = d.b(source, R.id.text_view_episode_title, "field 'episodeTitle'", TextView.class);
-    target.moreBtn = d.b(source, R.id.image_view_more_button, "field 'moreBtn'", Button.class);
-    target.loadingProgressBar = d.b(source, R.id.progress_bar_loading, "field 'loadingProgressBar'", ProgressBar.class);
-    target.playButton = d.b(source, R.id.image_view_play_button, "field 'playButton'", ImageView.class);
-    target.functionalClickView = d.a(source, R.id.click_panel, "field 'functionalClickView'");
-    target.newbieInstruction = d.b(source, R.id.newbie_instruction, "field 'newbieInstruction'", ImageView.class);
+    target.backBtn = Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn'");
+    target.episodeTitle = Utils.findRequiredViewAsType(source, R.id.text_view_episode_title, "field 'episodeTitle'", TextView.class);
+    target.moreBtn = Utils.findRequiredViewAsType(source, R.id.image_view_more_button, "field 'moreBtn'", Button.class);
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_loading, "field 'loadingProgressBar'", ProgressBar.class);
+    target.playButton = Utils.findRequiredViewAsType(source, R.id.image_view_play_button, "field 'playButton'", ImageView.class);
+    target.functionalClickView = Utils.findRequiredView(source, R.id.click_panel, "field 'functionalClickView'");
+    target.newbieInstruction = Utils.findRequiredViewAsType(source, R.id.newbie_instruction, "field 'newbieInstruction'", ImageView.class);
   }
 
   @Override

@@ -16,10 +16,10 @@ import cc.storytelling.data.model.EpisodeMessage;
 import cc.storytelling.ui.adapter.ItemClickListener;
 import cc.storytelling.util.DensityUtil;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
-import jp.wasabeef.glide.transformations.g;
+import jp.wasabeef.glide.transformations.MaskTransformation;
 
 /**
  * Row view for a message shown on the right side; it mirrors LeftMessageView but uses the
@@ -83,11 +83,11 @@ public class RightMessageView extends LinearLayout implements ItemClickListener<
         // Changed layout params only take effect on the next layout pass, which this asks for
         // before the image is loaded.
         imageMessage.requestLayout();
-        l
-            .c(context)
-            .a(message.getImageUrl())
-            .a(new f[]{new g(context, R.drawable.ic_bubble_image_mask_right)})
-            .a(imageMessage);
+        Glide
+            .with(context)
+            .load(message.getImageUrl())
+            .bitmapTransform(new Transformation[]{new MaskTransformation(context, R.drawable.ic_bubble_image_mask_right)})
+            .into(imageMessage);
 
     }
 

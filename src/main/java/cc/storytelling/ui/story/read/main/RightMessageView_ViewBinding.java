@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import cc.storytelling.R;
 
@@ -28,10 +28,10 @@ public class RightMessageView_ViewBinding implements Unbinder {
   public RightMessageView_ViewBinding(RightMessageView target, View source) {
     this.target = target;
 
-    target.nickname = d.b(source, R.id.edit_text_view_nickname, "field 'nickname'", TextView.class);
-    target.messageContent = d.b(source, R.id.text_view_message_content, "field 'messageContent'", TextView.class);
-    target.textZone = d.b(source, R.id.text_zone, "field 'textZone'", RelativeLayout.class);
-    target.imageMessage = d.b(source, R.id.image_message, "field 'imageMessage'", ImageView.class);
+    target.nickname = Utils.findRequiredViewAsType(source, R.id.edit_text_view_nickname, "field 'nickname'", TextView.class);
+    target.messageContent = Utils.findRequiredViewAsType(source, R.id.text_view_message_content, "field 'messageContent'", TextView.class);
+    target.textZone = Utils.findRequiredViewAsType(source, R.id.text_zone, "field 'textZone'", RelativeLayout.class);
+    target.imageMessage = Utils.findRequiredViewAsType(source, R.id.image_message, "field 'imageMessage'", ImageView.class);
   }
 
   @Override

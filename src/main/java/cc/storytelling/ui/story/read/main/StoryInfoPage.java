@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.storytelling.R;
-import cc.storytelling.data.api.StoryService.StoryApi;
+import cc.storytelling.data.api.StoryService.DataSource;
 import cc.storytelling.data.exception.StoryException;
 import cc.storytelling.data.model.DataUtil;
 import cc.storytelling.data.model.Episode;
@@ -38,7 +38,7 @@ import com.alibaba.fastjson.JSON;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  */
 public class StoryInfoPage extends ToastActivity {
 
-    StoryApi storyRepository;
+    DataSource storyRepository;
     String storyId;
     Story story;
     String episodeId;
@@ -132,25 +132,25 @@ public class StoryInfoPage extends ToastActivity {
      * can fail if it is tapped before the load finishes.
      */
     private void loadStory() {
-        storyRepository.getStory(storyId)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer<Story>() {
-                    public void accept(@e Story story) throws Exception {
+        storyRepository.getStoryById(storyId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Story>() {
+                    public void accept(@NonNull Story story) throws Exception {
                         handleStory(story);
                     }
 
-                    public void handleStory(@e Story story) throws Exception {
+                    public void handleStory(@NonNull Story story) throws Exception {
                         StoryInfoPage.this.story = story;
 
                         bindStory();
                     }
                 }, new Consumer<Throwable>() {
-                    public void accept(@e Throwable error) throws Exception {
+                    public void accept(@NonNull Throwable error) throws Exception {
                         handleError(error);
                     }
 
-                    public void handleError(@e Throwable error) throws Exception {
+                    public void handleError(@NonNull Throwable error) throws Exception {
                         // Any load failure, including a network error, only shows the throwable's
                         // text, and the screen stays unbound.
                         showError(error.toString());
@@ -220,14 +220,14 @@ public class StoryInfoPage extends ToastActivity {
             if (share_media == SHARE_MEDIA.QQ)
                 platform = "qq";
 
-            storyRepository.recordShare(currentEpisode.getEpisodeID(), platform).c(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .b(new Consumer<Response>() {
-                        public void accept(@e Response response) throws Exception {
+            storyRepository.likeComment(currentEpisode.getEpisodeID(), platform).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Response>() {
+                        public void accept(@NonNull Response response) throws Exception {
                             handleResponse(response);
                         }
 
-                        public void handleResponse(@e Response response) throws Exception {
+                        public void handleResponse(@NonNull Response response) throws Exception {
                             if (response.getSuccess() != 1)
                                 throw new StoryException(response.getMessage());
 
@@ -242,11 +242,11 @@ public class StoryInfoPage extends ToastActivity {
                             }
                         }
                     }, new Consumer<Throwable>() {
-                        public void accept(@e Throwable error) throws Exception {
+                        public void accept(@NonNull Throwable error) throws Exception {
                             handleError(error);
                         }
 
-                        public void handleError(@e Throwable error) throws Exception {
+                        public void handleError(@NonNull Throwable error) throws Exception {
                             showError(error.toString());
                         }
                     });
@@ -300,7 +300,7 @@ public class StoryInfoPage extends ToastActivity {
         // the episode can show it.
         episode.setCategoryTitle(story.getCategoryTitle());
 
-        com.bumptech.glide.l.a(this).a(episode.getEpisodeCoverUrl()).a(coverBack);
+        com.bumptech.glide.Glide.with(this).load(episode.getEpisodeCoverUrl()).into(coverBack);
 
         title.setText(episode.getTitle());
         readCount.setText(String.valueOf(episode.getReadCount()));
@@ -446,15 +446,15 @@ public class StoryInfoPage extends ToastActivity {
     }
 
     private void toggleFavorite() {
-        storyRepository.toggleSubscription(episodeId, "")
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer<Response>() {
-                    public void accept(@e Response response) throws Exception {
+        storyRepository.rateStory(episodeId, "")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
+                    public void accept(@NonNull Response response) throws Exception {
                         handleResponse(response);
                     }
 
-                    public void handleResponse(@e Response response) throws Exception {
+                    public void handleResponse(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess())
                             throw new StoryException(response.getMessage());
 
@@ -476,11 +476,11 @@ public class StoryInfoPage extends ToastActivity {
                         currentEpisode.setSubscriptionCount(object.getInt("subscription_count"));
                     }
                 }, new Consumer<Throwable>() {
-                    public void accept(@e Throwable error) throws Exception {
+                    public void accept(@NonNull Throwable error) throws Exception {
                         handleError(error);
                     }
 
-                    public void handleError(@e Throwable error) throws Exception {
+                    public void handleError(@NonNull Throwable error) throws Exception {
                         showError(error.toString());
                     }
                 });
@@ -491,15 +491,15 @@ public class StoryInfoPage extends ToastActivity {
     }
 
     private void reportStory() {
-        storyRepository.reportEpisode(episodeId)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer<Response>() {
-                    public void accept(@e Response response) throws Exception {
+        storyRepository.unfollowStory(episodeId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
+                    public void accept(@NonNull Response response) throws Exception {
                         handleResponse(response);
                     }
 
-                    public void handleResponse(@e Response response) throws Exception {
+                    public void handleResponse(@NonNull Response response) throws Exception {
                         if (1 != response.getSuccess())
                             throw new StoryException(response.getMessage());
                         // On success the server's own message is shown to the user as the
@@ -507,11 +507,11 @@ public class StoryInfoPage extends ToastActivity {
                         showSuccess(response.getMessage());
                     }
                 }, new Consumer<Throwable>() {
-                    public void accept(@e Throwable error) throws Exception {
+                    public void accept(@NonNull Throwable error) throws Exception {
                         handleError(error);
                     }
 
-                    public void handleError(@e Throwable error) throws Exception {
+                    public void handleError(@NonNull Throwable error) throws Exception {
                         showError(error.toString());
                     }
                 });

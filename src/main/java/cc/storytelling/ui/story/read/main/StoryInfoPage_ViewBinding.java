@@ -1,7 +1,7 @@
 package cc.storytelling.ui.story.read.main;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import cc.storytelling.R;
 
@@ -20,28 +20,28 @@ public class StoryInfoPage_ViewBinding implements Unbinder {
 
   private View moreButtonView;
 
-  @am
+  @UiThread
   public StoryInfoPage_ViewBinding(StoryInfoPage target) {
     // Binding against the decor view is only valid after setContentView, because the lookups below
     // would otherwise find no views.
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public StoryInfoPage_ViewBinding(final StoryInfoPage target, View source) {
     this.target = target;
 
     View view;
-    target.coverBack = d.b(source, R.id.background_story_cover, "field 'coverBack'", ImageView.class);
-    target.title = d.b(source, R.id.text_view_story_title, "field 'title'", TextView.class);
-    target.author = d.b(source, R.id.text_view_author_nickname, "field 'author'", TextView.class);
-    target.category = d.b(source, R.id.text_view_category, "field 'category'", TextView.class);
-    target.readCount = d.b(source, R.id.text_view_read_count, "field 'readCount'", TextView.class);
-    target.summary = d.b(source, R.id.text_view_summary, "field 'summary'", TextView.class);
-    target.startReadingButton = d.b(source, R.id.startReadingButton, "field 'startReadingButton'", RelativeLayout.class);
-    target.chapterIndex = d.b(source, R.id.chapterIndex, "field 'chapterIndex'", TextView.class);
-    target.chapterZone = d.b(source, R.id.chapterZone, "field 'chapterZone'", RelativeLayout.class);
-    view = d.a(source, R.id.backBtn, "method 'onBackPressed'");
+    target.coverBack = Utils.findRequiredViewAsType(source, R.id.background_story_cover, "field 'coverBack'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.text_view_story_title, "field 'title'", TextView.class);
+    target.author = Utils.findRequiredViewAsType(source, R.id.text_view_author_nickname, "field 'author'", TextView.class);
+    target.category = Utils.findRequiredViewAsType(source, R.id.text_view_category, "field 'category'", TextView.class);
+    target.readCount = Utils.findRequiredViewAsType(source, R.id.text_view_read_count, "field 'readCount'", TextView.class);
+    target.summary = Utils.findRequiredViewAsType(source, R.id.text_view_summary, "field 'summary'", TextView.class);
+    target.startReadingButton = Utils.findRequiredViewAsType(source, R.id.startReadingButton, "field 'startReadingButton'", RelativeLayout.class);
+    target.chapterIndex = Utils.findRequiredViewAsType(source, R.id.chapterIndex, "field 'chapterIndex'", TextView.class);
+    target.chapterZone = Utils.findRequiredViewAsType(source, R.id.chapterZone, "field 'chapterZone'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
     backBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class StoryInfoPage_ViewBinding implements Unbinder {
         target.onBackPressed();
       }
     });
-    view = d.a(source, R.id.image_view_more_button, "method 'onMoreClick'");
+    view = Utils.findRequiredView(source, R.id.image_view_more_button, "method 'onMoreClick'");
     moreButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class StoryInfoPage_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     StoryInfoPage target = this.target;
     // unbind may be called only once. A second call throws instead of silently nulling the fields

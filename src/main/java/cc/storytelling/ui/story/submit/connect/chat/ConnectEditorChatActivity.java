@@ -1,7 +1,7 @@
 /*
  * Shows a paged list of comments fetched for the comment id passed to start, inside a
  * SwipeToLoadLayout. onCreate binds the views, reads the intent, wires the swipe layout and list,
- * then loads page 0. c_ loads the page at the current pageIndex, and d_ resets pageIndex to 0
+ * then loads page 0. onLoadMore loads the page at the current pageIndex, and onRefresh resets pageIndex to 0
  * before loading. The result handler clears comments on page 0, appends each page, and turns off
  * loading more once a page holds fewer than 20 items.
  */
@@ -10,7 +10,7 @@ package cc.storytelling.ui.story.submit.connect.chat;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.aq;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,21 +19,24 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.storytelling.R;
-import cc.storytelling.data.api.StoryService.StoryApi;
+import cc.storytelling.data.api.StoryService.DataSource;
 import cc.storytelling.data.model.Comment;
 import cc.storytelling.data.source.remote.RemoteStoryDataSource;
 import cc.storytelling.ui.base.ToastActivity;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
-import com.aspsine.swipetoloadlayout.c;
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
-import io.reactivex.annotations.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConnectEditorChatActivity extends ToastActivity implements com.aspsine.swipetoloadlayout.b, c {
+public class ConnectEditorChatActivity extends ToastActivity implements OnRefreshListener, OnLoadMoreListener {
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -46,7 +49,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements com.asps
     List<Comment> comments;
 
     int pageIndex = 0;
-    StoryApi storyDataSource;
+    DataSource storyDataSource;
     String commentId;
 
     /**
@@ -94,13 +97,13 @@ public class ConnectEditorChatActivity extends ToastActivity implements com.asps
         adapter = new ConnectEditorChatAdapter(comments, this);
         commentContainer.setAdapter(adapter);
 
-        // When scrolling comes to rest and aq.b(recyclerView, 1) returns false, the layout is
+        // When scrolling comes to rest and ViewCompat.canScrollVertically(recyclerView, 1) returns false, the layout is
         // switched into its loading-more state.
-        commentContainer.a(new RecyclerView.OnScrollListener() {
+        commentContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (!aq.b(recyclerView, 1)) {
+                    if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
                         swipeToLoadLayout.setLoadingMore(true);
                     }
                 }
@@ -114,26 +117,26 @@ public class ConnectEditorChatActivity extends ToastActivity implements com.asps
      */
     void loadComments() {
         storyDataSource
-                .getCommentsByUser(commentId, pageIndex * 20)
-                .c(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new Consumer() {
+                .getCommentsByUser(commentId, pageIndex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         handleComments((List<Comment>) o);
                     }
 
-                    public void handleComments(@e List<Comment> comments) throws Exception {
+                    public void handleComments(@NonNull List<Comment> comments) throws Exception {
                         // Page 0 is a fresh load, so earlier results are dropped before appending.
                         if (pageIndex == 0) {
                             ConnectEditorChatActivity.this.comments.clear();
                         }
 
-                        // startIndex is read from comments before addAll, and adapter.c then gets
+                        // startIndex is read from comments before appendItems, and notifyItemRangeInserted then gets
                         // that start and the number of items just received.
                         int startIndex = ConnectEditorChatActivity.this.comments.size();
-                        adapter.addAll(comments);
-                        adapter.c(startIndex, comments.size());
+                        adapter.appendItems(comments);
+                        adapter.notifyItemRangeInserted(startIndex, comments.size());
 
                         // stop the refresh and load-more indicators
                         swipeToLoadLayout.setRefreshing(false);
@@ -149,13 +152,13 @@ public class ConnectEditorChatActivity extends ToastActivity implements com.asps
                     }
                 }, new Consumer() {
                     @Override
-                    public void accept(@e Object o) throws Exception {
+                    public void accept(@NonNull Object o) throws Exception {
                         handleError((Throwable) o);
                     }
 
                     // A failure shows the error text and stops both indicators. pageIndex is left
                     // unchanged, so the next call asks for the same page again.
-                    public void handleError(@e Throwable error) throws Exception {
+                    public void handleError(@NonNull Throwable error) throws Exception {
                         showError(error.toString());
                         // 刷新失败
                         swipeToLoadLayout.setRefreshing(false);
@@ -173,7 +176,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements com.asps
      * Loads the page at the current pageIndex, which the last full page already advanced.
      */
     @Override
-    public void c_() {
+    public void onLoadMore() {
         loadComments();
     }
 
@@ -181,7 +184,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements com.asps
      * Restarts from page 0. The handler then clears the list before appending.
      */
     @Override
-    public void d_() {
+    public void onRefresh() {
         pageIndex = 0;
         loadComments();
     }

@@ -6,8 +6,8 @@
  */
 package cc.storytelling.ui.story.submit.connect.chat;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -27,19 +27,19 @@ public class ConnectEditorChatActivity_ViewBinding implements Unbinder {
    */
   private View backButton;
 
-  @am
+  @UiThread
   public ConnectEditorChatActivity_ViewBinding(ConnectEditorChatActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @am
+  @UiThread
   public ConnectEditorChatActivity_ViewBinding(final ConnectEditorChatActivity target,
       View source) {
     this.target = target;
 
     View view;
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.commentContainer = Utils.b(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.commentContainer = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
     backButton = view;
     // A tap on backBtn calls the activity's onBackPressed through this DebouncingOnClickListener.
@@ -51,7 +51,7 @@ public class ConnectEditorChatActivity_ViewBinding implements Unbinder {
     });
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     ConnectEditorChatActivity target = this.target;

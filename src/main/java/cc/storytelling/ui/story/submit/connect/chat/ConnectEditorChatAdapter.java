@@ -41,7 +41,7 @@ public class ConnectEditorChatAdapter extends BaseListAdapter<Comment> {
                     // The position is read from the holder at tap time rather than captured at
                     // creation, so it follows the row after recycling. A value of -1 is not passed
                     // on.
-                    int position = viewHolder.f();
+                    int position = viewHolder.getAdapterPosition();
                     if (position != -1) {
                         listener.onIndexSelected(position);
                     }

@@ -1,8 +1,8 @@
 /*
  * One row of the chat list. The constructor inflates item_chat_list into this layout and binds its
  * four child views. onItemClick, called by the adapter on each bind, fills the nickname in bold,
- * the content, the date and the avatar. The avatar goes through the chain begun by l.c(context),
- * which gets the avatar URL and an array holding a d built from context before the avatar view.
+ * the content, the date and the avatar. The avatar goes through the chain begun by Glide.with(context),
+ * which gets the avatar URL and an array holding a CropCircleTransformation built from context before the avatar view.
  */
 package cc.storytelling.ui.story.submit.connect.chat;
 
@@ -18,10 +18,10 @@ import cc.storytelling.R;
 import cc.storytelling.data.model.Comment;
 import cc.storytelling.ui.adapter.ItemClickListener;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 public class ConnectEditorChatListItemView extends LinearLayout implements ItemClickListener<Comment> {
 
@@ -53,9 +53,9 @@ public class ConnectEditorChatListItemView extends LinearLayout implements ItemC
         content.setText(data.getCommentContent());
         date.setText(data.getCommentDate());
 
-        l.c(context)
-                .a(data.getAvatarUrl())
-                .a(new f[]{new d(context)})
-                .a(avatar);
+        Glide.with(context)
+                .load(data.getAvatarUrl())
+                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .into(avatar);
     }
 }

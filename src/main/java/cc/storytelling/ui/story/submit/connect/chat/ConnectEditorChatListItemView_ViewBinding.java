@@ -6,8 +6,8 @@
  */
 package cc.storytelling.ui.story.submit.connect.chat;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,23 +20,23 @@ import cc.storytelling.R;
 public class ConnectEditorChatListItemView_ViewBinding implements Unbinder {
   private ConnectEditorChatListItemView target;
 
-  @am
+  @UiThread
   public ConnectEditorChatListItemView_ViewBinding(ConnectEditorChatListItemView target) {
     this(target, target);
   }
 
-  @am
+  @UiThread
   public ConnectEditorChatListItemView_ViewBinding(ConnectEditorChatListItemView target,
       View source) {
     this.target = target;
 
-    target.nickname = Utils.b(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
-    target.content = Utils.b(source, R.id.text_view_content, "field 'content'", TextView.class);
-    target.date = Utils.b(source, R.id.text_view_date, "field 'date'", TextView.class);
-    target.avatar = Utils.b(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
+    target.nickname = Utils.findRequiredViewAsType(source, R.id.text_view_nickname, "field 'nickname'", TextView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.text_view_content, "field 'content'", TextView.class);
+    target.date = Utils.findRequiredViewAsType(source, R.id.text_view_date, "field 'date'", TextView.class);
+    target.avatar = Utils.findRequiredViewAsType(source, R.id.image_view_avatar, "field 'avatar'", ImageView.class);
   }
 
-  @i
+  @CallSuper
   @Override
   public void unbind() {
     ConnectEditorChatListItemView target = this.target;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cc.storytelling.R;
 import cc.storytelling.application.CSApplication;
-import cc.storytelling.data.api.StoryService.StoryApi;
+import cc.storytelling.data.api.StoryService.DataSource;
 import cc.storytelling.data.exception.StoryException;
 import cc.storytelling.data.model.Comment;
 import cc.storytelling.data.model.DataUtil;
@@ -67,7 +67,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
     private int page = 0;
 
     String storyId;
-    StoryApi dataSource;
+    DataSource dataSource;
     /**
      * Empty strings mean a top-level comment; onReplyClick fills both, and resetReplyState clears
      * both, so they are sent together with the next post.
@@ -140,15 +140,15 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
             public void onLikeClick(int position) {
                 final Comment comment = (Comment) adapter.getItem(position);
                 dataSource.followStory(comment.getCommentID())
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new Consumer<Response>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Response>() {
                             @Override
                             public void accept(@NonNull Response response) throws Exception {
                                 // The holder is looked up when the response arrives, not when
                                 // clicked; if the row has scrolled off or been recycled by then,
                                 // this may not be the row of the liked comment.
-                                ConnectEditorCommentAdapter.ConnectEditorCommentViewHolder holder = (ConnectEditorCommentAdapter.ConnectEditorCommentViewHolder) commentContainer.f(position);
+                                ConnectEditorCommentAdapter.ConnectEditorCommentViewHolder holder = (ConnectEditorCommentAdapter.ConnectEditorCommentViewHolder) commentContainer.findViewHolderForAdapterPosition(position);
 
                                 if (response.getSuccess() == 1) {
                                     String data = DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString());
@@ -201,7 +201,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
                 // Delete is offered only when the comment's author id equals the signed-in user's
                 // id, so index 1 in the click handler is reachable only for the user's own
                 // comments.
-                String[] actionsArray = comment.getCommentUserID().equals(CSApplication.getInstance().getUser().getUserId()) ?
+                String[] actionsArray = comment.getCommentUserID().equals(CSApplication.getInstance().getCurrentUser().getUserId()) ?
                         new String[]{"举报评论", "删除评论"} :
                         new String[]{"举报评论"};
                 new AlertDialog.Builder(ConnectEditorActivity.this, R.style.MyAlertDialogStyle).setItems(actionsArray, new DialogInterface.OnClickListener() {
@@ -216,15 +216,15 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
                                 break;
                         }
                     }
-                }).c();
+                }).show();
             }
         });
         commentContainer.setAdapter(adapter);
-        commentContainer.a(new RecyclerView.OnScrollListener() {
+        commentContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Start loading more once scrolling stops at the bottom of the list.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.b(recyclerView, 1)) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
                     swipeToLoadLayout.setLoadingMore(true);
                 }
             }
@@ -239,16 +239,16 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
     private void deleteComment(final Comment comment, final int position) {
         loadingProgressBar.setVisibility(View.VISIBLE);
         dataSource.buyEpisode(comment.getCommentID())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(@NonNull Response response) throws Exception {
                         loadingProgressBar.setVisibility(View.GONE);
 
                         if (1 == response.getSuccess()) {
                             comments.remove(comment);
-                            adapter.e(position);
+                            adapter.notifyItemRemoved(position);
                             showSuccess(response.getMessage());
                         } else {
                             // Throwing here sends the server's message to the error consumer
@@ -268,9 +268,9 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
     private void reportComment(final Comment comment) {
         loadingProgressBar.setVisibility(View.VISIBLE);
         dataSource.shareStory(comment.getCommentID())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Response>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Response>() {
                     @Override
                     public void accept(@NonNull Response response) throws Exception {
                         loadingProgressBar.setVisibility(View.GONE);
@@ -305,14 +305,14 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
         page = 0;
         comments.clear();
         dataSource.getReplies(storyId, page)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<Comment>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Comment>>() {
                     @Override
                     public void accept(@NonNull List<Comment> s) throws Exception {
                         adapter.appendItems(s);
                         // The whole list is redrawn because it was cleared and refilled.
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
 
                         // After the first page, page is 1, so the next load-more asks for offset
                         // 20.
@@ -338,16 +338,16 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
      */
     void loadMoreComments() {
         dataSource.getReplies(storyId, page * 20)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<List<Comment>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Comment>>() {
                     @Override
                     public void accept(@NonNull List<Comment> s) throws Exception {
                         // Taken before appending so only the new rows are reported as inserted;
                         // with 10 rows already and 20 new ones, rows 10 to 29 are inserted.
                         int lastCount = comments.size();
                         adapter.appendItems(s);
-                        adapter.c(lastCount, s.size());
+                        adapter.notifyItemRangeInserted(lastCount, s.size());
 
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
@@ -378,9 +378,9 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
         // Blank input never reaches the server.
         if (!StringUtils.isEmpty(comment)) {
             dataSource.updateStory(storyId, comment, replyToUserId, replyToCommentId)
-                    .c(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Consumer<Response>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Response>() {
                         @Override
                         public void accept(@NonNull Response response) throws Exception {
                             if (response.getSuccess() == 1) {

@@ -35,11 +35,11 @@ public class ConnectEditorActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.loadingProgressBar = Utils.b(source, R.id.progress_bar_loading, "field 'loadingProgressBar'", ProgressBar.class);
-    target.editTextComment = Utils.b(source, R.id.editTextComment, "field 'editTextComment'", EditText.class);
-    target.swipeToLoadLayout = Utils.b(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.commentContainer = Utils.b(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
-    view = Utils.a(source, R.id.backBtn, "method 'onBackPressed'");
+    target.loadingProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_loading, "field 'loadingProgressBar'", ProgressBar.class);
+    target.editTextComment = Utils.findRequiredViewAsType(source, R.id.editTextComment, "field 'editTextComment'", EditText.class);
+    target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
+    target.commentContainer = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
     backButtonView = view;
     // Debounced listeners drop repeated clicks that arrive close together, so one tap on send
     // posts once.
@@ -49,7 +49,7 @@ public class ConnectEditorActivity_ViewBinding implements Unbinder {
         target.onBackPressed();
       }
     });
-    view = Utils.a(source, R.id.tvSendCommentBtn, "method 'onSendClick'");
+    view = Utils.findRequiredView(source, R.id.tvSendCommentBtn, "method 'onSendClick'");
     sendButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -16,7 +16,7 @@ import cc.storytelling.ui.adapter.ItemClickListener;
 
 import com.bumptech.glide.Glide;
 
-import jp.wasabeef.glide.transformations.d;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
 /**
  * One comment row: the section header, the author, the text, and the quoted parent comment when
@@ -83,6 +83,7 @@ public class ConnectEditorCommentListItemView extends LinearLayout implements It
             title.setText("最热评论");
             divider.setVisibility(View.GONE);
         } else if (comment.isFirstNewComment()) {
+            titleZone.setVisibility(View.VISIBLE);
             blockView.setVisibility(View.GONE);
             title.setText("最新评论");
             divider.setVisibility(View.VISIBLE);
@@ -93,7 +94,7 @@ public class ConnectEditorCommentListItemView extends LinearLayout implements It
 
         // Avatars are loaded through Glide with a transformation from the glide-transformations
         // library.
-        Glide.c(context).a(comment.getAvatarUrl()).a(new d(context)).a(avatar);
+        Glide.with(context).load(comment.getAvatarUrl()).bitmapTransform(new CropCircleTransformation(context)).into(avatar);
         nickname.getPaint().setFakeBoldText(true);
 
         nickname.setText(comment.getNickname());
@@ -115,7 +116,7 @@ public class ConnectEditorCommentListItemView extends LinearLayout implements It
             description.setVisibility(VISIBLE);
             Comment parentComment = comment.getParentComment();
             description.setText("回复了 " + parentComment.getNickname() + " 的评论");
-            Glide.c(context).a(parentComment.getAvatarUrl()).a(new d(context)).a(parentCommentAvatar);
+            Glide.with(context).load(parentComment.getAvatarUrl()).bitmapTransform(new CropCircleTransformation(context)).into(parentCommentAvatar);
             parentCommentNickname.getPaint().setFakeBoldText(true);
             parentCommentNickname.setText(parentComment.getNickname());
             parentCommentContent.setText(parentComment.getCommentContent());

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cc.storytelling.R;
-import cc.storytelling.data.api.story.StoryDataSource;
+import cc.storytelling.data.api.StoryService;
 import cc.storytelling.data.model.SubmittedStory;
 import cc.storytelling.data.source.remote.RemoteStoryDataSource;
 import cc.storytelling.ui.base.ToastActivity;
@@ -77,7 +77,7 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 	 * refilled, never reassigned.
 	 */
 	List<SubmittedStory> submittedStories;
-	StoryDataSource storyDataSource;
+	StoryService.DataSource storyDataSource;
 
 	@OnClick(R.id.submitTitleBarButton) void onSubmitStoryTitleBarButtonClick() {
 		// Passes an empty story ID, whereas a row tap passes the tapped story's own ID.

@@ -1,0 +1,7 @@
+package cc.storytelling.data.exception;
+
+/**
+ * The episode has no further message to show.
+ */
+public class NoMoreMessageException extends RuntimeException {
+}

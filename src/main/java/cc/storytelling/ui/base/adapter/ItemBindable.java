@@ -1,0 +1,9 @@
+package cc.storytelling.ui.base.adapter;
+
+/**
+ * A list row that shows one item; the adapter calls bind with the item and its adapter position.
+ */
+public interface ItemBindable<T>
+{
+    void bind(T item, int position);
+}

@@ -1,0 +1,404 @@
+package cc.storytelling;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stands in for a finger and for the system's activity stack under Robolectric: starts the
+ * activities the app asks for, hands results back, answers permission requests as a user
+ * allowing them, and finds views by their id names. Used by the tests and by {@link AppRunner}.
+ */
+public class Driver {
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final List<String> log = new ArrayList<>();
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** Server stand-in for this JVM: started once, its address handed to the app as a setting. */
+    public static void ensureServer() {
+        if (System.getProperty("storytelling.server") == null) {
+            cc.storytelling.server.StubServer server = cc.storytelling.server.StubServer.start(0);
+            System.setProperty("storytelling.server", "http://127.0.0.1:" + server.port() + "/");
+        }
+    }
+
+    /** The manifest's launcher activity. */
+    public Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return start(launch);
+    }
+
+    public Activity start(Intent intent) {
+        return push(intent, -1);
+    }
+
+    private Activity push(Intent intent, int requestCode) {
+        Activity parent = top();
+        if (parent != null && !parent.isFinishing()) {
+            stack.peek().controller.pause().stop();
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.push(new Entry(controller, intent, requestCode));
+            controller.setup();
+            log.add("STARTED " + cls.getName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T top(Class<T> cls) {
+        Activity activity = top();
+        if (!cls.isInstance(activity)) {
+            throw new AssertionError("top activity is " + (activity == null ? "none" : activity.getClass().getName()));
+        }
+        return (T) activity;
+    }
+
+    public boolean isEmpty() {
+        return stack.isEmpty();
+    }
+
+    public List<String> log() {
+        return log;
+    }
+
+    /** One step: runs due main-thread work, advances the clock, follows started/finished activities. */
+    public void step(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Activity top = top();
+            if (top == null) {
+                return;
+            }
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            if (request != null && request != answered) {
+                answered = request;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+                top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                changed = true;
+            }
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                push(next.intent, next.requestCode);
+                changed = true;
+                continue;
+            }
+            if (top.isFinishing()) {
+                Entry done = stack.pop();
+                int resultCode = shadowOf(top).getResultCode();
+                Intent data = shadowOf(top).getResultIntent();
+                done.controller.pause().stop().destroy();
+                log.add("FINISHED " + top.getClass().getName());
+                Activity parent = top();
+                if (parent != null && !parent.isFinishing()) {
+                    if (done.requestCode >= 0) {
+                        shadowOf(parent).receiveResult(done.intent, resultCode, data);
+                    }
+                    stack.peek().controller.restart().start().resume();
+                }
+                changed = true;
+            }
+        }
+    }
+
+    /** Lets the app work for about this long in real time (network replies arrive on the main thread). */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            step(20);
+            sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Works until the condition holds; fails after the timeout. */
+    public void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            step(20);
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "\n" + dump());
+            }
+            sleep(20);
+        }
+    }
+
+    public <T extends Activity> T waitFor(Class<T> cls) {
+        waitUntil(cls.getSimpleName(), () -> cls.isInstance(top()));
+        return top(cls);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- finding views ----
+
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = popup();
+        if (popup != null && popup.getContentView() != null) {
+            roots.add(popup.getContentView());
+        }
+        Dialog dialog = dialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            roots.add(dialog.getWindow().getDecorView());
+        }
+        if (top() != null) {
+            roots.add(top().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public int id(String name) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) {
+            throw new AssertionError("no id named " + name);
+        }
+        return id;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <V extends View> V find(String name) {
+        int id = id(name);
+        for (View root : roots()) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                return (V) view;
+            }
+        }
+        throw new AssertionError("no view " + name + " on screen\n" + dump());
+    }
+
+    public boolean has(String name) {
+        int id = id(name);
+        for (View root : roots()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void click(String name) {
+        View view = find(name);
+        if (!view.performClick()) {
+            view.callOnClick();
+        }
+        step(20);
+    }
+
+    public void type(String name, String text) {
+        TextView view = find(name);
+        view.setText(text);
+        step(20);
+    }
+
+    public String text(String name) {
+        return String.valueOf(((TextView) find(name)).getText());
+    }
+
+    /** Taps item n of a list (RecyclerView or AdapterView) found by id name, or of the dialog's list with "dialog". */
+    public void item(String name, int n) {
+        if ("dialog".equals(name)) {
+            Dialog dialog = dialog();
+            if (dialog instanceof android.support.v7.app.AlertDialog) {
+                android.widget.ListView list = ((android.support.v7.app.AlertDialog) dialog).getListView();
+                list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
+            } else if (dialog instanceof android.app.AlertDialog) {
+                android.widget.ListView list = ((android.app.AlertDialog) dialog).getListView();
+                list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
+            } else {
+                throw new AssertionError("no list dialog showing");
+            }
+        } else {
+            View view = find(name);
+            if (view instanceof RecyclerView) {
+                RecyclerView recycler = (RecyclerView) view;
+                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+                recycler.layout(0, 0, 1080, recycler.getMeasuredHeight());
+                RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+                if (holder == null) {
+                    throw new AssertionError("no item " + n + " in " + name + "\n" + dump());
+                }
+                holder.itemView.performClick();
+            } else if (view instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view;
+                list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
+            } else {
+                throw new AssertionError(name + " is not a list");
+            }
+        }
+        step(20);
+    }
+
+    /** Item count of a RecyclerView or AdapterView. */
+    public int count(String name) {
+        View view = find(name);
+        if (view instanceof RecyclerView) {
+            RecyclerView.Adapter<?> adapter = ((RecyclerView) view).getAdapter();
+            return adapter == null ? 0 : adapter.getItemCount();
+        }
+        return ((AdapterView<?>) view).getCount();
+    }
+
+    public void back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
+        } else if (top() != null) {
+            Activity top = top();
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        step(20);
+    }
+
+    /** The latest toast's text, also for the app's custom toast views. */
+    public String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            StringBuilder builder = new StringBuilder();
+            texts(toast.getView(), builder);
+            text = builder.toString().trim();
+        }
+        return text;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The screen as text: activity, then each shown view that has an id name or text. */
+    public String dump() {
+        StringBuilder out = new StringBuilder();
+        out.append("screen: ").append(top() == null ? "none" : top().getClass().getName()).append('\n');
+        for (View root : roots()) {
+            dump(root, 1, out);
+        }
+        String toast = toast();
+        if (toast != null) {
+            out.append("toast: ").append(toast).append('\n');
+        }
+        return out.toString();
+    }
+
+    private void dump(View view, int depth, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = null;
+        if (view.getId() != View.NO_ID) {
+            try {
+                name = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // ids made in code have no name
+            }
+        }
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (name != null || (text != null && text.length() > 0)) {
+            for (int i = 0; i < depth; i++) {
+                out.append("  ");
+            }
+            out.append(view.getClass().getSimpleName());
+            if (name != null) {
+                out.append(" #").append(name);
+            }
+            if (text != null && text.length() > 0) {
+                out.append(" \"").append(text).append('"');
+            }
+            out.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+}
