@@ -37,7 +37,7 @@ public class AppRunner {
         String script = System.getProperty("app.script", "");
         BufferedReader in = new BufferedReader(script.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(script));
-        System.out.println("READY (commands: click ID | text ID WORDS | item ID|dialog N | back | dump | toast | wait MS | quit)");
+        System.out.println("READY (commands: click ID | touch ID | press LABEL | text ID WORDS | item ID|dialog N | back | dump | toast | wait MS | quit)");
         String line;
         while ((line = in.readLine()) != null) {
             String[] words = line.trim().split("\\s+", 3);
@@ -49,6 +49,12 @@ public class AppRunner {
                 switch (words[0]) {
                     case "click":
                         driver.click(words[1]);
+                        break;
+                    case "touch":
+                        driver.touch(words[1]);
+                        break;
+                    case "press":
+                        driver.press(line.trim().substring(6).trim());
                         break;
                     case "text":
                         driver.type(words[1], words.length > 2 ? words[2] : "");

@@ -258,6 +258,57 @@ public class Driver {
         step(20);
     }
 
+    /** A finger's tap as touch events (for views that read touches rather than clicks). */
+    public void touch(String name) {
+        View view = find(name);
+        long now = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        step(20);
+    }
+
+    /** Clicks the shown view whose text or content description is this label (tabs, dialog buttons). */
+    public void press(String label) {
+        for (View root : roots()) {
+            View view = labelled(root, label);
+            if (view != null) {
+                while (!view.isClickable() && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                step(20);
+                return;
+            }
+        }
+        throw new AssertionError("nothing labelled " + label + " on screen\n" + dump());
+    }
+
+    private static View labelled(View view, String label) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (label.equals(String.valueOf(view.getContentDescription()))
+                || (view instanceof TextView && label.contentEquals(((TextView) view).getText()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = labelled(group.getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public void type(String name, String text) {
         TextView view = find(name);
         view.setText(text);

@@ -22,7 +22,7 @@ final class Store {
     static final String CURRENCY = "书币";
     static final int AWARD_DAYS = 90;
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** http://127.0.0.1:PORT, put in front of stored paths such as /img/4a90e2.png. */
     String base = "";
