@@ -273,34 +273,36 @@ public class Driver {
         step(20);
     }
 
-    /** Clicks the shown view whose text or content description is this label (tabs, dialog buttons). */
+    /** Clicks the shown view whose content description, else whose text, is this label (tabs, dialog buttons). */
     public void press(String label) {
-        for (View root : roots()) {
-            View view = labelled(root, label);
-            if (view != null) {
-                while (!view.isClickable() && view.getParent() instanceof View) {
-                    view = (View) view.getParent();
+        for (boolean byDescription : new boolean[]{true, false}) {
+            for (View root : roots()) {
+                View view = labelled(root, label, byDescription);
+                if (view != null) {
+                    while (!view.isClickable() && view.getParent() instanceof View) {
+                        view = (View) view.getParent();
+                    }
+                    view.performClick();
+                    step(20);
+                    return;
                 }
-                view.performClick();
-                step(20);
-                return;
             }
         }
         throw new AssertionError("nothing labelled " + label + " on screen\n" + dump());
     }
 
-    private static View labelled(View view, String label) {
+    private static View labelled(View view, String label, boolean byDescription) {
         if (!view.isShown()) {
             return null;
         }
-        if (label.equals(String.valueOf(view.getContentDescription()))
-                || (view instanceof TextView && label.contentEquals(((TextView) view).getText()))) {
+        if (byDescription ? label.equals(String.valueOf(view.getContentDescription()))
+                : view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = labelled(group.getChildAt(i), label);
+                View found = labelled(group.getChildAt(i), label, byDescription);
                 if (found != null) {
                     return found;
                 }

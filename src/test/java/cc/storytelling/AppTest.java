@@ -1,0 +1,52 @@
+package cc.storytelling;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cc.storytelling.application.CSApplication;
+import cc.storytelling.ui.main.MainActivity;
+
+/** Base of the app's tests: the server stand-in runs in this JVM; each test is a fresh install. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    protected Driver driver;
+
+    @Before
+    public void startServer() {
+        Driver.ensureServer();
+        driver = new Driver();
+    }
+
+    /** The start as a user goes through it: launcher, permission explanation, welcome, MainActivity. */
+    protected MainActivity startApp() {
+        driver.launch();
+        driver.waitUntil("permission explanation or main page",
+                () -> driver.top() instanceof MainActivity || driver.has("positiveButton"));
+        if (driver.has("positiveButton")) {
+            driver.click("positiveButton");
+        }
+        return driver.waitFor(MainActivity.class);
+    }
+
+    /** Starts the app and signs in a seeded user through the login screen. */
+    protected MainActivity startAsUser(String mobile, String password) {
+        MainActivity main = startApp();
+        driver.press("我的");
+        driver.click("button_to_login");
+        driver.waitUntil("login screen", () -> driver.has("edit_text_phone"));
+        driver.type("edit_text_phone", mobile);
+        driver.type("edit_text_password", password);
+        driver.click("button_login");
+        driver.waitUntil("signed in", () -> !CSApplication.getInstance().getCurrentUser().isGuest());
+        return main;
+    }
+
+    protected Activity top() {
+        return driver.top();
+    }
+}
