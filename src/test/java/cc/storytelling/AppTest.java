@@ -2,6 +2,7 @@ package cc.storytelling;
 
 import android.app.Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,16 +11,24 @@ import org.robolectric.annotation.Config;
 import cc.storytelling.application.CSApplication;
 import cc.storytelling.ui.main.MainActivity;
 
-/** Base of the app's tests: the server stand-in runs in this JVM; each test is a fresh install. */
+/** Base of the app's tests: each test is a fresh install talking to a server stand-in fresh from the seed, in this JVM. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AppTest {
     protected Driver driver;
 
+    private cc.storytelling.server.StubServer server;
+
     @Before
     public void startServer() {
-        Driver.ensureServer();
+        server = cc.storytelling.server.StubServer.start(0);
+        System.setProperty("storytelling.server", "http://127.0.0.1:" + server.port() + "/");
         driver = new Driver();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** The start as a user goes through it: launcher, permission explanation, welcome, MainActivity. */
@@ -43,6 +52,7 @@ public abstract class AppTest {
         driver.type("edit_text_password", password);
         driver.click("button_login");
         driver.waitUntil("signed in", () -> !CSApplication.getInstance().getCurrentUser().isGuest());
+        driver.waitFor(MainActivity.class);
         return main;
     }
 

@@ -51,14 +51,7 @@ public class Driver {
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> log = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
-
-    /** Server stand-in for this JVM: started once, its address handed to the app as a setting. */
-    public static void ensureServer() {
-        if (System.getProperty("storytelling.server") == null) {
-            cc.storytelling.server.StubServer server = cc.storytelling.server.StubServer.start(0);
-            System.setProperty("storytelling.server", "http://127.0.0.1:" + server.port() + "/");
-        }
-    }
+    private ShadowActivity.IntentForResult outside;
 
     /** The manifest's launcher activity. */
     public Activity launch() {
@@ -134,6 +127,9 @@ public class Driver {
                 push(next.intent, next.requestCode);
                 changed = true;
                 continue;
+            }
+            if (next != null) {
+                outside = next;
             }
             if (top.isFinishing()) {
                 Entry done = stack.pop();
@@ -273,6 +269,20 @@ public class Driver {
         step(20);
     }
 
+    /** A finger's drag by dy pixels from the middle of the view, held still before lifting (pull down to refresh, push up to scroll). */
+    public void drag(View view, float dy) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(start, start + (i == 11 ? 2000 : i * 20L), action, x, y + dy * Math.min(i, 10) / 10, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        step(20);
+    }
+
     /** Clicks the shown view whose content description, else whose text, is this label (tabs, dialog buttons). */
     public void press(String label) {
         for (boolean byDescription : new boolean[]{true, false}) {
@@ -356,6 +366,36 @@ public class Driver {
         step(20);
     }
 
+    /** Taps the view with this id name inside row n of a RecyclerView (a row's own button or avatar). */
+    public void item(String name, int n, String child) {
+        RecyclerView recycler = find(name);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        recycler.layout(0, 0, 1080, recycler.getMeasuredHeight());
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
+        if (holder == null) {
+            throw new AssertionError("no item " + n + " in " + name + "\n" + dump());
+        }
+        holder.itemView.findViewById(id(child)).performClick();
+        step(20);
+    }
+
+    /** The latest activity the app asked a result of that is not its own (image picker, crop); null when none waits. */
+    public Intent outside() {
+        return outside == null ? null : outside.intent;
+    }
+
+    /** Answers that outside activity as the user's choice there would: the caller pauses, gets the result, resumes. */
+    public void answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult request = outside;
+        outside = null;
+        Entry entry = stack.peek();
+        entry.controller.pause().stop();
+        shadowOf(entry.controller.get()).callOnActivityResult(request.requestCode, resultCode, data);
+        entry.controller.restart().start().resume();
+        step(20);
+    }
+
     /** Item count of a RecyclerView or AdapterView. */
     public int count(String name) {
         View view = find(name);
@@ -364,6 +404,12 @@ public class Driver {
             return adapter == null ? 0 : adapter.getItemCount();
         }
         return ((AdapterView<?>) view).getCount();
+    }
+
+    /** The Home key: the top activity goes to the background (paused, stopped) and stays where it is. */
+    public void home() {
+        stack.peek().controller.pause().stop();
+        step(20);
     }
 
     public void back() {

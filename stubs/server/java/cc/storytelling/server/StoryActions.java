@@ -102,7 +102,15 @@ final class StoryActions {
     private static Reply storyInfo(Call call) {
         StoryRec story = visibleStory(call, call.text("storyid"));
         if (story == null) return Reply.fail("故事不存在或尚未发布");
-        return Reply.ok("", call.store.story(story, call.user, true));
+        JSONObject json = call.store.story(story, call.user, true);
+        // An episode read to its end hands over to the next one: the info page and "continue reading" open that.
+        JSONArray episodes = json.getJSONArray("episodes");
+        int current = json.getIntValue("current_episode_index");
+        if (current + 1 < episodes.size()
+                && episodes.getJSONObject(current).getIntValue("last_read_index") >= call.store.episodes.get(episodes.getJSONObject(current).getString("id")).messages.size()) {
+            json.put("current_episode_index", current + 1);
+        }
+        return Reply.ok("", json);
     }
 
     /** Every line of the episode; with markRead the episode also counts as opened (read counts, history, place). */
@@ -155,8 +163,13 @@ final class StoryActions {
             if (!list.isEmpty()) episode = list.get(list.size() - 1);
         }
         if (episode == null) return Reply.fail("剧集不存在");
+        // The reader asks for the back cover at the end of the episode: it counts as read to its end.
+        if (call.has("episodeid")) call.user.readIndex.put(episode.id, episode.messages.size());
         StoryRec story = episode.story;
         List<StoryRec> candidates = new ArrayList<>();
+        // The story itself comes first while it has a next episode: its info page opens that one once this is read.
+        List<EpisodeRec> published = store.published(story);
+        if (published.indexOf(episode) < published.size() - 1) candidates.add(story);
         for (StoryRec other : publishedStories(store)) if (other != story && other.authorId.equals(story.authorId)) candidates.add(other);
         for (StoryRec other : publishedStories(store)) {
             if (other != story && !candidates.contains(other) && other.categoryId.equals(story.categoryId)) candidates.add(other);

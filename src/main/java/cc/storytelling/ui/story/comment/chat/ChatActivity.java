@@ -122,6 +122,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
                         // lastPosition, which is the size before adding.
                         if (pageIndex == 0) {
                             comments.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         int lastPosition = comments.size();
                         adapter.appendItems(c);

@@ -37,6 +37,7 @@ import cc.storytelling.data.model.Episode;
 import cc.storytelling.data.model.EpisodeMessage;
 import cc.storytelling.data.model.Response;
 import cc.storytelling.data.model.Story;
+import cc.storytelling.data.model.User;
 import cc.storytelling.data.source.remote.RemoteStoryDataSource;
 import cc.storytelling.share.ShareHelper;
 import cc.storytelling.ui.base.ToastActivity;
@@ -581,6 +582,13 @@ public class ReadStoryActivity extends ToastActivity {
                                             if(pendingMessages.size()>0) {
                                                 pendingMessages.get(0).setIsPayNode(0);
                                             }
+                                            // The reply carries the balances left after the purchase.
+                                            JSONObject balances = new JSONObject(DataUtil.getDecryptedJSONDataInString(
+                                                    response.getEncryptedJSONDataInString()));
+                                            User user = CSApplication.getInstance().getCurrentUser();
+                                            user.setBalance(balances.getInt("amount_android"));
+                                            user.setAwardRemain(balances.getInt("present_amount"));
+                                            CSApplication.getInstance().setUser(user);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override public void accept(@NonNull Throwable throwable)
