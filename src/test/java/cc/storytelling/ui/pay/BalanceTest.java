@@ -8,7 +8,7 @@ import cc.storytelling.ui.pay.balance.detail.TransactionDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 
-/** User 1003 (balance 3, one record); no test changes this account. */
+/** User 1003: balance 3, one record. */
 public class BalanceTest extends AppTest {
 
     private void openBalance() {
