@@ -24,6 +24,7 @@ public class CommentsTest extends AppTest {
     /** From the home feed: the first story, its first episode read to the back cover, its comments. */
     private void openComments() {
         startApp();
+        driver.waitUntil("home feed", () -> driver.count("swipe_target") > 0);
         driver.item("swipe_target", 0);
         driver.waitUntil("story info", () -> !driver.text("chapterIndex").isEmpty());
         driver.click("startReadingButton");

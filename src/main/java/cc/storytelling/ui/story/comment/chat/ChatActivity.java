@@ -112,7 +112,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
     }
 
     void loadComments() {
-        dataSource.getHotComments(commentId, pageIndex)
+        dataSource.getHotComments(commentId, pageIndex * 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {

@@ -130,7 +130,6 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
                         // Page 0 is a fresh load, so earlier results are dropped before appending.
                         if (pageIndex == 0) {
                             ConnectEditorChatActivity.this.comments.clear();
-                            adapter.notifyDataSetChanged();
                         }
 
                         // startIndex is read from comments before appendItems, and notifyItemRangeInserted then gets
