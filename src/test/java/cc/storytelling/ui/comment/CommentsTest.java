@@ -38,8 +38,7 @@ public class CommentsTest extends AppTest {
         driver.waitUntil("comments", () -> driver.count("swipe_target") == 7);
     }
 
-
-    /** The text of a view in a row of the list; rows below the screen are laid out first. */
+    /** The text of a shown view in a row of the list; rows below the screen are laid out first. */
     private String text(int row, String id) {
         RecyclerView list = driver.find("swipe_target");
         if (list.findViewHolderForAdapterPosition(row) == null) {
@@ -48,7 +47,8 @@ public class CommentsTest extends AppTest {
             list.layout(0, 0, 1080, list.getMeasuredHeight());
         }
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(row);
-        return holder == null ? "" : String.valueOf(((TextView) holder.itemView.findViewById(driver.id(id))).getText());
+        TextView view = holder == null ? null : holder.itemView.findViewById(driver.id(id));
+        return view == null || !view.isShown() ? "" : String.valueOf(view.getText());
     }
 
     private void tap(int row, String id) {
@@ -120,5 +120,7 @@ public class CommentsTest extends AppTest {
         ((SwipeToLoadLayout) driver.find("swipeToLoadLayout")).setRefreshing(true);
         driver.waitUntil("refreshed", () -> driver.count("swipe_target") == 20);
         assertEquals("对话17", text(19, "text_view_content"));
+        ((SwipeToLoadLayout) driver.find("swipeToLoadLayout")).setLoadingMore(true);
+        driver.waitUntil("second page again", () -> driver.count("swipe_target") == 21);
     }
 }

@@ -23,16 +23,21 @@ import cc.storytelling.ui.story.submit.my.story.list.StoryListAdapter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MyStoriesTest extends AppTest {
 
-    /** Signed in as 1001 (18 stories, 501 under review), the Me tab's "my stories". */
-    private void openMyStories() {
-        startAsUser("13800000001", "123456");
+    /** Signed in, the Me tab's "my stories"; 1001 has 18 stories (501 under review). */
+    private void openMyStories(String mobile) {
+        startAsUser(mobile, "123456");
         driver.press("我的");
         driver.click("my_story");
         driver.waitFor(MyStoryActivity.class);
+    }
+
+    private void openMyStories() {
+        openMyStories("13800000001");
         driver.waitUntil("my stories", () -> driver.count("swipe_target") == 18);
     }
 
@@ -58,6 +63,15 @@ public class MyStoriesTest extends AppTest {
         driver.item("swipe_target", 1);
         driver.waitFor(StoryInfoPage.class);
         driver.waitUntil("story info", () -> driver.text("chapterIndex").contains("3"));
+    }
+
+    @Test
+    public void withoutStoriesTheScreenOffersTheFirstSubmission() {
+        openMyStories("13800000003");
+        driver.waitUntil("empty state", () -> driver.has("noStoryAtAllView"));
+        assertFalse(driver.has("submitTitleBarButton") || driver.has("myStoryView"));
+        driver.click("submitButton");
+        driver.waitFor(EditStoryInformation.class);
     }
 
     @Test

@@ -112,7 +112,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
     }
 
     void loadComments() {
-        dataSource.getHotComments(commentId, pageIndex * 20)
+        dataSource.getHotComments(commentId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {
@@ -164,6 +164,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
     public void onRefresh() {
         // Resetting to 0 makes the next response clear the list before its items are added.
         pageIndex = 0;
+        swipeToLoadLayout.setLoadMoreEnabled(true);
         loadComments();
     }
 

@@ -130,6 +130,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
                         // Page 0 is a fresh load, so earlier results are dropped before appending.
                         if (pageIndex == 0) {
                             ConnectEditorChatActivity.this.comments.clear();
+                            adapter.notifyDataSetChanged();
                         }
 
                         // startIndex is read from comments before appendItems, and notifyItemRangeInserted then gets
@@ -186,6 +187,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
     @Override
     public void onRefresh() {
         pageIndex = 0;
+        swipeToLoadLayout.setLoadMoreEnabled(true);
         loadComments();
     }
 }
