@@ -59,12 +59,6 @@ public class Episode implements Parcelable {
     @JSONField(name = "last_read_index")
     private int lastReadIndex = 0;
 
-    /**
-     * Price of a paid episode, in the user's currency.
-     */
-    @JSONField(name = "price")
-    private int price = 0;
-
     public Episode() {
     }
 
@@ -82,7 +76,6 @@ public class Episode implements Parcelable {
         episodeSubscriptionStatus = in.readInt();
         subscriptionCount = in.readInt();
         lastReadIndex = in.readInt();
-        price = in.readInt();
     }
 
     @Override
@@ -100,7 +93,6 @@ public class Episode implements Parcelable {
         dest.writeInt(episodeSubscriptionStatus);
         dest.writeInt(subscriptionCount);
         dest.writeInt(lastReadIndex);
-        dest.writeInt(price);
     }
 
     @Override
@@ -208,10 +200,6 @@ public class Episode implements Parcelable {
         this.episodeSubscriptionStatus = episodeSubscriptionStatus;
     }
 
-    public int getSubscriptionCount() {
-        return subscriptionCount;
-    }
-
     public void setSubscriptionCount(int subscriptionCount) {
         this.subscriptionCount = subscriptionCount;
     }
@@ -222,13 +210,5 @@ public class Episode implements Parcelable {
 
     public void setLastReadIndex(int lastReadIndex) {
         this.lastReadIndex = lastReadIndex;
-    }
-
-    public int getPrice() {
-        return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 }

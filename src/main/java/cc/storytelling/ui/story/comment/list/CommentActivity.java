@@ -370,7 +370,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 					@Override
 					public void accept(@NonNull List<cc.storytelling.data.model.Comment> comments) throws Exception {
 						// No notify call is needed before this, because comments.clear() already
-						// emptied the list the adapter shares; f() then redraws everything.
+						// emptied the list the adapter shares; notifyDataSetChanged() then redraws everything.
 						adapter.appendItems(comments);
 						adapter.notifyDataSetChanged();
 						// After the first page, page becomes 1, so the next request starts at

@@ -576,9 +576,9 @@ public class ReadStoryActivity extends ToastActivity {
                                             if (response.getSuccess() != 1) {
                                                 throw new StoryException(response.getMessage());
                                             }
-                                            // A successful purchase only clears the pay flag on
-                                            // the head message. The user still has to tap to
-                                            // reveal it.
+                                            // A successful purchase clears the pay flag on the
+                                            // head message; the user still has to tap to reveal
+                                            // it.
                                             if(pendingMessages.size()>0) {
                                                 pendingMessages.get(0).setIsPayNode(0);
                                             }

@@ -30,11 +30,6 @@ public class EditStoryInformation_ViewBinding implements Unbinder {
   private View viewSaveButton;
 
   @UiThread
-  public EditStoryInformation_ViewBinding(EditStoryInformation target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public EditStoryInformation_ViewBinding(final EditStoryInformation target, View source) {
     this.target = target;
 
