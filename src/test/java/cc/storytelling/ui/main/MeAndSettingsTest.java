@@ -26,7 +26,6 @@ public class MeAndSettingsTest extends AppTest {
     @Test
     public void meCountsAndShortcuts() {
         startAsUser("13800000001", "123456");
-        driver.waitFor(MainActivity.class);
         assertEquals("夜航船 关注 1 粉丝 2 120 书币 320 书币", driver.text("text_view_user_nickname") + " " + driver.text("tvFollowing")
                 + " " + driver.text("tvFollower") + " " + driver.text("balancePreview") + " " + driver.text("incomePreview"));
         String[] shortcuts = {"image_view_settings", "SettingsActivity", "image_view_edit_profile", "EditUserProfile",
@@ -45,7 +44,6 @@ public class MeAndSettingsTest extends AppTest {
     @Test
     public void speedAgreementsAndLogout() {
         startAsUser("13800000001", "123456");
-        driver.waitFor(MainActivity.class);
         openSettings();
         driver.touch("readingSpeedSeekBar");
         driver.waitUntil("speed saved", () -> !driver.has("progress_bar_loading"));

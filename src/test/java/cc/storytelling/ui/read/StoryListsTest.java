@@ -16,7 +16,6 @@ public class StoryListsTest extends ReadSteps {
     @Test
     public void listsShowBoughtAuthorsReadAndCollectedStories() {
         startAsUser("13800000004", "123456");
-        driver.waitFor(MainActivity.class);
         driver.press("首页");
         open("消失的室友");
         driver.click("image_view_more_button");

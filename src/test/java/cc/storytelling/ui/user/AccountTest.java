@@ -109,7 +109,6 @@ public class AccountTest extends AppTest {
     @Test
     public void changePasswordRefusesMismatchAndWrongOldOne() {
         startAsUser("13800000001", "123456");
-        driver.waitFor(MainActivity.class);
         driver.click("image_view_settings");
         driver.click("change_password");
         driver.type("edit_text_origin_password", "111111");

@@ -29,7 +29,6 @@ public class ProfileTest extends AppTest {
 
     private void signIn(String mobile) {
         startAsUser(mobile, "123456");
-        driver.waitFor(MainActivity.class);
     }
 
     /** Plays the picker or crop activity: writes a small image to the file and answers. */
