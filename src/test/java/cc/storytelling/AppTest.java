@@ -17,7 +17,7 @@ import cc.storytelling.ui.main.MainActivity;
 public abstract class AppTest {
     protected Driver driver;
 
-    private cc.storytelling.server.StubServer server;
+    protected cc.storytelling.server.StubServer server;
 
     @Before
     public void startServer() {

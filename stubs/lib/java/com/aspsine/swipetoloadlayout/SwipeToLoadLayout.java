@@ -34,10 +34,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private float downY;
     private boolean pulling;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -48,9 +44,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        if (getChildCount() > 3) {
-            throw new IllegalStateException("Children num must equal or less than 3");
-        }
         headerView = findChild("swipe_refresh_header");
         targetView = findChild("swipe_target");
         footerView = findChild("swipe_load_more_footer");

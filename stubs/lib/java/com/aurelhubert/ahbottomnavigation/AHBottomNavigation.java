@@ -22,7 +22,6 @@ import java.util.List;
 public class AHBottomNavigation extends FrameLayout {
 
     public enum TitleState {
-        SHOW_WHEN_ACTIVE,
         ALWAYS_HIDE
     }
 
@@ -41,16 +40,13 @@ public class AHBottomNavigation extends FrameLayout {
     private final LinearLayout tabContainer;
 
     private OnTabSelectedListener tabSelectedListener;
-    private TitleState titleState = TitleState.SHOW_WHEN_ACTIVE;
+    /** Until set, the selected tab shows its title. */
+    private TitleState titleState;
     private int currentItem = 0;
     private int accentColor = Color.WHITE;
     private int inactiveColor = Color.GRAY;
     private int notificationActiveMarginLeft = 0;
     private int notificationInactiveMarginLeft = 0;
-
-    public AHBottomNavigation(Context context) {
-        this(context, null);
-    }
 
     public AHBottomNavigation(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -140,22 +136,9 @@ public class AHBottomNavigation extends FrameLayout {
     }
 
     /**
-     * Selects a tab; the listener is told only when useCallback is true.
-     */
-    public void setCurrentItem(int position, boolean useCallback) {
-        if (position < 0 || position >= items.size()) {
-            throw new IndexOutOfBoundsException("The position is out of bounds of the items (" + items.size() + " elements)");
-        }
-        selectTab(position, useCallback);
-    }
-
-    /**
      * Shows title as the badge of the tab at itemPosition; an empty or null title hides the badge.
      */
     public void setNotification(String title, int itemPosition) {
-        if (itemPosition < 0 || itemPosition >= items.size()) {
-            throw new IndexOutOfBoundsException("The position is out of bounds of the items (" + items.size() + " elements)");
-        }
         TextView badge = badgeViews.get(itemPosition);
         badge.setText(title == null ? "" : title);
         badge.setVisibility(title == null || title.length() == 0 ? View.GONE : View.VISIBLE);

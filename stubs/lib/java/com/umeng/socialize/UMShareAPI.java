@@ -50,6 +50,6 @@ public class UMShareAPI {
     }
 
     static Throwable notInstalled(SHARE_MEDIA platform) {
-        return new Throwable("2008 错误信息：没有安装" + platform.getDisplayName() + "应用");
+        return new Throwable(platform.getDisplayName() + "未安装");
     }
 }

@@ -63,13 +63,14 @@ final class PayActions {
         return Reply.ok("订单已创建", data);
     }
 
-    /** Credits the order named by prepay_id once; naming it again changes nothing. */
+    /** Credits the order named by prepay_id once it is paid, and only once; naming it again changes nothing. */
     private static Reply recharge(Call call) {
         Account user = call.user;
         String prepayId = call.text("prepay_id");
         if (prepayId.isEmpty()) return Reply.fail("缺少订单号");
         Order order = call.store.orders.get(prepayId);
         if (order == null || !order.userId.equals(user.id)) return Reply.fail("订单不存在");
+        if (!order.paid) return Reply.fail("订单未支付");
         if (order.credited) return Reply.ok("该订单已到账", StoryActions.balances(user));
         order.credited = true;
         int amount = order.product.getIntValue("amount");

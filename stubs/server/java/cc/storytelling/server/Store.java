@@ -98,6 +98,8 @@ final class Store {
     static final class Order {
         String prepayId, userId;
         JSONObject product;
+        /** Set only by WeChat's payment notice, which here only test code sends. */
+        boolean paid;
         boolean credited;
     }
 
@@ -358,7 +360,7 @@ final class Store {
         return count;
     }
 
-    // ---- JSON shapes (keys: the app's @JSONField names and /work/tools/MODEL_KEYS.md) ----
+    // ---- JSON shapes (keys: the app's @JSONField names) ----
 
     JSONObject ownUser(Account a) {
         JSONObject json = publicUser(a, null);

@@ -45,7 +45,7 @@ public final class StubServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final Store store;
+    final Store store;
 
     private StubServer(HttpServer http, ExecutorService executor, Store store) {
         this.http = http;

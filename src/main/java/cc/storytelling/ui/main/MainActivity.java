@@ -147,13 +147,6 @@ public class MainActivity extends ToastActivity {
 				return 3;
 			}
 		});
-		// A swiped page moves the tab highlight along, without calling the tab listener again.
-		fragmentViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				bottomNavigation.setCurrentItem(position, false);
-			}
-		});
 	}
 
 

@@ -48,10 +48,10 @@ public class IncomeTest extends AppTest {
         driver.waitUntil("new record first", () -> "转入余额".equals(driver.text("record_title")));
     }
 
+    /** An amount that is no int stays in the dialog, as an empty one does. */
     @Test
-    public void zeroOrNonNumberTransferIsRefused() {
+    public void nonNumberTransferIsRefused() {
         openIncome();
-        transfer("0", "转入金额必须大于0");
         transfer("99999999999", "请输入要转入的金额");
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import cc.storytelling.AppTest;
 import cc.storytelling.application.CSApplication;
+import cc.storytelling.server.WeChatNotice;
 import cc.storytelling.ui.pay.balance.balance.BalanceActivity;
 import cc.storytelling.ui.pay.recharge.RechargeActivity;
 import cc.storytelling.wxapi.WXPayEntryActivity;
@@ -51,10 +52,15 @@ public class RechargeTest extends AppTest {
         MMessageActV2.send(top(), args);
     }
 
-    /** J34: unpaid until the test's paid reply; a second paid reply for the order credits nothing more. */
+    /** J34: unpaid until WeChat's notice and paid reply; a second paid reply for the order credits nothing more. */
     @Test
     public void rechargeIsCreditedOnceAfterThePaidReply() {
         chooseFirstProduct();
+        weChatReplies(BaseResp.ErrCode.ERR_OK); // a success reply without the payment notice
+        driver.waitUntil("refused", () -> driver.dialog() == null && String.valueOf(driver.toast()).contains("订单未支付"));
+        driver.click("contentView");
+        driver.waitUntil("waiting for WeChat", () -> driver.dialog() != null);
+        WeChatNotice.ordersPaid(server);
         weChatReplies(BaseResp.ErrCode.ERR_OK);
         weChatReplies(BaseResp.ErrCode.ERR_OK); // the same order paid twice
         driver.waitFor(BalanceActivity.class);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import cc.storytelling.server.WeChatNotice;
 import cc.storytelling.ui.pay.recharge.RechargeActivity;
 import cc.storytelling.ui.story.read.main.ReadStoryActivity;
 
@@ -20,7 +21,6 @@ public class PayEpisodeTest extends ReadSteps {
         read(1);
         tap(3);
         assertEquals(3, shown());
-        assertEquals("当前余额：0书币", driver.text("text_view_balance"));
         assertFalse(driver.has("shareButton"));
         driver.click("buyButton");
         waitToast("余额不足，请先充值");
@@ -31,11 +31,11 @@ public class PayEpisodeTest extends ReadSteps {
         driver.waitUntil("products", () -> driver.count("recharge_item_container") == 6);
         driver.press("6元");
         driver.settle(500);
-        // WeChat's answer to the pay request: paid (only test code marks a payment paid)
+        // WeChat's notice to the server and its answer to the pay request: paid (only test code marks a payment paid)
+        WeChatNotice.ordersPaid(server);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("payed_successfully"));
         driver.waitFor(ReadStoryActivity.class);
         tap(1);
-        assertEquals("当前余额：60书币", driver.text("text_view_balance"));
         driver.click("buyButton");
         driver.waitUntil("bought", () -> driver.dialog() == null);
         tap(1);

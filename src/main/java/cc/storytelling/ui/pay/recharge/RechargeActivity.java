@@ -140,7 +140,7 @@ public class RechargeActivity extends ToastActivity {
             @Override
             public void onIndexSelected(int index) {
                 final RechargeProduct product = adapter.getItem(index);
-                progressDialog = ProgressDialog.show(RechargeActivity.this, "", "正在充值，请稍后...", true, true);
+                progressDialog = ProgressDialog.show(RechargeActivity.this, "", "正在充值，请稍后...", true);
                 rechargeRepository.rateFeedback(product.getProductId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -9,9 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import cc.storytelling.R;
-import cc.storytelling.application.CSApplication;
 import cc.storytelling.data.model.Episode;
-import cc.storytelling.data.model.User;
 
 /**
  * Asks how to open the paid part of an episode: buy it with the balance, share it to unlock it
@@ -19,7 +17,6 @@ import cc.storytelling.data.model.User;
  */
 public class PayDialog extends Dialog {
     private View contentView;
-    private TextView balanceView;
 
     public PayDialog(Context context, int theme, Episode episode, boolean shareToGetFree,
             View.OnClickListener buyListener, View.OnClickListener shareListener,
@@ -31,7 +28,6 @@ public class PayDialog extends Dialog {
 
         TextView titleView = (TextView) contentView.findViewById(R.id.text_view_episode_title);
         titleView.setText(episode.getTitle());
-        balanceView = (TextView) contentView.findViewById(R.id.text_view_balance);
 
         contentView.findViewById(R.id.buyButton).setOnClickListener(buyListener);
         View shareButton = contentView.findViewById(R.id.shareButton);
@@ -45,17 +41,5 @@ public class PayDialog extends Dialog {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(contentView);
-    }
-
-    /**
-     * The dialog is reused, so the balance is read again each time it is shown, e.g. after a
-     * recharge.
-     */
-    @Override
-    protected void onStart() {
-        super.onStart();
-        User user = CSApplication.getInstance().getCurrentUser();
-        balanceView.setText(getContext().getString(R.string.read_pay_balance,
-                user.getBalance(), user.getCurrencyUnit()));
     }
 }
