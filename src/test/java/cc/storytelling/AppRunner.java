@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 
@@ -37,7 +38,8 @@ public class AppRunner {
         String script = System.getProperty("app.script", "");
         BufferedReader in = new BufferedReader(script.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(script));
-        System.out.println("READY (commands: click ID | touch ID | press LABEL | text ID WORDS | item ID|dialog N | back | dump | toast | wait MS | quit)");
+        System.out.println("READY (commands: click ID | touch ID | hold ID [N] | drag ID DY | press LABEL | text ID WORDS | item ID|dialog N"
+                + " | pick FILE | back | home | launch | dump | toast | wait MS | quit)");
         String line;
         while ((line = in.readLine()) != null) {
             String[] words = line.trim().split("\\s+", 3);
@@ -62,8 +64,24 @@ public class AppRunner {
                     case "item":
                         driver.item(words[1], Integer.parseInt(words[2]));
                         break;
+                    case "hold":
+                        driver.hold(words[1], words.length > 2 ? Integer.parseInt(words[2]) : -1);
+                        break;
+                    case "drag":
+                        driver.drag(driver.find(words[1]), Float.parseFloat(words[2]));
+                        break;
+                    case "pick":
+                        driver.pick(new File(line.trim().substring(5).trim()));
+                        break;
                     case "back":
                         driver.back();
+                        break;
+                    case "home":
+                        driver.home();
+                        break;
+                    case "launch":
+                        driver = new Driver();
+                        driver.launch();
                         break;
                     case "dump":
                         System.out.print(driver.dump());
@@ -80,7 +98,7 @@ public class AppRunner {
                         System.out.println("unknown command " + words[0]);
                 }
                 driver.settle(400);
-            } catch (AssertionError | RuntimeException e) {
+            } catch (AssertionError | RuntimeException | java.io.IOException e) {
                 System.out.println("ERROR " + e.getMessage());
             }
             print(driver.log());

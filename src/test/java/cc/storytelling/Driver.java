@@ -4,13 +4,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -21,6 +25,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -227,7 +236,7 @@ public class Driver {
     public <V extends View> V find(String name) {
         int id = id(name);
         for (View root : roots()) {
-            View view = root.findViewById(id);
+            View view = onScreen(root, id);
             if (view != null) {
                 return (V) view;
             }
@@ -238,12 +247,35 @@ public class Driver {
     public boolean has(String name) {
         int id = id(name);
         for (View root : roots()) {
-            View view = root.findViewById(id);
+            View view = onScreen(root, id);
             if (view != null && view.isShown()) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** Like findViewById, but looks only at a ViewPager's current page. */
+    private static View onScreen(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = offPage(group, group.getChildAt(i)) ? null : onScreen(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A page of a laid-out ViewPager that is scrolled out of its sight. */
+    private static boolean offPage(ViewGroup group, View child) {
+        return group instanceof ViewPager && group.getWidth() > 0
+                && (child.getRight() <= group.getScrollX() || child.getLeft() >= group.getScrollX() + group.getWidth());
     }
 
     public void click(String name) {
@@ -256,13 +288,24 @@ public class Driver {
 
     /** A finger's tap as touch events (for views that read touches rather than clicks). */
     public void touch(String name) {
-        View view = find(name);
+        press(find(name), 50);
+    }
+
+    /** A finger held on the view, or on row n (n >= 0) of the list, long enough for a long press, as touch events. */
+    public void hold(String name, int n) {
+        press(n < 0 ? find(name) : row(name, n), 1500);
+    }
+
+    private void press(View view, long millis) {
         long now = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(down);
+        if (millis > 50) {
+            step(millis);
+        }
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + millis, android.view.MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
@@ -347,15 +390,7 @@ public class Driver {
         } else {
             View view = find(name);
             if (view instanceof RecyclerView) {
-                RecyclerView recycler = (RecyclerView) view;
-                recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-                recycler.layout(0, 0, 1080, recycler.getMeasuredHeight());
-                RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(n);
-                if (holder == null) {
-                    throw new AssertionError("no item " + n + " in " + name + "\n" + dump());
-                }
-                holder.itemView.performClick();
+                row(name, n).performClick();
             } else if (view instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
@@ -368,6 +403,12 @@ public class Driver {
 
     /** Taps the view with this id name inside row n of a RecyclerView (a row's own button or avatar). */
     public void item(String name, int n, String child) {
+        row(name, n).findViewById(id(child)).performClick();
+        step(20);
+    }
+
+    /** Row n of a RecyclerView, with every row laid out. */
+    private View row(String name, int n) {
         RecyclerView recycler = find(name);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
@@ -376,8 +417,7 @@ public class Driver {
         if (holder == null) {
             throw new AssertionError("no item " + n + " in " + name + "\n" + dump());
         }
-        holder.itemView.findViewById(id(child)).performClick();
-        step(20);
+        return holder.itemView;
     }
 
     /** The latest activity the app asked a result of that is not its own (image picker, crop); null when none waits. */
@@ -394,6 +434,18 @@ public class Driver {
         shadowOf(entry.controller.get()).callOnActivityResult(request.requestCode, resultCode, data);
         entry.controller.restart().start().resume();
         step(20);
+    }
+
+    /** The user picks this picture in the system's picker, or confirms the crop, which writes it to the output the app asked for. */
+    public void pick(File picture) throws IOException {
+        Uri output = outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output == null) {
+            answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture.getAbsoluteFile())));
+        } else {
+            new File(output.getPath()).getParentFile().mkdirs();
+            Files.copy(picture.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+            answer(Activity.RESULT_OK, null);
+        }
     }
 
     /** Item count of a RecyclerView or AdapterView. */
@@ -491,12 +543,17 @@ public class Driver {
             if (text != null && text.length() > 0) {
                 out.append(" \"").append(text).append('"');
             }
+            if (view instanceof SeekBar) {
+                out.append(' ').append(((SeekBar) view).getProgress()).append('/').append(((SeekBar) view).getMax());
+            }
             out.append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                dump(group.getChildAt(i), depth + 1, out);
+                if (!offPage(group, group.getChildAt(i))) {
+                    dump(group.getChildAt(i), depth + 1, out);
+                }
             }
         }
     }

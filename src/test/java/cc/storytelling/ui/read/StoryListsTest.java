@@ -1,6 +1,5 @@
 package cc.storytelling.ui.read;
 
-import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 
@@ -41,7 +40,7 @@ public class StoryListsTest extends ReadSteps {
         list("my_collection", "我的收藏");
         driver.back();
         list("reading_history", "阅读历史");
-        ((RecyclerView) driver.find("swipe_target")).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        driver.hold("swipe_target", 0);
         driver.item("dialog", 0);
         waitToast("已删除阅读记录");
         driver.back();

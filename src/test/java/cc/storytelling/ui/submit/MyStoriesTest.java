@@ -1,8 +1,6 @@
 package cc.storytelling.ui.submit;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -90,7 +88,7 @@ public class MyStoriesTest extends AppTest {
         assertEquals(Intent.ACTION_PICK, driver.outside().getAction());
         File cover = new File(edit.getCacheDir(), "cover.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", cover);
-        driver.answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
+        driver.pick(cover);
         driver.click("saveButton");
         driver.waitFor(MyStoryActivity.class);
         driver.waitUntil("new story listed", () -> driver.count("swipe_target") == 19 && "新的投稿".equals(text(0, "storyTitle")));

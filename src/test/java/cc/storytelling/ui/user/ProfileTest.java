@@ -1,10 +1,6 @@
 package cc.storytelling.ui.user;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import org.junit.Test;
 
@@ -31,15 +27,6 @@ public class ProfileTest extends AppTest {
         startAsUser(mobile, "123456");
     }
 
-    /** Plays the picker or crop activity: writes a small image to the file and answers. */
-    private void answerWithImage(File file, Intent data) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        driver.answer(Activity.RESULT_OK, data);
-    }
-
     private void list(String button, int rows) {
         driver.click(button);
         driver.waitUntil("list", () -> driver.has(LIST) && driver.count(LIST) == rows);
@@ -60,12 +47,14 @@ public class ProfileTest extends AppTest {
         driver.click("image_view_edit_profile");
         driver.click("image_view_avatar");
         File picked = new File(driver.top().getCacheDir(), "picked.png");
-        answerWithImage(picked, new Intent().setData(Uri.fromFile(picked)));
-        Uri crop = driver.outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        answerWithImage(new File(crop.getPath()), null);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        driver.pick(picked);
+        driver.pick(picked);
         driver.waitUntil("avatar uploaded", () -> CSApplication.getInstance().getCurrentUser().getAvatarUrl().contains("/files/"));
         driver.click("bindQQ");
-        driver.waitUntil("not installed", () -> driver.toast().contains("没有安装"));
+        driver.waitUntil("not installed", () -> driver.toast().contains("QQ未安装"));
         driver.type("edit_text_view_nickname", "晨读");
         driver.click("select_female");
         driver.type("text_view_self_signature", "白天也读");
