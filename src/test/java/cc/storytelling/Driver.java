@@ -288,24 +288,25 @@ public class Driver {
 
     /** A finger's tap as touch events (for views that read touches rather than clicks). */
     public void touch(String name) {
-        press(find(name), 50);
+        finger(find(name), 0);
     }
 
     /** A finger held on the view, or on row n (n >= 0) of the list, long enough for a long press, as touch events. */
     public void hold(String name, int n) {
-        press(n < 0 ? find(name) : row(name, n), 1500);
+        finger(n < 0 ? find(name) : row(name, n), 1500);
     }
 
-    private void press(View view, long millis) {
+    /** A finger down on the middle of the view, held there for holdMillis, then lifted. */
+    private void finger(View view, long holdMillis) {
         long now = android.os.SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         view.dispatchTouchEvent(down);
-        if (millis > 50) {
-            step(millis);
+        if (holdMillis > 0) {
+            step(holdMillis);
         }
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + millis, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + holdMillis + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
         view.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
@@ -438,6 +439,9 @@ public class Driver {
 
     /** The user picks this picture in the system's picker, or confirms the crop, which writes it to the output the app asked for. */
     public void pick(File picture) throws IOException {
+        if (outside() == null) {
+            throw new AssertionError("no picker or crop is waiting");
+        }
         Uri output = outside().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output == null) {
             answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture.getAbsoluteFile())));
