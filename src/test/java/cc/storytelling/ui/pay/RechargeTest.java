@@ -33,9 +33,13 @@ public class RechargeTest extends AppTest {
         driver.waitUntil("products", () -> driver.has("mainContent") && driver.count("recharge_item_container") == 6);
         assertEquals("6元", driver.text("productTitle"));
         driver.click("contentView");
-        driver.waitUntil("pay request sent to the absent WeChat", () -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")
-                .stream().anyMatch(log -> log.msg.startsWith("sendReq failed")));
+        sentToWeChat(1);
         assertNotNull("waiting for WeChat", driver.dialog());
+    }
+
+    private void sentToWeChat(int requests) {
+        driver.waitUntil("pay request sent to the absent WeChat", () -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")
+                .stream().filter(log -> log.msg.startsWith("sendReq failed")).count() == requests);
     }
 
     /** WeChat's reply to WXPayEntryActivity, through the SDK's own channel as WeChat sends it. */
@@ -59,7 +63,7 @@ public class RechargeTest extends AppTest {
         weChatReplies(BaseResp.ErrCode.ERR_OK); // a success reply without the payment notice
         driver.waitUntil("refused", () -> driver.dialog() == null && String.valueOf(driver.toast()).contains("订单未支付"));
         driver.click("contentView");
-        driver.waitUntil("waiting for WeChat", () -> driver.dialog() != null);
+        sentToWeChat(2);
         WeChatNotice.ordersPaid(server);
         weChatReplies(BaseResp.ErrCode.ERR_OK);
         weChatReplies(BaseResp.ErrCode.ERR_OK); // the same order paid twice
