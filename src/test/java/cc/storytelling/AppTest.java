@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import cc.storytelling.application.CSApplication;
 import cc.storytelling.ui.main.MainActivity;
@@ -54,6 +55,12 @@ public abstract class AppTest {
         driver.waitUntil("signed in", () -> !CSApplication.getInstance().getCurrentUser().isGuest());
         driver.waitFor(MainActivity.class);
         return main;
+    }
+
+    /** Waits until the app has sent this many pay requests to WeChat, which is absent here. */
+    protected void sentToWeChat(int requests) {
+        driver.waitUntil("pay request sent to the absent WeChat", () -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")
+                .stream().filter(log -> log.msg.startsWith("sendReq failed")).count() == requests);
     }
 
     protected Activity top() {

@@ -7,7 +7,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 import cc.storytelling.AppTest;
 import cc.storytelling.application.CSApplication;
@@ -35,11 +34,6 @@ public class RechargeTest extends AppTest {
         driver.click("contentView");
         sentToWeChat(1);
         assertNotNull("waiting for WeChat", driver.dialog());
-    }
-
-    private void sentToWeChat(int requests) {
-        driver.waitUntil("pay request sent to the absent WeChat", () -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")
-                .stream().filter(log -> log.msg.startsWith("sendReq failed")).count() == requests);
     }
 
     /** WeChat's reply to WXPayEntryActivity, through the SDK's own channel as WeChat sends it. */

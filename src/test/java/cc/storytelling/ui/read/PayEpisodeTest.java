@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import cc.storytelling.server.WeChatNotice;
 import cc.storytelling.ui.pay.recharge.RechargeActivity;
@@ -31,8 +30,7 @@ public class PayEpisodeTest extends ReadSteps {
         driver.waitFor(RechargeActivity.class);
         driver.waitUntil("products", () -> driver.count("recharge_item_container") == 6);
         driver.press("6元");
-        driver.waitUntil("pay request sent to the absent WeChat", () -> ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")
-                .stream().anyMatch(log -> log.msg.startsWith("sendReq failed")));
+        sentToWeChat(1);
         // WeChat's notice to the server and its answer to the pay request: paid (only test code marks a payment paid)
         WeChatNotice.ordersPaid(server);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("payed_successfully"));
