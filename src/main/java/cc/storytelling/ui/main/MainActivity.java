@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import cc.storytelling.R;
 import cc.storytelling.application.CSApplication;
 import cc.storytelling.util.StringUtils;
+import cc.storytelling.data.model.Response;
 import cc.storytelling.data.model.User;
 import cc.storytelling.data.source.remote.RemoteStoryDataSource;
 import cc.storytelling.ui.base.BroadcastFragment;
@@ -29,6 +30,8 @@ import cc.storytelling.ui.story.read.main.ReadStoryActivity;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
+
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -212,11 +215,20 @@ public class MainActivity extends ToastActivity {
 	}
 
 	public void refreshStories() {
-		// The result is dropped; the request is only fired off.
+		// The result is dropped; only a failure is shown.
 		new RemoteStoryDataSource().clearDrafts()
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-				.subscribe();
+				.subscribe(new Consumer<Response>() {
+					@Override
+					public void accept(Response response) throws Exception {
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public void accept(Throwable throwable) throws Exception {
+						showError(throwable.toString());
+					}
+				});
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package cc.storytelling.ui.webview;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -151,10 +152,11 @@ public class WebViewActivity extends ToastActivity {
 	protected void onDestroy() {
 		if (webView != null) {
 			// Blanking the page and stopping first halts running script and media before the cache
-			// is dropped.
+			// is dropped and the view destroyed.
 			webView.loadUrl("about:blank");
 			webView.stopLoading();
 			webView.clearCache(true);
+			webView.destroy();
 			webView = null;
 		}
 		super.onDestroy();
@@ -185,7 +187,11 @@ public class WebViewActivity extends ToastActivity {
 				String arg3, long arg4) {
 			Uri uri2 = Uri.parse(uri);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				showError(e.toString());
+			}
 		}
 	}
 

@@ -3,6 +3,7 @@ package cc.storytelling.ui.main;
 import org.junit.Test;
 
 import cc.storytelling.AppTest;
+import cc.storytelling.server.Withdraw;
 import cc.storytelling.ui.story.read.main.StoryInfoPage;
 
 import static org.junit.Assert.*;
@@ -44,5 +45,10 @@ public class HomeTest extends AppTest {
         assertEquals("科幻", driver.text("home_page_category_name"));
         feedShows(2);
         assertTrue(driver.dump().contains("第七号殖民星"));
+
+        Withdraw.stories(server, "4");
+        chooseCategory(3);
+        assertEquals("言情", driver.text("home_page_category_name"));
+        feedShows(0);
     }
 }

@@ -11,6 +11,7 @@ import java.util.regex.Pattern;
 import cc.storytelling.AppTest;
 import cc.storytelling.Driver;
 import cc.storytelling.R;
+import cc.storytelling.server.Withdraw;
 import cc.storytelling.ui.main.message.MessageFragment;
 import cc.storytelling.ui.story.read.main.StoryInfoPage;
 
@@ -37,12 +38,16 @@ public class MessagesTest extends AppTest {
         return signs.toString();
     }
 
+    private void messagesPage(MainActivity main) {
+        driver.press("消息");
+        main.getSupportFragmentManager().getFragments().forEach(f -> page = f instanceof MessageFragment ? f.getView() : page);
+    }
+
     @Test
     public void openOneThenMarkAllRead() {
         MainActivity main = startApp();
         assertEquals("3", badge());
-        driver.press("消息");
-        main.getSupportFragmentManager().getFragments().forEach(f -> page = f instanceof MessageFragment ? f.getView() : page);
+        messagesPage(main);
         assertEquals("+++", unread());
         row(1).performClick();
         driver.settle(300);
@@ -64,5 +69,24 @@ public class MessagesTest extends AppTest {
         driver = new Driver();
         startApp();
         assertEquals("", badge());
+    }
+
+    @Test
+    public void failedReadMarkIsShown() {
+        messagesPage(startApp());
+        assertEquals("+++", unread());
+        server.stop();
+        row(1).performClick();
+        driver.waitUntil("error shown", () -> String.valueOf(driver.toast()).contains("ConnectException"));
+        assertEquals("+-+", unread());
+    }
+
+    @Test
+    public void emptyRefreshEmptiesTheList() {
+        messagesPage(startApp());
+        unread();
+        Withdraw.messages(server);
+        driver.drag(page.findViewById(R.id.swipeToLoadLayout), 400);
+        driver.waitUntil("list emptied", () -> ((RecyclerView) page.findViewById(R.id.swipe_target)).getChildCount() == 0);
     }
 }

@@ -52,10 +52,9 @@ public class LocalUserDataSource extends BaseLocalDataSource
                                         .getInstance(CSApplication.getInstance())
                                         .getString("current_user");
                         if (!StringUtils.isEmpty(userJson)) {
-                            // Parses, caches the user on the application and emits it, but never
-                            // calls onComplete, so subscribers waiting for completion will not
-                            // finish.
+                            // Parses, caches the user on the application, emits it and completes.
                             emitUser(emitter, userJson);
+                            emitter.onComplete();
                         }
                         else {
                             // A missing or empty "current_user" entry, including the empty string

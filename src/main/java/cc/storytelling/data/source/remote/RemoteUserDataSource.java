@@ -493,8 +493,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
 
         SignInException(String message) {
             exceptionMessage = message;
-            // Passing a null message here can make Log.d throw, depending on the platform.
-            Log.d("sign_error", message);
+            Log.d("sign_error", String.valueOf(message));
         }
 
         @Override

@@ -41,6 +41,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -66,6 +67,7 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
     private int categoryId = 0;                   //当前分类id
     private TextView categoryNameView;
     private RelativeLayout titleBar;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -167,7 +169,7 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
         // With no logged-in user, nothing is requested and the indicators keep their current
         // state.
         if (CSApplication.getInstance().getCurrentUser() != null) {
-            dataSource.getStoriesByCategory(pageIndex, categoryId+ "")
+            disposables.add(dataSource.getStoriesByCategory(pageIndex, categoryId+ "")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<Story>>() {
@@ -214,8 +216,14 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setLoadingMore(false);
                         }
-                    });
+                    }));
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import cc.storytelling.R;
 import cc.storytelling.data.api.MessageApi;
+import cc.storytelling.data.model.Response;
 import cc.storytelling.data.model.SystemMessage;
 import cc.storytelling.data.source.remote.SystemMessageRemoteDataSource;
 import cc.storytelling.ui.base.BroadcastFragment;
@@ -116,6 +117,7 @@ public class MessageFragment extends BroadcastFragment implements OnRefreshListe
                            // are added.
                            if (pageIndex == 0) {
                                messages.clear();
+                               adapter.notifyDataSetChanged();
                            }
 
                            // An empty page ends paging. Load-more stays off until onRefresh() turns it
@@ -198,13 +200,27 @@ public class MessageFragment extends BroadcastFragment implements OnRefreshListe
 
     private void markMessageAsRead(SystemMessage message) {
         messageService.deleteMessage(message.getId())
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(markDone, markError);
     }
 
     private void markAllMessagesAsRead() {
         messageService.markAllRead().subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(markDone, markError);
     }
+
+    // The read marks are already shown; a failed request is reported as a failed load is.
+    private final Consumer<Response> markDone = new Consumer<Response>() {
+        @Override
+        public void accept(@NonNull Response response) throws Exception {
+        }
+    };
+
+    private final Consumer<Throwable> markError = new Consumer<Throwable>() {
+        @Override
+        public void accept(@NonNull Throwable throwable) throws Exception {
+            ((ToastActivity) getActivity()).showError(throwable.toString());
+        }
+    };
 
     @Override
     protected void onBroadcastReceived(Context context, Intent intent) {

@@ -45,6 +45,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,6 +75,8 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
      * successful loads the value is 2 and the next request asks for offset 40.
      */
     private int pageIndex = 0;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -192,7 +195,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
 
 
     private void loadTradingRecords() {
-        userDataSource.getPurchaseRecords(pageIndex * 20)
+        disposables.add(userDataSource.getPurchaseRecords(pageIndex * 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TradingRecord>>() {
@@ -209,10 +212,10 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
                         // refresh or a load-more.
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
-                        // The index advances only while the list is non-empty. For example, a
+                        // The index advances only after a non-empty page. For example, a
                         // first page of 20 rows raises pageIndex to 1, so the next request uses
                         // offset 20.
-                        if (records.size() != 0) {
+                        if (tradingRecords.size() != 0) {
                             pageIndex++;
                         }
                     }
@@ -225,7 +228,13 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void setupRefresh() {

@@ -42,6 +42,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -91,6 +92,8 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
      * request starts at offset 40.
      */
     private int page = 0;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * No extras are put on the intent, because the screen takes its data from CSApplication and
@@ -172,7 +175,7 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
     private void loadTradingRecords() {
         // The first Consumer handles the returned list and the second handles a failure. Both turn
         // off the refresh and load-more indicators, so neither is left spinning.
-        userDataSource.getTradingRecords(page * 20)
+        disposables.add(userDataSource.getTradingRecords(page * 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TradingRecord>>() {
@@ -190,7 +193,7 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
 
                         // Example: with page 0 and 20 records returned, page becomes 1, and the
                         // next call asks for records from offset 20.
-                        if (records.size() != 0) {
+                        if (newRecords.size() != 0) {
                             page++;
                         }
                     }
@@ -203,7 +206,13 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void setupRefreshListeners() {
