@@ -17,6 +17,7 @@ import cc.storytelling.ui.story.comment.list.CommentActivity;
 import cc.storytelling.ui.story.comment.list.CommentListAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class CommentsTest extends AppTest {
@@ -98,6 +99,12 @@ public class CommentsTest extends AppTest {
         driver.waitUntil("deleted", () -> driver.count("swipe_target") == 8);
         assertTrue(driver.toast().contains("评论已删除"));
         assertEquals("第一条评论", text(3, "text_view_comment_content"));
+
+        // A refresh that fails leaves no rows of the emptied list on screen to tap
+        server.stop();
+        ((SwipeToLoadLayout) driver.find("swipeToLoadLayout")).setRefreshing(true);
+        driver.waitUntil("refresh failed", () -> driver.toast().contains("Exception"));
+        assertFalse("rows of the emptied list are still shown", driver.has("text_view_comment_content"));
     }
 
     @Test

@@ -42,6 +42,16 @@ public class ReadEpisodeTest extends ReadSteps {
     }
 
     @Test
+    public void aPlaceThatCannotBeSavedOnLeavingIsReported() {
+        startApp();
+        open("午夜来电");
+        read(0);
+        server.stop();
+        driver.home();
+        waitToast("Exception");
+    }
+
+    @Test
     public void leavingInsideTheReaderIsOfferedOnTheNextStart() {
         startApp();
         open("午夜来电");
@@ -74,6 +84,19 @@ public class ReadEpisodeTest extends ReadSteps {
         assertTrue(driver.top() instanceof MainActivity);
         restart();
         assertFalse(driver.has("continueButton"));
+    }
+
+    @Test
+    public void aFailedCloseOfThePromptIsReported() {
+        startApp();
+        open("午夜来电");
+        read(0);
+        driver.home();
+        restart();
+        driver.waitUntil("resume prompt", () -> driver.has("readOthersButton"));
+        server.stop();
+        driver.click("readOthersButton");
+        waitToast("Exception");
     }
 
     @Test

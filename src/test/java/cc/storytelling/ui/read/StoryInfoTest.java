@@ -7,6 +7,7 @@ import org.junit.Test;
 import cc.storytelling.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StoryInfoTest extends ReadSteps {
@@ -25,6 +26,17 @@ public class StoryInfoTest extends ReadSteps {
         waitToast("举报成功");
         driver.click("iconWeixin");
         waitToast("分享失败");
+    }
+
+    @Test
+    public void moreDoesNothingWhenTheStoryDidNotLoad() {
+        startApp();
+        driver.waitUntil("home feed", () -> driver.count("swipe_target") > 0);
+        server.stop();
+        driver.press("午夜来电");
+        waitToast("Exception");
+        driver.click("image_view_more_button");
+        assertFalse(driver.has("iconFavorite"));
     }
 
     @Test

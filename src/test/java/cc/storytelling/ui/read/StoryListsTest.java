@@ -38,6 +38,20 @@ public class StoryListsTest extends ReadSteps {
         list("my_bought", "已购故事");
         driver.back();
         list("my_collection", "我的收藏");
+        driver.item("swipe_target", 0);
+        driver.waitUntil("story info", () -> driver.has("chapterIndex"));
+        driver.click("image_view_more_button");
+        driver.click("iconFavorite");
+        driver.settle(500);
+        driver.back();
+        driver.settle(500);
+        driver.back();
+        // item() left the list laid out at its rows' height; the pull must start on the list
+        driver.find("swipe_target").requestLayout();
+        driver.settle(100);
+        driver.drag(driver.find("swipeToLoadLayout"), 400);
+        driver.settle(1000);
+        assertFalse(driver.dump().contains("消失的室友"));
         driver.back();
         list("reading_history", "阅读历史");
         driver.hold("swipe_target", 0);

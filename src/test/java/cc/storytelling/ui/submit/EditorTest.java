@@ -8,11 +8,15 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import org.junit.Test;
 
 import cc.storytelling.AppTest;
+import cc.storytelling.data.model.Comment;
+import cc.storytelling.data.source.remote.RemoteStoryDataSource;
 import cc.storytelling.ui.story.submit.connect.chat.ConnectEditorChatActivity;
+import cc.storytelling.ui.story.submit.connect.chat.ConnectEditorChatAdapter;
 import cc.storytelling.ui.story.submit.connect.list.ConnectEditorActivity;
 import cc.storytelling.ui.story.submit.my.story.list.MyStoryActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class EditorTest extends AppTest {
@@ -52,5 +56,23 @@ public class EditorTest extends AppTest {
         driver.settle(500);
         assertEquals(3, driver.count("swipe_target"));
         assertEquals("谢谢，请问还需要修改吗？", text(2, "text_view_content"));
+
+        // 18 more replies: a refresh now brings a full first page, and the next page loads again
+        Comment reply = ((ConnectEditorChatAdapter) ((RecyclerView) driver.find("swipe_target")).getAdapter()).getItem(2);
+        for (int i = 1; i <= 18; i++) {
+            new RemoteStoryDataSource().updateStory("501", "补充" + i, reply.getCommentUserID(), reply.getCommentID()).blockingFirst();
+        }
+        ((SwipeToLoadLayout) driver.find("swipeToLoadLayout")).setRefreshing(true);
+        driver.waitUntil("full first page", () -> driver.count("swipe_target") == 20);
+        ((SwipeToLoadLayout) driver.find("swipeToLoadLayout")).setLoadingMore(true);
+        driver.waitUntil("second page after the refresh", () -> driver.count("swipe_target") == 21);
+
+        // A refresh of the messages that fails leaves no rows of the emptied list on screen to tap
+        driver.back();
+        driver.waitFor(ConnectEditorActivity.class);
+        server.stop();
+        ((SwipeToLoadLayout) driver.find("swipeToLoadLayout")).setRefreshing(true);
+        driver.waitUntil("refresh failed", () -> driver.toast().contains("Exception"));
+        assertFalse("rows of the emptied list are still shown", driver.has("text_view_comment_content"));
     }
 }

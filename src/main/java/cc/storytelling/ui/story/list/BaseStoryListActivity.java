@@ -234,8 +234,10 @@ public abstract class BaseStoryListActivity extends ToastActivity
     // pages hold 20 stories each
     protected void loadStories() {
         // The offset is the number of stories already loaded. For example, pageIndex 2 requests
-        // from offset 40.
-        storyRepository.searchStories(endpoint, userId, this.pageIndex * 20, sortType)
+        // from offset 40. The reply is placed by the page it asked for, so a reply that arrives
+        // after a later request was started still replaces or extends the list rightly.
+        final int requestedPage = this.pageIndex;
+        storyRepository.searchStories(endpoint, userId, requestedPage * 20, sortType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Story>>() {
@@ -247,8 +249,10 @@ public abstract class BaseStoryListActivity extends ToastActivity
                         swipeToLoadLayout.setLoadingMore(false);
 
                         // first page: drop the old items
-                        if (pageIndex == 0)
+                        if (requestedPage == 0) {
                             stories.clear();
+                            storyAdapter.notifyDataSetChanged();
+                        }
 
                         // An empty page turns off load-more and leaves pageIndex unchanged.
                         if (storyList.size() == 0)
@@ -257,7 +261,7 @@ public abstract class BaseStoryListActivity extends ToastActivity
                             stories.addAll(storyList);
                             storyAdapter.notifyDataSetChanged();
                             // pageIndex advances only after a non-empty page was appended.
-                            pageIndex++;
+                            pageIndex = requestedPage + 1;
                         }
                     }
                 }, new Consumer<Throwable>() {

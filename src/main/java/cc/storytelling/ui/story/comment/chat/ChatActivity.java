@@ -30,6 +30,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -59,6 +60,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
      * 40.
      */
     int pageIndex = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context, String id) {
         Intent starter = new Intent(context, ChatActivity.class);
@@ -112,7 +114,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
     }
 
     void loadComments() {
-        dataSource.getHotComments(commentId, pageIndex)
+        disposables.add(dataSource.getHotComments(commentId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {
@@ -146,7 +148,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                     }
-                });
+                }));
 
     }
 
@@ -166,6 +168,12 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
         pageIndex = 0;
         swipeToLoadLayout.setLoadMoreEnabled(true);
         loadComments();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
 }

@@ -260,11 +260,14 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 						loadingProgressBar.setVisibility(View.GONE);
 
 						if (1 == response.getSuccess()) {
-							// The item is removed from the list by identity and the adapter is
-							// told the position captured when the dialog opened; if the list
-							// changed in between, the two can disagree.
-							comments.remove(comment);
-							adapter.notifyItemRemoved(position);
+							// The item is looked up by identity now, so the adapter is told its
+							// current position; a list reloaded since the dialog opened no longer
+							// holds it, and nothing is removed.
+							int index = comments.indexOf(comment);
+							if (index >= 0) {
+								comments.remove(index);
+								adapter.notifyItemRemoved(index);
+							}
 							showSuccess(response.getMessage());
 						} else {
 							// Throwing here sends a server-side failure to the error consumer, so
@@ -323,6 +326,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 		// moment.
 		page = 0;
 		comments.clear();
+		adapter.notifyDataSetChanged();
 
 		dataSource.getNewComments(episodeId)
 				.onErrorReturn(new Function<Throwable, List<Comment>>() {
@@ -369,8 +373,8 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 				.subscribe(new Consumer<List<Comment>>() {
 					@Override
 					public void accept(@NonNull List<cc.storytelling.data.model.Comment> comments) throws Exception {
-						// No notify call is needed before this, because comments.clear() already
-						// emptied the list the adapter shares; notifyDataSetChanged() then redraws everything.
+						// The shared list was emptied and the adapter told when the load started;
+						// notifyDataSetChanged() then redraws everything.
 						adapter.appendItems(comments);
 						adapter.notifyDataSetChanged();
 						// After the first page, page becomes 1, so the next request starts at

@@ -125,7 +125,7 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
         // Picks the icon from getLikedThisEpisode: 0 shows the unliked icon and any other value
         // shows the liked one.
         updateLikeView(backCover.getEpisodeInfo().getLikedThisEpisode(), backCover.getEpisodeInfo().getLikeCount());
-        likeCountView.setText(String.valueOf(episodeInfo.getLikeCount()));
+        likeCountView.setText(CountFormatter.format(episodeInfo.getLikeCount()));
         commentCountView.setText(String.valueOf(episodeInfo.getCommentCount()));
         shareCountView.setText(String.valueOf(episodeInfo.getShareCount()));
         nicknameView.setText(author.getNickname());

@@ -287,7 +287,14 @@ public class ReadStoryActivity extends ToastActivity {
         storyRepository.updateStoryStatus(messages.size() - 2, episode.getEpisodeID(), markAsRead)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Consumer<Response>() {
+                    @Override public void accept(@NonNull Response response) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override public void accept(@NonNull Throwable throwable) throws Exception {
+                        showError(throwable.toString());
+                    }
+                });
     }
 
     /**
@@ -346,7 +353,7 @@ public class ReadStoryActivity extends ToastActivity {
                             @Override public void accept(@NonNull Response response)
                                     throws Exception {
                                 // Any success code other than 1 is thrown, which routes it to the
-                                // empty error consumer, so nothing is shown to the user.
+                                // error consumer, which shows it to the user.
                                 if (response.getSuccess() != 1) {
                                     throw new StoryException(response.getMessage());
                                 }
@@ -368,7 +375,7 @@ public class ReadStoryActivity extends ToastActivity {
                         }, new Consumer<Throwable>() {
                             @Override public void accept(@NonNull Throwable throwable)
                                     throws Exception {
-
+                                showError(throwable.toString());
                             }
                         });
             }

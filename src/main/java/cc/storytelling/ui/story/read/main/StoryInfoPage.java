@@ -39,6 +39,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -59,6 +60,7 @@ public class StoryInfoPage extends ToastActivity {
     Episode currentEpisode;
     private PopupWindow sharePopup;
     public static final int REQUEST_CHAPTER_INDEX = 1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.background_story_cover)
     ImageView coverBack;
@@ -123,16 +125,17 @@ public class StoryInfoPage extends ToastActivity {
 
     @OnClick(R.id.image_view_more_button)
     void onMoreClick() {
-        showShareBoard(false);
+        if (currentEpisode != null)
+            showShareBoard(false);
     }
 
     /**
      * Subscribes on a background scheduler and observes on the main thread so that bindStory can
      * touch views. Until this completes, story and currentEpisode stay null, so the more button
-     * can fail if it is tapped before the load finishes.
+     * does nothing if it is tapped before the load finishes or after it failed.
      */
     private void loadStory() {
-        storyRepository.getStoryById(storyId)
+        disposables.add(storyRepository.getStoryById(storyId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Story>() {
@@ -155,7 +158,7 @@ public class StoryInfoPage extends ToastActivity {
                         // text, and the screen stays unbound.
                         showError(error.toString());
                     }
-                });
+                }));
     }
 
     private void initDataSource() {
@@ -536,6 +539,12 @@ public class StoryInfoPage extends ToastActivity {
         super.onResume();
 
         hideShareProgress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void hideShareProgress() {

@@ -30,6 +30,7 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
     int pageIndex = 0;
     DataSource storyDataSource;
     String commentId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The comment id travels in the "comment_id" extra, which initIntentData reads back.
@@ -116,7 +118,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
      * stay in step with the full-page test in the handler.
      */
     void loadComments() {
-        storyDataSource
+        disposables.add(storyDataSource
                 .getCommentsByUser(commentId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,7 +167,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                     }
-                });
+                }));
     }
 
     private void initSwipeLayout() {
@@ -189,5 +191,11 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
         pageIndex = 0;
         swipeToLoadLayout.setLoadMoreEnabled(true);
         loadComments();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }

@@ -304,6 +304,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
     private void loadComments() {
         page = 0;
         comments.clear();
+        adapter.notifyDataSetChanged();
         dataSource.getReplies(storyId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -41,6 +41,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,8 +69,8 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 
 	/**
 	 * Number of pages loaded so far. loadStories turns it into the request offset and
-	 * onStoriesLoaded increments it after each success; zero means the next result replaces the
-	 * list.
+	 * onStoriesLoaded sets it past the page received after each success; a request made at zero
+	 * replaces the list.
 	 */
 	int pageIndex = 0;
 	/**
@@ -78,6 +79,7 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 	 */
 	List<SubmittedStory> submittedStories;
 	StoryService.DataSource storyDataSource;
+	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	@OnClick(R.id.submitTitleBarButton) void onSubmitStoryTitleBarButtonClick() {
 		// Passes an empty story ID, whereas a row tap passes the tapped story's own ID.
@@ -155,8 +157,10 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 	private void loadStories() {
 		// Requests by offset: pageIndex 0 asks from 0 and pageIndex 2 from 40. The call runs on
 		// the io scheduler and delivers on the main thread, so both handlers below can touch
-		// views.
-		storyDataSource.getSubmittedStories(pageIndex * 20)
+		// views. The reply is placed by the page it asked for, so a reply that arrives after a
+		// later request was started still replaces or extends the list rightly.
+		final int requestedPage = pageIndex;
+		disposables.add(storyDataSource.getSubmittedStories(requestedPage * 20)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<List<SubmittedStory>>() {
@@ -167,7 +171,7 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 					public void onStoriesLoaded(@NonNull List<SubmittedStory> storiesResponse) throws Exception {
 						// A first-page result replaces the list instead of appending, which is how
 						// refresh and onResume show fresh data rather than duplicates.
-						if (pageIndex == 0) {
+						if (requestedPage == 0) {
 							submittedStories.clear();
 						}
 						submittedStories.addAll(storiesResponse);
@@ -175,7 +179,7 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 						storyListAdapter.notifyDataSetChanged();
 						// Incremented only on success, so a failed load-more retries the same
 						// offset next time.
-						pageIndex++;
+						pageIndex = requestedPage + 1;
 						swipeToLoadLayout.setLoadingMore(false);
 						swipeToLoadLayout.setRefreshing(false);
 
@@ -203,7 +207,7 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 						swipeToLoadLayout.setRefreshing(false);
 						showError(throwable.toString());
 					}
-				});
+				}));
 	}
 
 	@Override
@@ -213,6 +217,12 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 		// return from the editor or info page it launched.
 		pageIndex = 0;
 		loadStories();
+	}
+
+	@Override
+	protected void onDestroy() {
+		disposables.clear();
+		super.onDestroy();
 	}
 
 	@Override
