@@ -1,5 +1,6 @@
 package cc.storytelling.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
@@ -14,6 +15,7 @@ import cc.storytelling.ui.main.MainActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +32,26 @@ public class StartTest extends AppTest {
         driver = new Driver();
         startApp();
         assertEquals(id, CSApplication.getInstance().getCurrentUser().getUserId());
+    }
+
+    /** Back on the splash, during the sign-in or during the wait before the main screen, leaves the app. */
+    @Test
+    public void backOnSplashLeavesTheApp() {
+        Activity welcome = driver.launch();
+        driver.click("positiveButton");
+        driver.back();
+        driver.settle(2000);
+        assertNull(driver.toast());
+
+        driver = new Driver();
+        welcome = driver.launch();
+        driver.waitUntil("welcome shown", () -> driver.has("welcome_zone"));
+        driver.back();
+        driver.settle(2500);
+        Intent started;
+        while ((started = shadowOf(welcome).getNextStartedActivity()) != null) {
+            assertNull("only permission requests, no main screen", started.getComponent());
+        }
     }
 
     @Test

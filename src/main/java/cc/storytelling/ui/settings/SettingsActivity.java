@@ -119,8 +119,8 @@ public class SettingsActivity extends ToastActivity {
                 .subscribe(new Consumer<User>() {
                     @Override
                     public void accept(@NonNull User user) throws Exception {
-                        // The progress bar is hidden and the activity finished in this success
-                        // consumer; the error consumer below only shows the throwable's text.
+                        // The activity is finished only here; on an error the screen stays open
+                        // for another try.
                         showMessage("登出成功");
                         hideProgress();
                         finish();
@@ -128,6 +128,7 @@ public class SettingsActivity extends ToastActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
+                        hideProgress();
                         showError(throwable.toString());
                     }
                 });
@@ -205,7 +206,8 @@ public class SettingsActivity extends ToastActivity {
 
     /**
      * Sets the speed on the in-memory user at once, then calls blockUser only if it differs from
-     * readingSpeed, so dragging back to the saved stop sends no request.
+     * readingSpeed, so dragging back to the saved stop sends no request. A failed save puts the
+     * user and the bar back at readingSpeed.
      */
     private void saveReadingSpeed(int speed) {
         currentUser.setStoryAutoReadSpeed(speed);
@@ -231,6 +233,9 @@ public class SettingsActivity extends ToastActivity {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
+                            hideProgress();
+                            currentUser.setStoryAutoReadSpeed(readingSpeed);
+                            readingSpeedSeekBar.setProgress((readingSpeed - 1) * 50);
                             showError(throwable.getMessage());
                         }
                     });

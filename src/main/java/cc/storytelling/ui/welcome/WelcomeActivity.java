@@ -39,6 +39,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -57,6 +58,8 @@ public class WelcomeActivity extends ToastActivity {
 
     private UserApi.UserSession localDataSource;
     private UserApi.UserService remoteDataSource;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final Handler handler = new Handler();
     @BindView(R.id.image_view_user_avatar)
     ImageView avatar;
     @BindView(R.id.welcome_zone)
@@ -155,7 +158,7 @@ public class WelcomeActivity extends ToastActivity {
     private void loadCurrentUser() {
         // Chain: local user, or a newly created remote user if none is stored; then a login; then
         // categories are cached, all off the main thread; the UI is updated on the main thread.
-        localDataSource.getCurrentUser()//从本地获取当前用户
+        disposables.add(localDataSource.getCurrentUser()//从本地获取当前用户
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends User>>() {
                     @Override
                     public ObservableSource<? extends User> apply(@NonNull Throwable throwable) throws Exception {
@@ -225,7 +228,7 @@ public class WelcomeActivity extends ToastActivity {
                         // opened.
                         showError(throwable.toString());
                     }
-                });
+                }));
 
     }
 
@@ -266,8 +269,15 @@ public class WelcomeActivity extends ToastActivity {
                 MainActivity.start(WelcomeActivity.this);
             }
         };
-        // MainActivity opens 2000 ms after the slogan ends; this activity is not finished here and
-        // the handler stays active even after destroy.
-        new Handler().postDelayed(runnable,2000);
+        // MainActivity opens 2000 ms after the slogan ends, and MainActivity.start finishes this
+        // activity; leaving before then cancels it in onDestroy.
+        handler.postDelayed(runnable,2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

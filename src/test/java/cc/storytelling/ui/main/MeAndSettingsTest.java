@@ -67,6 +67,18 @@ public class MeAndSettingsTest extends AppTest {
     }
 
     @Test
+    public void failedSpeedSaveAndLogoutEndTheLoading() {
+        startAsUser("13800000001", "123456");
+        openSettings();
+        server.stop();
+        driver.touch("readingSpeedSeekBar");
+        driver.waitUntil("speed refused", () -> !driver.has("progress_bar_loading"));
+        assertEquals(0, ((SeekBar) driver.find("readingSpeedSeekBar")).getProgress());
+        driver.click("logout_button");
+        driver.waitUntil("logout refused", () -> !driver.has("progress_bar_loading"));
+    }
+
+    @Test
     public void webPageShowsPageAndTitle() {
         startApp();
         openSettings();

@@ -6,6 +6,8 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import cc.storytelling.AppTest;
 import cc.storytelling.Driver;
@@ -45,6 +47,9 @@ public class ProfileTest extends AppTest {
     public void editedProfileIsShownAfterRestart() throws Exception {
         signIn("13800000001");
         driver.click("image_view_edit_profile");
+        driver.type("edit_text_view_nickname", "晨读");
+        driver.click("select_female");
+        driver.type("text_view_self_signature", "白天也读");
         driver.click("image_view_avatar");
         File picked = new File(driver.top().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
@@ -55,9 +60,6 @@ public class ProfileTest extends AppTest {
         driver.waitUntil("avatar uploaded", () -> CSApplication.getInstance().getCurrentUser().getAvatarUrl().contains("/files/"));
         driver.click("bindQQ");
         driver.waitUntil("not installed", () -> driver.toast().contains("QQ未安装"));
-        driver.type("edit_text_view_nickname", "晨读");
-        driver.click("select_female");
-        driver.type("text_view_self_signature", "白天也读");
         driver.click("text_view_save");
         driver.waitFor(MainActivity.class);
 
@@ -100,6 +102,21 @@ public class ProfileTest extends AppTest {
         driver.click("followButton");
         button(R.string.already_followed);
         assertEquals("粉丝 2", driver.text("tvReaderNum"));
+    }
+
+    /** The profile is left while a slow server has not answered yet; its answer, when it comes, shows nothing. */
+    @Test
+    public void leavingProfileBeforeItLoadsShowsNothingLater() throws Exception {
+        signIn("13800000003");
+        list("tvFollowing", 1);
+        String toast = driver.toast();
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("storytelling.server", "http://127.0.0.1:" + slow.getLocalPort() + "/");
+            driver.item(LIST, 0, "image_view_avatar");
+            driver.back();
+        }
+        driver.settle(1500);
+        assertEquals(toast, driver.toast());
     }
 
     @Test

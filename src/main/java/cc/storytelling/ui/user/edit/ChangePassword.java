@@ -132,14 +132,13 @@ public class ChangePassword extends ToastActivity {
         if (!isOriginPasswordValid()) {
             showWarning("请先输入原始密码");
         } else {
-            // The new password is trimmed but the confirmation is not, and isNewPasswordValid
-            // counts the untrimmed text. So new 'abcdef ' with confirmation 'abcdef ' passes the
-            // length checks but fails the match, because 'abcdef' differs from 'abcdef '.
+            // The new password and its confirmation are trimmed, and the length checks count the
+            // same trimmed text, so new 'abcdef ' with confirmation 'abcdef ' sets 'abcdef'.
             final String newPassword = newPasswordInput.getText().toString().trim();
             if (!isNewPasswordValid()) {
                 showWarning("请输入要设置的密码，不少于6位");
             } else {
-                String confirmPassword = confirmInput.getText().toString();
+                String confirmPassword = confirmInput.getText().toString().trim();
                 if (!isConfirmValid()) {
                     showWarning("请输入要验证的密码，不少于6位");
                 } else {
@@ -224,15 +223,15 @@ public class ChangePassword extends ToastActivity {
     }
 
     /**
-     * Counts raw characters with no trimming, so six spaces pass this check.
+     * Counts the trimmed characters, so six spaces fail this check.
      */
     private boolean isConfirmValid() {
-        String input = confirmInput.getText().toString();
+        String input = confirmInput.getText().toString().trim();
         return !StringUtils.isEmpty(input) && input.length() >= 6;
     }
 
     private boolean isNewPasswordValid() {
-        String input = newPasswordInput.getText().toString();
+        String input = newPasswordInput.getText().toString().trim();
         return !StringUtils.isEmpty(input) && input.length() >= 6;
     }
 

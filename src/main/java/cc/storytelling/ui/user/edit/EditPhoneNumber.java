@@ -215,9 +215,8 @@ public class EditPhoneNumber extends ToastActivity {
                 if (!isAuthCodeValid()) {
                     showWarning("请获取并输入验证码");
                 } else {
-                    // The password is trimmed for sending, but isPasswordValid counts the
-                    // untrimmed text. So ' abcde' (six characters) passes, and the five-character
-                    // 'abcde' is what gets encrypted.
+                    // The password is trimmed for sending, and isPasswordValid counts the same
+                    // trimmed text.
                     password = passwordInput.getText().toString().trim();
                     if (!isPasswordValid()) {
                         showWarning("请输入要密码以验证身份，密码不少于6位");
@@ -377,10 +376,10 @@ public class EditPhoneNumber extends ToastActivity {
     }
 
     /**
-     * Requires at least six characters, counted before trimming.
+     * Requires at least six characters, counted after trimming.
      */
     private boolean isPasswordValid() {
-        String input = passwordInput.getText().toString();
+        String input = passwordInput.getText().toString().trim();
         return !StringUtils.isEmpty(input) && input.length() >= 6;
     }
 

@@ -141,11 +141,10 @@ public class EditUserProfile extends ToastActivity {
         pendingSignature = signature.getText().toString();
 
         // An empty nickname never reaches the server. Only the error message is shown, and the
-        // loading bar turned on above stays visible.
+        // loading bar turned on above is hidden again.
         if(!StringUtils.isEmpty(pendingNickname)) {
             // The user object is changed only after the server reports success (getSuccess() ==
-            // 1). A failed or rejected save leaves user unchanged, so the next refreshViews()
-            // shows the values the server last accepted.
+            // 1). A failed or rejected save leaves user unchanged and the form as typed.
             userDataSource.sendVerifyCode(pendingNickname, pendingGender, pendingSignature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Response>() {
                 @Override
                 public void accept(@NonNull Response response) throws Exception {
@@ -161,24 +160,26 @@ public class EditUserProfile extends ToastActivity {
                     if (response.getSuccess() == 1) {
                         hideLoading();
                         showSuccess(response.getMessage());
-                        // refreshViews() copies user back into the pending fields. It must run
-                        // after the doOnNext above has updated user, or the old values would come
-                        // back.
+                        // refreshViews() redraws the rest of the screen from user; the form
+                        // already shows the saved values.
                         refreshViews();
                         // finish() is overridden to persist user, so the saved profile is stored
                         // locally as the screen closes.
                         finish();
                     } else {
+                        hideLoading();
                         showError(response.getMessage());
                     }
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(@NonNull Throwable throwable) throws Exception {
+                    hideLoading();
                     showError(throwable.toString());
                 }
             });
         }else{
+            hideLoading();
             showError("\u8bf7\u8bbe\u7f6e\u6635\u79f0\uff0c\u6700\u591a\u4e03\u4e2a\u4e2d\u6587\u621614\u4e2a\u5b57\u6bcd");
         }
 
@@ -388,6 +389,7 @@ public class EditUserProfile extends ToastActivity {
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
+                                hideLoading();
                                 showError(throwable.toString());
                             }
                         });
@@ -407,21 +409,27 @@ public class EditUserProfile extends ToastActivity {
     }
 
     private void refreshViews(){
+        boolean firstFill = user == null;
         // user is reloaded from the application on each resume, so a user replaced by another
         // screen (such as the phone editor) is shown and later saved instead of the old object.
         user = CSApplication.getInstance().getCurrentUser();
 
-        // The pending fields are reset from user on each resume. Any gender chosen but not saved
-        // is dropped when another screen, such as the phone editor, returns here.
-        pendingNickname = user.getNickname();
-        pendingGender = user.getGender();
-        pendingSignature = user.getSelfSignature();
+        // The form (nickname, gender, signature) is filled from user on the first resume only, so
+        // what was typed or chosen but not saved survives the picker, the crop, a sign-in app or
+        // the phone editor.
+        if (firstFill) {
+            pendingNickname = user.getNickname();
+            pendingGender = user.getGender();
+            pendingSignature = user.getSelfSignature();
+        }
 
         Glide.with(this).load(user.getAvatarUrl()).bitmapTransform(new jp.wasabeef.glide.transformations.CropCircleTransformation(this)).into(avatar);
-        nickname.setText(user.getNickname());
+        if (firstFill) {
+            nickname.setText(user.getNickname());
+        }
         // Gender is encoded as 1 for male and 2 for female. Every other value, including 0, is
         // shown as secret, matching the three selection handlers.
-        switch (user.getGender()){
+        switch (pendingGender){
             case 1:
                 showMaleSelected();
                 break;
@@ -441,7 +449,9 @@ public class EditUserProfile extends ToastActivity {
             phone.setTextColor(getResources().getColor(R.color.red_b42b25));
         }
 
-        signature.setText(user.getSelfSignature());
+        if (firstFill) {
+            signature.setText(user.getSelfSignature());
+        }
 
         updateQqBindView();
         updateWeChatBindView();

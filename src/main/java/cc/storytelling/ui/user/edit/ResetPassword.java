@@ -88,6 +88,14 @@ public class ResetPassword extends ToastActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.image_view_watch_password)
     public void onWatchPasswordClick() {
 
@@ -129,8 +137,7 @@ public class ResetPassword extends ToastActivity {
             return;
         }
 
-        // The length check reads the untrimmed text, so "  12345" passes the 6-character rule and
-        // is then sent trimmed as 5 characters.
+        // The length check reads the same trimmed text that is sent.
         String password = passwordInput.getText().toString().trim();
         if (!isPasswordValid()) {
             showWarning("请输入要设置的密码，不少于6位");
@@ -151,10 +158,10 @@ public class ResetPassword extends ToastActivity {
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication application = CSApplication.getInstance();
 
-                        // Marks the first category as checked before storing the list; an empty
-                        // category list from the server throws here and ends in the error
-                        // consumer.
-                        user.getStoryCategory().get(0).setChecked(true);
+                        // Marks the first category, if any, as checked before storing the list.
+                        if (!user.getStoryCategory().isEmpty()) {
+                            user.getStoryCategory().get(0).setChecked(true);
+                        }
                         application.setStoryCategories(user.getStoryCategory());
                     }
                 })
@@ -189,7 +196,7 @@ public class ResetPassword extends ToastActivity {
     }
 
     private boolean isPasswordValid() {
-        String password = passwordInput.getText().toString();
+        String password = passwordInput.getText().toString().trim();
         return !StringUtils.isEmpty(password) && password.length() >= 6;
     }
 

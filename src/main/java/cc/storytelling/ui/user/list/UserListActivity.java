@@ -30,6 +30,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class UserListActivity extends ToastActivity {
 	UserListAdapter adapter;
 	List<User> users;
 	UserApi.UserService dataSource;
+	private final CompositeDisposable disposables = new CompositeDisposable();
 	private String targetUserId;
 	private int listType = TYPE_MY_FANS;
 	/**
@@ -214,9 +216,12 @@ public class UserListActivity extends ToastActivity {
 							user.setFollowStatus(followStatus);
 							// Reaches the row by its position to update only the button; this cast
 							// assumes every row is a UserListItemView, which holds because the
-							// adapter creates only that view type.
-							UserListItemView itemView = (UserListItemView) userList.findViewHolderForAdapterPosition(position).itemView;
-							itemView.updateFollowButton(followStatus);
+							// adapter creates only that view type. A row scrolled out of sight has
+							// no holder; it shows the new status from user when bound again.
+							RecyclerView.ViewHolder holder = userList.findViewHolderForAdapterPosition(position);
+							if (holder != null) {
+								((UserListItemView) holder.itemView).updateFollowButton(followStatus);
+							}
 						} else {
 							// Throwing here passes a failed reply to the error consumer, so the
 							// user sees the server's message.
@@ -261,7 +266,7 @@ public class UserListActivity extends ToastActivity {
 				break;
 		}
 		if (request != null) {
-			request.subscribeOn(Schedulers.io())
+			disposables.add(request.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer<List<User>>() {
 						@Override
@@ -283,7 +288,7 @@ public class UserListActivity extends ToastActivity {
 							hideProgress();
 							showError(throwable.toString());
 						}
-					});
+					}));
 		}
 	}
 
@@ -291,6 +296,12 @@ public class UserListActivity extends ToastActivity {
 	@OnClick(R.id.backBtn)
 	public void onBackPressed() {
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		disposables.clear();
+		super.onDestroy();
 	}
 
 }

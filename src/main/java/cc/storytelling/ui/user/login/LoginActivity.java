@@ -226,7 +226,9 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication app = CSApplication.getInstance();
                         app.setUser(user);
-                        user.getStoryCategory().get(0).setChecked(true);
+                        if (!user.getStoryCategory().isEmpty()) {
+                            user.getStoryCategory().get(0).setChecked(true);
+                        }
                         app.setStoryCategory(user.getStoryCategory());
                     }
                 })
@@ -264,7 +266,9 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication app = CSApplication.getInstance();
                         app.setUser(user);
-                        user.getStoryCategory().get(0).setChecked(true);
+                        if (!user.getStoryCategory().isEmpty()) {
+                            user.getStoryCategory().get(0).setChecked(true);
+                        }
                         app.setStoryCategory(user.getStoryCategory());
                     }
                 })
@@ -300,7 +304,9 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication app = CSApplication.getInstance();
                         app.setUser(user);
-                        user.getStoryCategory().get(0).setChecked(true);
+                        if (!user.getStoryCategory().isEmpty()) {
+                            user.getStoryCategory().get(0).setChecked(true);
+                        }
                         app.setStoryCategory(user.getStoryCategory());
                     }
                 })

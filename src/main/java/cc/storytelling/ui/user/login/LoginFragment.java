@@ -160,13 +160,13 @@ public class LoginFragment extends Fragment {
 
     @OnClick(R.id.button_login)
     public void onLoginPressed() {
-        // The phone number is trimmed before checking and sending. The password is sent exactly as
-        // typed.
+        // The phone number and the password are trimmed before checking and sending, as the
+        // password was when it was set.
         String phoneNumber = phoneInput.getText().toString().trim();
         if (StringUtils.isEmpty(phoneNumber)) {
             activity.showWarning("请输入您的手机号");
         } else {
-            String password = passwordInput.getText().toString();
+            String password = passwordInput.getText().toString().trim();
             if (StringUtils.isEmpty(password)) {
                 activity.showWarning("请输入密码");
             } else {

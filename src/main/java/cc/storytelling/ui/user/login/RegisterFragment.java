@@ -216,8 +216,8 @@ public class RegisterFragment extends Fragment {
         if (!isPhoneFilled()) {
             activity.showWarning("请填写用来注册的手机号");
         } else {
-            // The trimmed password is what gets sent, but isPasswordValid measures the untrimmed
-            // text, so surrounding spaces count toward the 6-character minimum.
+            // The trimmed password is what gets sent, and isPasswordValid measures the same
+            // trimmed text.
             String password = passwordInput.getText().toString().trim();
             if (!isPasswordValid()) {
                 activity.showWarning("请输入要设置的密码，不少于6位");
@@ -243,7 +243,7 @@ public class RegisterFragment extends Fragment {
     }
 
     private boolean isPasswordValid() {
-        String password = passwordInput.getText().toString();
+        String password = passwordInput.getText().toString().trim();
         // Password must be at least 6 characters; e.g. "abc12" (5) fails and "abc123" passes.
         return !StringUtils.isEmpty(password) && password.length() >= 6;
     }
@@ -264,9 +264,10 @@ public class RegisterFragment extends Fragment {
                     @Override
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication mContext = CSApplication.getInstance();
-                        // Assumes the category list is non-empty; an empty list throws here and
-                        // the error consumer shows it.
-                        user.getStoryCategory().get(0).setChecked(true);
+                        // Marks the first category, if any, as checked.
+                        if (!user.getStoryCategory().isEmpty()) {
+                            user.getStoryCategory().get(0).setChecked(true);
+                        }
                         mContext.setStoryCategory(user.getStoryCategory());
                     }
                 })

@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -68,6 +69,7 @@ public class UserProfileActivity extends ToastActivity {
     User user;
 
     UserApi.UserService remoteDataSource;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, UserProfileActivity.class);
@@ -91,6 +93,12 @@ public class UserProfileActivity extends ToastActivity {
         ButterKnife.bind(this);
         remoteDataSource = new RemoteUserDataSource();
         loadUser();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     private void showUser(final User user) {
@@ -230,8 +238,7 @@ public class UserProfileActivity extends ToastActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
-                                // The loading bar is hidden only on success; on an error it stays
-                                // visible.
+                                hideLoading();
                                 showError(throwable.toString());
                             }
                         });
@@ -247,7 +254,7 @@ public class UserProfileActivity extends ToastActivity {
         // The id is stored before the request so the list click handlers can compare it against
         // the current user.
         userId = getIntent().getStringExtra("user_id");
-        remoteDataSource.getUserById(userId)
+        disposables.add(remoteDataSource.getUserById(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<User>() {
@@ -268,10 +275,10 @@ public class UserProfileActivity extends ToastActivity {
                         new Consumer<Throwable>() {
                             @Override
                             public void accept(@NonNull Throwable throwable) throws Exception {
-                                // On an error the loading bar stays visible and the info zone
-                                // stays hidden.
+                                // On an error the info zone stays hidden.
+                                hideLoading();
                                 showError(throwable.toString());
                             }
-                        });
+                        }));
     }
 }
