@@ -339,7 +339,7 @@ public class StoryInfoPage extends ToastActivity {
             case REQUEST_CHAPTER_INDEX:
                 // A missing extra falls back to index 0, the first episode. The picked index is
                 // stored on the story so that the chapter label stays in sync.
-                int selectedIndex = data.getIntExtra("extra_chapter_index", 0);
+                int selectedIndex = data.getIntExtra(IndexListActivity.EXTRA_CHAPTER_INDEX, 0);
 
                 story.setCurrentEpisodeArrayIndex(selectedIndex);
                 currentEpisode = story.getEpisodes().get(selectedIndex);
