@@ -214,10 +214,10 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
                 .setNotification(followFlag, author.getUserId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<Response>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
-                        handleResponse((Response) o);
+                    public void accept(@io.reactivex.annotations.NonNull Response response) throws Exception {
+                        handleResponse(response);
                     }
 
                     public void handleResponse(@io.reactivex.annotations.NonNull Response response) throws Exception {
@@ -242,10 +242,10 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
                             throw new Exception(response.getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@io.reactivex.annotations.NonNull Object o) throws Exception {
-                        handleError((Throwable) o);
+                    public void accept(@io.reactivex.annotations.NonNull Throwable error) throws Exception {
+                        handleError(error);
                     }
 
                     public void handleError(@io.reactivex.annotations.NonNull Throwable error) throws Exception {
