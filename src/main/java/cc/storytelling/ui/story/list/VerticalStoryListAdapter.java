@@ -28,14 +28,14 @@ public class VerticalStoryListAdapter extends BaseListAdapter<Story> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VerticalStoryListItemView episodeView = new VerticalStoryListItemView(context);
+        VerticalStoryListItemView storyView = new VerticalStoryListItemView(context);
         // An empty anonymous subclass is needed because RecyclerView.ViewHolder is abstract.
-        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(episodeView) {
+        final RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(storyView) {
         };
 
         // A listener set after a holder exists does not reach that holder's view.
         if (itemClickListener != null) {
-            episodeView.setOnClickListener(new View.OnClickListener() {
+            storyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Position is read at click time. NO_POSITION, reported while the row is being
@@ -49,7 +49,7 @@ public class VerticalStoryListAdapter extends BaseListAdapter<Story> {
         }
 
         if (longClickListener != null) {
-            episodeView.setOnLongClickListener(new View.OnLongClickListener() {
+            storyView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     int position = holder.getAdapterPosition();
