@@ -209,9 +209,9 @@ public class StoryInfoPage extends ToastActivity {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
             // Success is shown to the user before the share is recorded on the server, so a
-            // failure in recordShare still leaves the success message visible.
+            // failure in recording it still leaves the success message visible.
             showSuccess("分享成功");
-            // Maps the share platform to the name sent to recordShare. A platform not listed here
+            // Maps the share platform to the name sent to the server. A platform not listed here
             // is sent as an empty string.
             String platform = "";
             if (share_media == SHARE_MEDIA.WEIXIN)
