@@ -178,7 +178,7 @@ public class ReadStoryActivity extends ToastActivity {
 
     /**
      * Fetches the story and opens the episode at its current-episode index. An index outside the
-     * episode list throws inside the consumer, and the error is not shown as a toast.
+     * episode list throws inside the consumer, and the error consumer shows it.
      */
     private void loadStory() {
         showLoading();
