@@ -388,7 +388,7 @@ public class ReadStoryActivity extends ToastActivity {
 
     /**
      * Fetches all messages of the episode and starts revealing them. The episodesLoaded flag is
-     * set before appending so that a reveal during the append is allowed.
+     * set here, so taps and long presses reveal messages from then on.
      */
     private void loadEpisodeMessages() {
         showLoading();
