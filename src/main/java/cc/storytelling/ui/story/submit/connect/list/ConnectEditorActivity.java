@@ -125,7 +125,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
             public void onReplyClick(int position) {
                 // The position comes from the adapter at click time and indexes the adapter's
                 // current items.
-                final Comment comment = (Comment) adapter.getItem(position);
+                final Comment comment = adapter.getItem(position);
 
                 editTextComment.setHint("回复 " + comment.getNickname());
                 replyToCommentId = comment.getCommentID();
@@ -138,7 +138,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
 
             @Override
             public void onLikeClick(int position) {
-                final Comment comment = (Comment) adapter.getItem(position);
+                final Comment comment = adapter.getItem(position);
                 dataSource.followStory(comment.getCommentID())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -182,7 +182,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
 
             @Override
             public void onReadChatClick(int position) {
-                Comment comment = (Comment) adapter.getItem(position);
+                Comment comment = adapter.getItem(position);
                 ConnectEditorChatActivity.start(ConnectEditorActivity.this, comment.getCommentID());
             }
 
@@ -197,7 +197,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
 
             @Override
             public void onMoreClick(int position) {
-                final Comment comment = (Comment) adapter.getItem(position);
+                final Comment comment = adapter.getItem(position);
                 // Delete is offered only when the comment's author id equals the signed-in user's
                 // id, so index 1 in the click handler is reachable only for the user's own
                 // comments.
