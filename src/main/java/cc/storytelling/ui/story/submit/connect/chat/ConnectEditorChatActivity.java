@@ -122,10 +122,10 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
                 .getCommentsByUser(commentId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<List<Comment>>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        handleComments((List<Comment>) o);
+                    public void accept(@NonNull List<Comment> comments) throws Exception {
+                        handleComments(comments);
                     }
 
                     public void handleComments(@NonNull List<Comment> comments) throws Exception {
@@ -153,10 +153,10 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
                             swipeToLoadLayout.setLoadMoreEnabled(false);
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object o) throws Exception {
-                        handleError((Throwable) o);
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        handleError(throwable);
                     }
 
                     // A failure shows the error text and stops both indicators. pageIndex is left
