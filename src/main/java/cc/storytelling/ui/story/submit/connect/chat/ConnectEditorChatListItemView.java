@@ -2,7 +2,7 @@
  * One row of the chat list. The constructor inflates item_chat_list into this layout and binds its
  * four child views. onItemClick, called by the adapter on each bind, fills the nickname in bold,
  * the content, the date and the avatar. The avatar goes through the chain begun by Glide.with(context),
- * which gets the avatar URL and an array holding a CropCircleTransformation built from context before the avatar view.
+ * which gets the avatar URL and a CropCircleTransformation built from context before the avatar view.
  */
 package cc.storytelling.ui.story.submit.connect.chat;
 
@@ -19,7 +19,6 @@ import cc.storytelling.data.model.Comment;
 import cc.storytelling.ui.adapter.ItemClickListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -55,7 +54,7 @@ public class ConnectEditorChatListItemView extends LinearLayout implements ItemC
 
         Glide.with(context)
                 .load(data.getAvatarUrl())
-                .bitmapTransform(new Transformation[]{new CropCircleTransformation(context)})
+                .bitmapTransform(new CropCircleTransformation(context))
                 .into(avatar);
     }
 }
