@@ -39,10 +39,10 @@ public class ConnectEditorChatAdapter extends BaseListAdapter<Comment> {
                 @Override
                 public void onClick(View v) {
                     // The position is read from the holder at tap time rather than captured at
-                    // creation, so it follows the row after recycling. A value of -1 is not passed
+                    // creation, so it follows the row after recycling. NO_POSITION is not passed
                     // on.
                     int position = viewHolder.getAdapterPosition();
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         listener.onIndexSelected(position);
                     }
                 }
