@@ -1,6 +1,6 @@
 /*
  * Supplies Comment items to the chat RecyclerView. Every position gets a
- * ConnectEditorChatListItemView, and binding hands the Comment to that view's onItemClick. An
+ * ConnectEditorChatListItemView, and binding hands the Comment to that view's bind. An
  * optional SelectionListener receives the position of a tapped row.
  */
 package cc.storytelling.ui.story.submit.connect.chat;
@@ -55,7 +55,7 @@ public class ConnectEditorChatAdapter extends BaseListAdapter<Comment> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ConnectEditorChatListItemView view = (ConnectEditorChatListItemView) holder.itemView;
-        view.onItemClick(getItem(position), position);
+        view.bind(getItem(position), position);
     }
 
     public void setListener(SelectionListener listener) {

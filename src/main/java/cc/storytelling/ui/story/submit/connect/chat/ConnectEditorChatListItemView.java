@@ -1,6 +1,6 @@
 /*
  * One row of the chat list. The constructor inflates item_chat_list into this layout and binds its
- * four child views. onItemClick, called by the adapter on each bind, fills the nickname in bold,
+ * four child views. bind, called by the adapter for each position, fills the nickname in bold,
  * the content, the date and the avatar. The avatar goes through the chain begun by Glide.with(context),
  * which gets the avatar URL and a CropCircleTransformation built from context before the avatar view.
  */
@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.Comment;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
 import com.bumptech.glide.Glide;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
-public class ConnectEditorChatListItemView extends LinearLayout implements ItemClickListener<Comment> {
+public class ConnectEditorChatListItemView extends LinearLayout implements ItemView<Comment> {
 
     @BindView(R.id.text_view_nickname)
     TextView nickname;
@@ -35,7 +35,7 @@ public class ConnectEditorChatListItemView extends LinearLayout implements ItemC
     Context context;
 
     /**
-     * context is kept for the avatar request in onItemClick. ButterKnife.bind must follow inflate
+     * context is kept for the avatar request in bind. ButterKnife.bind must follow inflate
      * so that the bound ids exist.
      */
     public ConnectEditorChatListItemView(Context context) {
@@ -46,7 +46,7 @@ public class ConnectEditorChatListItemView extends LinearLayout implements ItemC
     }
 
     @Override
-    public void onItemClick(Comment data, int position) {
+    public void bind(Comment data, int position) {
         nickname.getPaint().setFakeBoldText(true);
         nickname.setText(data.getNickname());
         content.setText(data.getCommentContent());

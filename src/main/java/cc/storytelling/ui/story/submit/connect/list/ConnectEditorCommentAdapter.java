@@ -48,7 +48,7 @@ public class ConnectEditorCommentAdapter extends BaseListAdapter<Comment> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((ConnectEditorCommentListItemView) holder.itemView).onItemClick(getItem(position), position);
+        ((ConnectEditorCommentListItemView) holder.itemView).bind(getItem(position), position);
     }
 
     public class ConnectEditorCommentViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

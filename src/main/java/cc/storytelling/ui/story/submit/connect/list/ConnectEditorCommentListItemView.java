@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.Comment;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
 import com.bumptech.glide.Glide;
 
@@ -22,7 +22,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
  * One comment row: the section header, the author, the text, and the quoted parent comment when
  * there is one.
  */
-public class ConnectEditorCommentListItemView extends LinearLayout implements ItemClickListener<Comment> {
+public class ConnectEditorCommentListItemView extends LinearLayout implements ItemView<Comment> {
 
     @BindView(R.id.title_zone)
     LinearLayout titleZone;
@@ -76,7 +76,7 @@ public class ConnectEditorCommentListItemView extends LinearLayout implements It
      * the comment it showed before.
      */
     @Override
-    public void onItemClick(Comment comment, int position) {
+    public void bind(Comment comment, int position) {
         if (comment.isHotComment()) {
             titleZone.setVisibility(View.VISIBLE);
             blockView.setVisibility(View.VISIBLE);
