@@ -310,8 +310,8 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {
                     @Override
-                    public void accept(@NonNull List<Comment> s) throws Exception {
-                        adapter.appendItems(s);
+                    public void accept(@NonNull List<Comment> pageComments) throws Exception {
+                        adapter.appendItems(pageComments);
                         // The whole list is redrawn because it was cleared and refilled.
                         adapter.notifyDataSetChanged();
 
@@ -343,19 +343,19 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {
                     @Override
-                    public void accept(@NonNull List<Comment> s) throws Exception {
+                    public void accept(@NonNull List<Comment> pageComments) throws Exception {
                         // Taken before appending so only the new rows are reported as inserted;
                         // with 10 rows already and 20 new ones, rows 10 to 29 are inserted.
                         int lastCount = comments.size();
-                        adapter.appendItems(s);
-                        adapter.notifyItemRangeInserted(lastCount, s.size());
+                        adapter.appendItems(pageComments);
+                        adapter.notifyItemRangeInserted(lastCount, pageComments.size());
 
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
 
                         // A page of 20 or more means there may be more; a shorter page, including
                         // an empty one, ends paging until the next full reload.
-                        if (s.size() >= 20) {
+                        if (pageComments.size() >= 20) {
                             page++;
                         } else {
                             swipeToLoadLayout.setLoadMoreEnabled(false);
