@@ -119,7 +119,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {
                     @Override
-                    public void accept(@NonNull List<Comment> c) throws Exception {
+                    public void accept(@NonNull List<Comment> pageComments) throws Exception {
                         // A page-0 response replaces the list; later pages are added after
                         // lastPosition, which is the size before adding.
                         if (pageIndex == 0) {
@@ -127,13 +127,13 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
                             adapter.notifyDataSetChanged();
                         }
                         int lastPosition = comments.size();
-                        adapter.appendItems(c);
-                        adapter.notifyItemRangeInserted(lastPosition, c.size());
+                        adapter.appendItems(pageComments);
+                        adapter.notifyItemRangeInserted(lastPosition, pageComments.size());
                         swipeToLoadLayout.setRefreshing(false);
                         swipeToLoadLayout.setLoadingMore(false);
                         // A page of 20 or more items advances pageIndex; a shorter page disables
                         // loading more in the swipe layout.
-                        if (c.size() >= 20) {
+                        if (pageComments.size() >= 20) {
                             pageIndex++;
                         } else {
                             swipeToLoadLayout.setLoadMoreEnabled(false);
