@@ -116,7 +116,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 	private void initData() {
 		episodeId = getIntent().getStringExtra("episode_id");
 		dataSource = new RemoteStoryDataSource();
-		comments = new ArrayList();
+		comments = new ArrayList<>();
 	}
 
 	private void initRecyclerView() {
@@ -372,7 +372,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<List<Comment>>() {
 					@Override
-					public void accept(@NonNull List<cc.storytelling.data.model.Comment> comments) throws Exception {
+					public void accept(@NonNull List<Comment> comments) throws Exception {
 						// The shared list was emptied and the adapter told when the load started;
 						// notifyDataSetChanged() then redraws everything.
 						adapter.appendItems(comments);
@@ -403,9 +403,9 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 		dataSource.getCommentsPage(episodeId, page * 20)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(new Consumer<List<cc.storytelling.data.model.Comment>>() {
+				.subscribe(new Consumer<List<Comment>>() {
 					@Override
-					public void accept(@NonNull List<cc.storytelling.data.model.Comment> comments) throws Exception {
+					public void accept(@NonNull List<Comment> comments) throws Exception {
 						// The size is read before appending, so that index is where the new rows
 						// start for the range insert.
 						int lastIndex = CommentActivity.this.comments.size();
