@@ -6,6 +6,7 @@ package cc.storytelling.ui.story.comment.chat;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cc.storytelling.data.model.Comment;
@@ -30,14 +31,14 @@ public class ChatListAdapter extends BaseListAdapter<Comment> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        android.view.View item = new ChatListItemView(context);
+        View item = new ChatListItemView(context);
         RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(item) {
 
         };
         if (this.itemClickListener != null) {
-            item.setOnClickListener(new android.view.View.OnClickListener() {
+            item.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(android.view.View view) {
+                public void onClick(View view) {
                     // The position comes from viewHolder.getAdapterPosition() when the click happens rather than
                     // when the holder is made, since one holder is reused for many rows; a
                     // NO_POSITION result is ignored.
