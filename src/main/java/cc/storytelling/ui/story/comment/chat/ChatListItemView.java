@@ -47,16 +47,16 @@ public class ChatListItemView extends LinearLayout implements ItemView<Comment> 
     }
 
     @Override
-    public void bind(Comment c, int position) {
+    public void bind(Comment comment, int position) {
         nickname.getPaint().setFakeBoldText(true);
-        nickname.setText(c.getNickname());
-        content.setText(c.getCommentContent());
-        date.setText(c.getCommentDate());
+        nickname.setText(comment.getNickname());
+        content.setText(comment.getCommentContent());
+        date.setText(comment.getCommentDate());
         // The avatar URL goes through Glide with a circle crop built from the stored context,
         // ending at the avatar view.
         Glide
                 .with(context)
-                .load(c.getAvatarUrl())
+                .load(comment.getAvatarUrl())
                 .bitmapTransform(new CropCircleTransformation(context))
                 .into(avatar);
     }
