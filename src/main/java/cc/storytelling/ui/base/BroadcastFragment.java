@@ -20,7 +20,7 @@ public abstract class BroadcastFragment extends Fragment
 	public void onStart()
 	{
 		super.onStart();
-		registerReceiver2();
+		registerLoadDataReceiver();
 	}
 
 	@Override
@@ -33,10 +33,10 @@ public abstract class BroadcastFragment extends Fragment
 	@Override
 	public void onStop() {
 		super.onStop();
-		unregisterReceiver2();
+		unregisterLoadDataReceiver();
 	}
 
-	private void registerReceiver2()
+	private void registerLoadDataReceiver()
 	{
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("broadCastLoadData");
@@ -49,7 +49,7 @@ public abstract class BroadcastFragment extends Fragment
 	/**
 	 * The flag keeps a second unregister from throwing when the receiver is not registered.
 	 */
-	private void unregisterReceiver2()
+	private void unregisterLoadDataReceiver()
 	{
 		if(registered) {
 			getActivity().unregisterReceiver(this.receiver);
