@@ -39,7 +39,7 @@ public class DiscoverFragment extends BroadcastFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        registerReceiver2();
+        loadDiscoverPage();
     }
 
     @Override
@@ -48,10 +48,10 @@ public class DiscoverFragment extends BroadcastFragment {
     }
 
     /**
-     * Despite its name, this registers no receiver. It subscribes to createStory once per view
-     * creation and discards the Response.
+     * Subscribes to createStory, which fetches the discover page, once per view creation and
+     * discards the Response.
      */
-    private void registerReceiver2() {
+    private void loadDiscoverPage() {
         dataSource.createStory().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
