@@ -57,8 +57,8 @@ public class ToastActivity extends AppCompatActivity {
 	}
 	
 	public void showMessage(String title, String subtitle) {
-		View errorToast = getLayoutInflater().inflate(R.layout.toast_message, (ViewGroup)findViewById(R.id.message_toast_container));
-		showLongToast(errorToast, title, subtitle);
+		View messageToast = getLayoutInflater().inflate(R.layout.toast_message, (ViewGroup)findViewById(R.id.message_toast_container));
+		showLongToast(messageToast, title, subtitle);
 	}
 
 	private void showShortToast(View toastView, String title, String subtitle){
