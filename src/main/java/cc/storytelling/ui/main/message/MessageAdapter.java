@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 
 import cc.storytelling.data.model.SystemMessage;
 import cc.storytelling.ui.adapter.BaseListAdapter;
-import cc.storytelling.ui.adapter.PageListener;
+import cc.storytelling.ui.adapter.ItemAndAvatarClickListener;
 
 import java.util.List;
 
 /**
- * Adapter over the fragment's message list. Row taps go to onPageSelected and avatar taps go to
- * onPageScrolled.
+ * Adapter over the fragment's message list. Row taps go to onItemClick and avatar taps go to
+ * onAvatarClick.
  */
 public class MessageAdapter extends BaseListAdapter<SystemMessage> {
 
     private Context context;
-    private PageListener listener;
+    private ItemAndAvatarClickListener listener;
     private int selectedPosition = -1;
 
     public MessageAdapter(Context context, List<SystemMessage> source) {
@@ -42,7 +42,7 @@ public class MessageAdapter extends BaseListAdapter<SystemMessage> {
                     // arrive during a layout change are skipped.
                     if (position != RecyclerView.NO_POSITION) {
                         selectedPosition = position;
-                        listener.onPageSelected(position);
+                        listener.onItemClick(position);
                     }
                 }
             });
@@ -60,12 +60,12 @@ public class MessageAdapter extends BaseListAdapter<SystemMessage> {
         view.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onPageScrolled(p);
+                listener.onAvatarClick(p);
             }
         });
     }
 
-    public PageListener getListener() {
+    public ItemAndAvatarClickListener getListener() {
         return listener;
     }
 
@@ -73,7 +73,7 @@ public class MessageAdapter extends BaseListAdapter<SystemMessage> {
         return selectedPosition;
     }
 
-    public void setListener(PageListener listener) {
+    public void setListener(ItemAndAvatarClickListener listener) {
         this.listener = listener;
     }
 }

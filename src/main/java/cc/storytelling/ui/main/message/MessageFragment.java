@@ -23,7 +23,7 @@ import cc.storytelling.data.model.SystemMessage;
 import cc.storytelling.data.source.remote.SystemMessageRemoteDataSource;
 import cc.storytelling.ui.base.BroadcastFragment;
 import cc.storytelling.ui.base.ToastActivity;
-import cc.storytelling.ui.adapter.PageListener;
+import cc.storytelling.ui.adapter.ItemAndAvatarClickListener;
 import cc.storytelling.ui.main.MainActivity;
 import cc.storytelling.ui.story.read.main.StoryInfoPage;
 import cc.storytelling.ui.user.profile.UserProfileActivity;
@@ -153,9 +153,9 @@ public class MessageFragment extends BroadcastFragment implements OnRefreshListe
         layoutManager = new LinearLayoutManager(getContext());
         messageRecyclerView.setLayoutManager(layoutManager);
         adapter = new MessageAdapter(getContext(), messages);
-        adapter.setListener(new PageListener() {
+        adapter.setListener(new ItemAndAvatarClickListener() {
             @Override
-            public void onPageSelected(int position) {
+            public void onItemClick(int position) {
                 // Marks the message as read locally, on the row, and on the server. This runs only
                 // on the first tap, so the unread count drops once per message.
                 ToastActivity host = (ToastActivity) getActivity();
@@ -177,8 +177,8 @@ public class MessageFragment extends BroadcastFragment implements OnRefreshListe
             }
 
             @Override
-            public void onPageScrolled(int position) {
-                // onPageScrolled is used here for avatar taps, and it opens the sender's profile.
+            public void onAvatarClick(int position) {
+                // An avatar tap opens the sender's profile.
                 UserProfileActivity.start((ToastActivity) getActivity(), adapter.getItem(position).getMessageSenderUserID());
             }
         });
