@@ -112,12 +112,12 @@ public class MeFragment extends BroadcastFragment {
     void onFollowingClick() {
         // Passes an empty id with list mode 3 for the following list; mode 2 below opens the
         // follower list. These modes must match what UserListActivity expects.
-        UserListActivity.start(getContext(), "", 3);
+        UserListActivity.start(getContext(), "", UserListActivity.TYPE_MY_FOLLOWING);
     }
 
     @OnClick(R.id.tvFollower)
     void onFollowerClick() {
-        UserListActivity.start(getContext(), "", 2);
+        UserListActivity.start(getContext(), "", UserListActivity.TYPE_MY_FANS);
     }
 
     @Override
