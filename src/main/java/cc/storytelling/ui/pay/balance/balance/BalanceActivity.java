@@ -57,7 +57,7 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.swipe_target)
-    RecyclerView commentContainer;
+    RecyclerView recordList;
     @BindView(R.id.balanceAmount)
     TextView balanceAmount;
     @BindView(R.id.currencyUnit)
@@ -222,7 +222,7 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        commentContainer.setLayoutManager(layoutManager);
+        recordList.setLayoutManager(layoutManager);
         adapter = new BalanceRecordAdapter(this, records);
         // The index the adapter reports is looked up in records, the same list that was passed to
         // the adapter's constructor.
@@ -233,8 +233,8 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
                 TransactionDetailActivity.start(BalanceActivity.this, record);
             }
         });
-        commentContainer.setAdapter(adapter);
-        commentContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recordList.setAdapter(adapter);
+        recordList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Scrolling stopped at the bottom: start loading the next page

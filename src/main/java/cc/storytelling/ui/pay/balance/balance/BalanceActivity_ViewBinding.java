@@ -45,7 +45,7 @@ public class BalanceActivity_ViewBinding implements Unbinder {
 
     View view;
     target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-    target.commentContainer = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
+    target.recordList = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recordList'", RecyclerView.class);
     target.balanceAmount = Utils.findRequiredViewAsType(source, R.id.balanceAmount, "field 'balanceAmount'", TextView.class);
     target.currencyUnit = Utils.findRequiredViewAsType(source, R.id.currencyUnit, "field 'currencyUnit'", TextView.class);
     target.expireDataContent = Utils.findRequiredViewAsType(source, R.id.expireDataContent, "field 'expireDataContent'", RelativeLayout.class);
@@ -82,7 +82,7 @@ public class BalanceActivity_ViewBinding implements Unbinder {
 
     // Clears the activity's view fields so it no longer holds references to these views.
     target.swipeToLoadLayout = null;
-    target.commentContainer = null;
+    target.recordList = null;
     target.balanceAmount = null;
     target.currencyUnit = null;
     target.expireDataContent = null;
