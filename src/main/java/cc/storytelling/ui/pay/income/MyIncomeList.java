@@ -81,7 +81,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
     @BindView(R.id.swipe_target)
-    RecyclerView commentContainer;
+    RecyclerView recordList;
     @BindView(R.id.incomeAmount)
     TextView incomeAmount;
     /**
@@ -244,7 +244,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
 
     private void setupRecyclerView() {
         layoutManager = new LinearLayoutManager(this);
-        commentContainer.setLayoutManager(layoutManager);
+        recordList.setLayoutManager(layoutManager);
         adapter = new BalanceRecordAdapter(this, records);
         adapter.setOnItemClickListener(new SelectionListener() {
             @Override
@@ -255,8 +255,8 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
                 TransactionDetailActivity.start(MyIncomeList.this, record);
             }
         });
-        commentContainer.setAdapter(adapter);
-        commentContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recordList.setAdapter(adapter);
+        recordList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // When scrolling stops and isBottom reports the end of the list, the layout is

@@ -46,7 +46,7 @@ public class MyIncomeList_ViewBinding implements Unbinder {
 
         View view;
         target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SwipeToLoadLayout.class);
-        target.commentContainer = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'commentContainer'", RecyclerView.class);
+        target.recordList = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'recordList'", RecyclerView.class);
         target.incomeAmount = Utils.findRequiredViewAsType(source, R.id.incomeAmount, "field 'incomeAmount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.backBtn, "method 'onBackPressed'");
         backBtnView = view;
@@ -79,7 +79,7 @@ public class MyIncomeList_ViewBinding implements Unbinder {
         this.target = null;
 
         target.swipeToLoadLayout = null;
-        target.commentContainer = null;
+        target.recordList = null;
         target.incomeAmount = null;
 
         // Detaching both listeners releases the anonymous classes that captured the activity.
