@@ -3,8 +3,8 @@
  * onCreate binds the views, creates the two remote sources and caches the user. It then wires up
  * refresh and load-more, sets up the list and loads the first page. loadTradingRecords requests by
  * offset pageIndex * 20: onRefresh resets the index to zero, and onLoadMore continues from where
- * the last load stopped. A transfer goes from the dialog to loadIncome, which updates the user's
- * balance, income and award fields and stores the user back in the application.
+ * the last load stopped. A transfer goes from the dialog to transferIncomeToBalance, which updates
+ * the user's balance, income and award fields and stores the user back in the application.
  */
 package cc.storytelling.ui.pay.income;
 
@@ -85,8 +85,8 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
     @BindView(R.id.incomeAmount)
     TextView incomeAmount;
     /**
-     * The application user, captured in onCreate. loadIncome changes it and writes it back with
-     * setUser.
+     * The application user, captured in onCreate. transferIncomeToBalance changes it and writes it
+     * back with setUser.
      */
     private User user;
 
@@ -106,7 +106,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
      * figures to the screen; any other value raises a UserOperationException that carries the
      * server's message.
      */
-    void loadIncome(int amount) {
+    void transferIncomeToBalance(int amount) {
         incomeDataSource.deleteFeedback(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -154,7 +154,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
         new TransferDialog(this, R.style.MyDialogStyle, new TransferDialog.Callback() {
             @Override
             public void onTransfer(int amount) {
-                loadIncome(amount);
+                transferIncomeToBalance(amount);
 
             }
 
