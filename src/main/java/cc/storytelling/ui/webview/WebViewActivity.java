@@ -183,10 +183,10 @@ public class WebViewActivity extends ToastActivity {
 
 	private class DownloadListenerImpl implements DownloadListener {
 		@Override
-		public void onDownloadStart(String uri, String arg1, String arg2,
-				String arg3, long arg4) {
-			Uri uri2 = Uri.parse(uri);
-			Intent intent = new Intent(Intent.ACTION_VIEW, uri2);
+		public void onDownloadStart(String url, String userAgent, String contentDisposition,
+				String mimetype, long contentLength) {
+			Uri uri = Uri.parse(url);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			try {
 				startActivity(intent);
 			} catch (ActivityNotFoundException e) {
