@@ -179,7 +179,7 @@ public class MessageFragment extends BroadcastFragment implements OnRefreshListe
             @Override
             public void onAvatarClick(int position) {
                 // An avatar tap opens the sender's profile.
-                UserProfileActivity.start((ToastActivity) getActivity(), adapter.getItem(position).getMessageSenderUserID());
+                UserProfileActivity.start(getActivity(), adapter.getItem(position).getMessageSenderUserID());
             }
         });
         messageRecyclerView.setAdapter(adapter);
