@@ -174,8 +174,8 @@ public class HomeFragment extends BroadcastFragment implements View.OnClickListe
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<List<Story>>() {
                         @Override
-                        public void accept(@NonNull List<Story> s) throws Exception {
-                            onStoriesLoaded(s);
+                        public void accept(@NonNull List<Story> stories) throws Exception {
+                            onStoriesLoaded(stories);
                         }
 
                         public void onStoriesLoaded(@NonNull List<Story> stories) throws Exception {
