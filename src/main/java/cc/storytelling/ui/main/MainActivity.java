@@ -202,7 +202,7 @@ public class MainActivity extends ToastActivity {
 				builder.setReadOthersListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						refreshStories();
+						closeResumeReminder();
 					}
 				});
 				builder.create().show();
@@ -214,7 +214,7 @@ public class MainActivity extends ToastActivity {
 		}
 	}
 
-	public void refreshStories() {
+	public void closeResumeReminder() {
 		// The result is dropped; only a failure is shown.
 		new RemoteStoryDataSource().clearDrafts()
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
