@@ -162,10 +162,10 @@ public class UserProfileActivity extends ToastActivity {
         // uses 2 and 0.
         if (userId.equals(CSApplication.getInstance().getCurrentUser().getUserId())) {
             // My list
-            UserListActivity.start(this, userId, 3);
+            UserListActivity.start(this, userId, UserListActivity.TYPE_MY_FOLLOWING);
         } else {
             // Others list
-            UserListActivity.start(this, userId, 1);
+            UserListActivity.start(this, userId, UserListActivity.TYPE_OTHER_FOLLOWING);
         }
     }
 
@@ -188,10 +188,10 @@ public class UserProfileActivity extends ToastActivity {
     void onFollowerListClick() {
         if (userId.equals(CSApplication.getInstance().getCurrentUser().getUserId())) {
             // My list
-            UserListActivity.start(this, userId, 2);
+            UserListActivity.start(this, userId, UserListActivity.TYPE_MY_FANS);
         } else {
             // Others list
-            UserListActivity.start(this, userId, 0);
+            UserListActivity.start(this, userId, UserListActivity.TYPE_OTHER_FANS);
         }
     }
 
