@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -132,15 +133,12 @@ public class RegisterFragment extends Fragment {
         String pwd = passwordInput.getText().toString();
         if (passwordVisible) {
             passwordVisible = false;
-            // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128): masked text.
-            passwordInput.setInputType(129);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             watchPassword.setBackgroundResource(R.mipmap.icon_watch_password);
         } else {
             // Show password
             passwordVisible = true;
-            // 145 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144): plain
-            // text.
-            passwordInput.setInputType(145);
+            passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             watchPassword.setBackgroundResource(R.mipmap.icon_watch_password_close);
         }
         // Changing the input type moves the cursor to the start, so it is put back at the end of
