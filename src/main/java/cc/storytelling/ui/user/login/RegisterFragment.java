@@ -261,12 +261,12 @@ public class RegisterFragment extends Fragment {
                 .doOnNext(new Consumer<User>() {
                     @Override
                     public void accept(@NonNull User user) throws Exception {
-                        CSApplication mContext = CSApplication.getInstance();
+                        CSApplication application = CSApplication.getInstance();
                         // Marks the first category, if any, as checked.
                         if (!user.getStoryCategory().isEmpty()) {
                             user.getStoryCategory().get(0).setChecked(true);
                         }
-                        mContext.setStoryCategory(user.getStoryCategory());
+                        application.setStoryCategory(user.getStoryCategory());
                     }
                 })
                 .subscribe(new Consumer<User>() {
