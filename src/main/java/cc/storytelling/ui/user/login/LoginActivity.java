@@ -172,7 +172,7 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
      * again only if it is not attached.
      */
     @Override
-    public void login(String phoneNumber, String password) {
+    public void showLogin(String phoneNumber, String password) {
         this.phoneNumber = phoneNumber;
         this.password = password;
 

@@ -152,7 +152,7 @@ public class RegisterFragment extends Fragment {
         if (loginListener != null) {
             String phone = phoneInput.getText().toString();
             String password = passwordInput.getText().toString();
-            loginListener.login(phone, password);
+            loginListener.showLogin(phone, password);
         }
     }
 
@@ -315,6 +315,6 @@ public class RegisterFragment extends Fragment {
      * typed.
      */
     interface OnLoginClickListener {
-        void login(String phone, String password);
+        void showLogin(String phone, String password);
     }
 }
