@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Message;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
@@ -331,7 +330,6 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
      * WeChat and QQ start no login.
      */
     private void handleAuthResult(SHARE_MEDIA platform, Map<String, String> result) {
-        Message message = new Message();
         if(platform == SHARE_MEDIA.SINA) {
             Bundle bundle = new Bundle();
             bundle.putString("uid", result.get("uid"));
@@ -359,7 +357,6 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
             bundle.putString("expires_date", result.get("expires_in"));
             loginWithQQ(bundle);
         }
-        message.what = 52;
     }
 
     /**
