@@ -54,7 +54,7 @@ public class WelcomeActivity extends ToastActivity {
      * Request code tying requestPermissions to the granted and denied callbacks; it must stay a
      * compile-time constant to be used in the annotations.
      */
-    private final int mode = 1;
+    private final int permissionRequestCode = 1;
 
     private UserApi.UserSession localDataSource;
     private UserApi.UserService remoteDataSource;
@@ -124,7 +124,7 @@ public class WelcomeActivity extends ToastActivity {
      * 请求权限
      */
     private void requestPermissions() {
-        PermissionHelper.with(this).requestCode(mode)
+        PermissionHelper.with(this).requestCode(permissionRequestCode)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,
@@ -140,7 +140,7 @@ public class WelcomeActivity extends ToastActivity {
     /**
      * 同意授权
      */
-    @OnPermissionGranted(requestCode = mode)
+    @OnPermissionGranted(requestCode = permissionRequestCode)
     public void onPermissionGranted() {
         loadCurrentUser();
     }
@@ -148,7 +148,7 @@ public class WelcomeActivity extends ToastActivity {
     /**
      * 拒绝授权
      */
-    @OnPermissionDenied(requestCode = mode)
+    @OnPermissionDenied(requestCode = permissionRequestCode)
     public void onPermissionDenied() {
         // A denial still continues to load the user, the same as a grant.
         loadCurrentUser();
