@@ -336,7 +336,7 @@ public class EditUserProfile extends ToastActivity {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         switch (requestCode){
             case REQUEST_PICK_IMAGE:
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     // The Uri returned here is the crop target and is kept in avatarUri. The crop
                     // branch reads that field later, so it must be set before REQUEST_CROP_IMAGE
                     // can arrive.
@@ -345,7 +345,7 @@ public class EditUserProfile extends ToastActivity {
                 break;
             case REQUEST_CROP_IMAGE:
                 //如果resultCode为0，说明截取被用户取消了
-                if (resultCode != 0) {
+                if (resultCode != RESULT_CANCELED) {
                     // A zero result code means the crop was cancelled, so the avatar is left as it
                     // was and nothing is uploaded. The cropped image is shown at once from the
                     // local Uri, before the upload finishes, so the user sees the new picture
