@@ -318,7 +318,7 @@ public class EditUserProfile extends ToastActivity {
         ButterKnife.bind(this);
         // The instance kept here is the one used for getPlatformInfo. onActivityResult fetches it
         // again with UMShareAPI.get(this).
-        shareApi = com.umeng.socialize.UMShareAPI.get(this);
+        shareApi = UMShareAPI.get(this);
         // This defaults to true, so starting the screen without the extra allows going back.
         canGoBack = getIntent().getBooleanExtra("go_back_flag", true);
         userDataSource = new RemoteUserDataSource();
