@@ -164,10 +164,10 @@ public class ChangePassword extends ToastActivity {
     private void changePassword(final String originPassword, final String newPassword) {
         dataSource.verifyAccount(originPassword, newPassword).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Consumer() {
+                .doOnNext(new Consumer<Response>() {
                     @Override
-                    public void accept(@NonNull Object response) throws Exception {
-                        saveNewPassword((Response)response);
+                    public void accept(@NonNull Response response) throws Exception {
+                        saveNewPassword(response);
                     }
 
                     private void saveNewPassword(@NonNull Response response) throws Exception {
@@ -181,10 +181,10 @@ public class ChangePassword extends ToastActivity {
                         }
                     }
                 })
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<Response>() {
                     @Override
-                    public void accept(@NonNull Object response) throws Exception {
-                        handleResult((Response)response);
+                    public void accept(@NonNull Response response) throws Exception {
+                        handleResult(response);
                     }
 
                     // This throw does not crash the app. RxJava 2 passes an exception from the
@@ -200,10 +200,10 @@ public class ChangePassword extends ToastActivity {
                             onBackPressed();
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object e) throws Exception {
-                        handleError((Throwable)e);
+                    public void accept(@NonNull Throwable e) throws Exception {
+                        handleError(e);
                     }
 
                     // Shows throwable.toString(), which includes the exception's class name as
