@@ -132,20 +132,20 @@ public class EditPhoneNumber extends ToastActivity {
                 // consumers can change views. The emitted string itself becomes the success toast
                 // text.
                 dataSource.getUserKey(phone).observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Consumer() {
+                        .subscribe(new Consumer<String>() {
                             @Override
-                            public void accept(@NonNull Object o) throws Exception {
-                                onAuthCodeSent((String) o);
+                            public void accept(@NonNull String s) throws Exception {
+                                onAuthCodeSent(s);
                             }
 
                             private void onAuthCodeSent(@NonNull String s) throws Exception {
                                 hideProgress();
                                 showSuccess(s);
                             }
-                        }, new Consumer() {
+                        }, new Consumer<Throwable>() {
                             @Override
-                            public void accept(@NonNull Object throwable) throws Exception {
-                                onAuthCodeError((Throwable) throwable);
+                            public void accept(@NonNull Throwable throwable) throws Exception {
+                                onAuthCodeError(throwable);
                             }
 
                             // On failure the countdown is cancelled and onFinish is called by
@@ -256,10 +256,10 @@ public class EditPhoneNumber extends ToastActivity {
         showProgress();
         dataSource.bindPhone(phoneNumber, encryptedPassword, authCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<Response>() {
                     @Override
-                    public void accept(@NonNull Object response) throws Exception {
-                        handleBindResponse((Response) response);
+                    public void accept(@NonNull Response response) throws Exception {
+                        handleBindResponse(response);
                     }
 
                     private void handleBindResponse(@NonNull Response response) throws Exception {
@@ -277,10 +277,10 @@ public class EditPhoneNumber extends ToastActivity {
                             showError(response.getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object throwable) throws Exception {
-                        handleBindError((Throwable) throwable);
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        handleBindError(throwable);
                     }
 
                     private void handleBindError(@NonNull Throwable throwable) throws Exception {
@@ -298,10 +298,10 @@ public class EditPhoneNumber extends ToastActivity {
         showProgress();
         dataSource.resetPassword(phoneNumber, encryptedPassword, authCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<Response>() {
                     @Override
-                    public void accept(@NonNull Object response) throws Exception {
-                        handleChangeResponse((Response) response);
+                    public void accept(@NonNull Response response) throws Exception {
+                        handleChangeResponse(response);
                     }
 
                     private void handleChangeResponse(@NonNull Response response) throws Exception {
@@ -317,10 +317,10 @@ public class EditPhoneNumber extends ToastActivity {
                             showError(response.getMessage());
                         }
                     }
-                }, new Consumer() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void accept(@NonNull Object throwable) throws Exception {
-                        handleChangeError((Throwable) throwable);
+                    public void accept(@NonNull Throwable throwable) throws Exception {
+                        handleChangeError(throwable);
                     }
 
                     private void handleChangeError(@NonNull Throwable throwable) throws Exception {
