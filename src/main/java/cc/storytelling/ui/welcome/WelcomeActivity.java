@@ -84,7 +84,7 @@ public class WelcomeActivity extends ToastActivity {
     /*权限检查*/
     private void checkPermissions() {
         /*安卓6.0以前*/
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             // Below API 23, permissions are granted at install, so loading starts at once.
             loadCurrentUser();
         } else {/*安卓6.0以上*/
