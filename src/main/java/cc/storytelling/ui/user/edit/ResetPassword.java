@@ -120,7 +120,7 @@ public class ResetPassword extends ToastActivity {
     }
 
     @OnClick(R.id.button_login)
-    public void onRegisterClick() {
+    public void onResetClick() {
 
         // The phone and code are sent as typed, untrimmed; only the password is trimmed.
         String phone = phoneInput.getText().toString();
@@ -185,7 +185,7 @@ public class ResetPassword extends ToastActivity {
 
     private boolean isFormValid() {
 
-        // Used only for the button's look; onRegisterClick repeats each check and shows which
+        // Used only for the button's look; onResetClick repeats each check and shows which
         // field is missing.
         return isPhoneFilled() && isPasswordValid() && isAuthCodeFilled();
     }

@@ -40,15 +40,15 @@ public class ResetPassword_ViewBinding implements Unbinder {
     target.phoneInput = Utils.findRequiredViewAsType(source, R.id.edit_text_phone, "field 'phoneInput'", EditText.class);
     target.passwordInput = Utils.findRequiredViewAsType(source, R.id.edit_text_password, "field 'passwordInput'", EditText.class);
     target.authInput = Utils.findRequiredViewAsType(source, R.id.edit_text_auth_code, "field 'authInput'", EditText.class);
-    // The button named for login calls onRegisterClick, which in this activity submits the
+    // The button named for login calls onResetClick, which in this activity submits the
     // password reset.
-    view = Utils.findRequiredView(source, R.id.button_login, "field 'loginButton' and method 'onRegisterClick'");
+    view = Utils.findRequiredView(source, R.id.button_login, "field 'loginButton' and method 'onResetClick'");
     target.loginButton = Utils.castView(view, R.id.button_login, "field 'loginButton'", Button.class);
     viewLoginButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onRegisterClick();
+        target.onResetClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.image_view_watch_password, "field 'watchPassword' and method 'onWatchPasswordClick'");
