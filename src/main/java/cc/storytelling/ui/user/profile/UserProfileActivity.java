@@ -196,12 +196,12 @@ public class UserProfileActivity extends ToastActivity {
     }
 
     /**
-     * isFollowing true follows, false unfollows; on success the counts for both the current user
+     * follow true follows, false unfollows; on success the counts for both the current user
      * and the shown user are refreshed.
      */
-    private void toggleFollow(boolean isFollowing) {
+    private void toggleFollow(boolean follow) {
         showLoading();
-        remoteDataSource.setNotification(isFollowing, user.getUserId())
+        remoteDataSource.setNotification(follow, user.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
