@@ -42,8 +42,7 @@ class ApiRequest {
     private static final Random NONCE_RANDOM = new SecureRandom();
 
     /**
-     * These values select the endpoint in getEndpoint; StoryApi also passes the literal 1 in
-     * places, which equals STORY.
+     * These values select the endpoint in getEndpoint.
      */
     final static int ACCOUNT = 0;
     final static int STORY = 1;

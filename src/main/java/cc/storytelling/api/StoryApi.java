@@ -524,7 +524,7 @@ public class StoryApi {
             data.put("messageid", messageId);
         }
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> getEpisodeNoticeReplyList(String noticeId, int start) {
@@ -560,7 +560,7 @@ public class StoryApi {
             data.put("storyid", storyId);
         }
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> deleteReadStories(String storyIds) {
@@ -568,7 +568,7 @@ public class StoryApi {
         data.put("action", "deletereadstories");
         data.put("storyids", storyIds);
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> reportEpisode(String episodeId) {
@@ -576,7 +576,7 @@ public class StoryApi {
         data.put("action", "reportepisode");
         data.put("episodeid", episodeId);
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     /**
@@ -591,7 +591,7 @@ public class StoryApi {
         data.put("summary", summary);
         data.put("category", category + "");
 
-        return ApiRequest.upload(1, data, file, "uploadcover");
+        return ApiRequest.upload(ApiRequest.STORY, data, file, "uploadcover");
     }
 
     public static Observable<Response> setStory(String storyId, String title, String summary,
@@ -603,7 +603,7 @@ public class StoryApi {
         data.put("summary", summary);
         data.put("category", category + "");
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     /**
@@ -626,7 +626,7 @@ public class StoryApi {
         data.put("start", start + "");
         data.put("limit", "20");
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> importStoryEpisodeContent(String storyId, String content) {
@@ -635,7 +635,7 @@ public class StoryApi {
         data.put("storyid", storyId);
         data.put("content", content);
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> unlockStory(String episodeId) {
@@ -643,7 +643,7 @@ public class StoryApi {
         data.put("action", "unlockstory");
         data.put("episodeid", episodeId);
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> shareEpisode(String episodeId, String appKey) {
@@ -652,7 +652,7 @@ public class StoryApi {
         data.put("episodeid", episodeId);
         data.put("appkey", appKey);
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> reportEpisodeNotice(String noticeId) {
@@ -660,7 +660,7 @@ public class StoryApi {
         data.put("action", "reportepisodenotice");
         data.put("noticeid", noticeId);
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> deleteNotice(String noticeId) {
@@ -668,7 +668,7 @@ public class StoryApi {
         data.put("action", "deletenotice");
         data.put("noticeid", noticeId);
 
-        return ApiRequest.send(1, data);
+        return ApiRequest.send(ApiRequest.STORY, data);
     }
 
     public static Observable<Response> getMessageList(int start) {
