@@ -20,52 +20,52 @@ public interface UserApi {
         /** login by mobile; empty mobile and password create a guest. */
         Observable<User> login(String username, String password);
 
-        Observable<User> register(String username, String authCode, String password);
+        Observable<User> register(String mobile, String password, String authCode);
 
         /** Asks for an SMS code (getauthcode); emits the server message. */
         Observable<String> getUserKey(String mobile);
 
         /** Changes the bound phone (changemobile). */
-        Observable<Response> resetPassword(String mobile, String authCode, String newPassword);
+        Observable<Response> resetPassword(String mobile, String password, String authCode);
 
         /** bindmobile. */
-        Observable<Response> bindPhone(String token, String newPhone, String authCode);
+        Observable<Response> bindPhone(String mobile, String password, String authCode);
 
         /** weiboregister. */
-        Observable<User> registerWithPhone(String mobile, String authCode, String password, String openId, String unionId);
+        Observable<User> registerWithPhone(String openId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** weibobind. */
-        Observable<Response> updateProfile(String token, String mobile, String deviceId, String weiboId, String unionId);
+        Observable<Response> updateProfile(String openId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** qqregister. */
-        Observable<User> importAccount(String mobile, String authCode, String password, String openId, String unionId);
+        Observable<User> importAccount(String openId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** unbindweibo. */
         Observable<Response> refreshSession();
 
         /** wxregister. */
-        Observable<User> registerFull(String mobile, String authCode, String password, String openId, String nickName, String headPic);
+        Observable<User> registerFull(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** wxbind. */
-        Observable<Response> updateProfileFull(String token, String mobile, String deviceId, String openId, String nickName, String headPic);
+        Observable<Response> updateProfileFull(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** unbindwx. */
         Observable<Response> deleteAccount();
 
         /** Resets a forgotten password (forgotpwd). */
-        Observable<User> findUser(String mobile, String authCode, String password);
+        Observable<User> findUser(String mobile, String newPassword, String authCode);
 
         /** qqbind. */
-        Observable<Response> requestWithdraw(String token, String mobile, String deviceId, String openId, String nickName);
+        Observable<Response> requestWithdraw(String openId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** hello. */
         Observable<Response> checkInToday();
 
         /** login by user id. */
-        Observable<User> bindAccount(String userId, String mobile);
+        Observable<User> bindAccount(String userId, String password);
 
         /** Sets nickname, gender and signature (setaccount). */
-        Observable<Response> sendVerifyCode(String userId, int codeType, String mobile);
+        Observable<Response> sendVerifyCode(String nickname, int gender, String signature);
 
         Observable<Response> uploadAvatar(File file);
 
@@ -78,7 +78,7 @@ public interface UserApi {
         Observable<User> getUserById(String userId);
 
         /** Follows or unfollows a user (followaccount). */
-        Observable<Response> setNotification(boolean isEnable, String userId);
+        Observable<Response> setNotification(boolean follow, String authorId);
 
         /** The user's followers (followerlist). */
         Observable<List<User>> getFollowing(String userId, int sinceId);
@@ -93,7 +93,7 @@ public interface UserApi {
         Observable<List<User>> getBlockedUsers(int sinceId);
 
         /** followaccount. */
-        Observable<Response> setPrivacy(boolean isPublic, String token, String keyVersion);
+        Observable<Response> setPrivacy(boolean follow, String authorId, String storyId);
 
         /** getrechargelist. */
         Observable<List<TradingRecord>> getTradingRecords(int sinceId);
@@ -102,13 +102,13 @@ public interface UserApi {
         Observable<List<TradingRecord>> getPurchaseRecords(int sinceId);
 
         /** changepwd. */
-        Observable<Response> verifyAccount(String userId, String oldPassword);
+        Observable<Response> verifyAccount(String oldPassword, String newPassword);
 
         /** unbindqq. */
         Observable<Response> logout();
 
         /** Sets the auto-read speed (setloadspeed). */
-        Observable<Response> blockUser(int targetUserId);
+        Observable<Response> blockUser(int speed);
     }
 
     interface UserSession {

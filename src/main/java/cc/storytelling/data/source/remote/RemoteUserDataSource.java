@@ -59,10 +59,10 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<User> register(String username, String authCode, String password) {
+    public Observable<User> register(String mobile, String password, String authCode) {
         // Handles the response the same way as login: a success value other than 1 fails the
         // stream, and a success stores the decrypted user on the application instance.
-        return StoryApi.register(username, authCode, password)
+        return StoryApi.register(mobile, password, authCode)
                 .subscribeOn(Schedulers.io()).map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
@@ -99,20 +99,20 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> resetPassword(String mobile, String authCode, String newPassword) {
-        return StoryApi.changeMobile(mobile, authCode, newPassword);
+    public Observable<Response> resetPassword(String mobile, String password, String authCode) {
+        return StoryApi.changeMobile(mobile, password, authCode);
     }
 
     @Override
-    public Observable<Response> bindPhone(String token, String newPhone, String authCode) {
-        return StoryApi.bindMobile(token, newPhone, authCode);
+    public Observable<Response> bindPhone(String mobile, String password, String authCode) {
+        return StoryApi.bindMobile(mobile, password, authCode);
     }
 
     @Override
-    public Observable<User> registerWithPhone(String mobile, String authCode, String password, String openId, String unionId) {
+    public Observable<User> registerWithPhone(String openId, String token, String expireDate, String nickname, String headPicUrl) {
         // Unlike login, this chain applies no subscribeOn-style call before mapping, so it runs on
         // whatever scheduler the StoryApi stream already uses.
-        return StoryApi.registerWeibo(mobile, authCode, password, openId, unionId)
+        return StoryApi.registerWeibo(openId, token, expireDate, nickname, headPicUrl)
                 .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
@@ -129,15 +129,15 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> updateProfile(String token, String mobile, String deviceId, String weiboId, String unionId) {
-        return StoryApi.bindWeibo(token, mobile, deviceId, weiboId, unionId);
+    public Observable<Response> updateProfile(String openId, String token, String expireDate, String nickname, String headPicUrl) {
+        return StoryApi.bindWeibo(openId, token, expireDate, nickname, headPicUrl);
     }
 
     @Override
-    public Observable<User> importAccount(String mobile, String authCode, String password, String openId, String unionId) {
+    public Observable<User> importAccount(String openId, String token, String expireDate, String nickname, String headPicUrl) {
         // Follows the same success check and user storage as registerWithPhone, against the
         // registerQq endpoint.
-        return StoryApi.registerQq(mobile, authCode, password, openId, unionId)
+        return StoryApi.registerQq(openId, token, expireDate, nickname, headPicUrl)
                 .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
@@ -159,10 +159,10 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<User> registerFull(String mobile, String authCode, String password, String openId, String nickName, String headPic) {
+    public Observable<User> registerFull(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl) {
         // The nickname and head picture are passed through unchanged, and success stores the
         // returned user the same way as the other sign-in calls.
-        return StoryApi.registerWx(mobile, authCode, password, openId, nickName, headPic)
+        return StoryApi.registerWx(openId, unionId, token, expireDate, nickname, headPicUrl)
                 .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
@@ -179,8 +179,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> updateProfileFull(String token, String mobile, String deviceId, String openId, String nickName, String headPic) {
-        return StoryApi.bindWx(token, mobile, deviceId, openId, nickName, headPic);
+    public Observable<Response> updateProfileFull(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl) {
+        return StoryApi.bindWx(openId, unionId, token, expireDate, nickname, headPicUrl);
     }
 
     @Override
@@ -189,10 +189,10 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<User> findUser(String mobile, String authCode, String password) {
+    public Observable<User> findUser(String mobile, String newPassword, String authCode) {
         // A successful call replaces the application's current user with the user decrypted from
         // the response.
-        return StoryApi.forgotPassword(mobile, authCode, password)
+        return StoryApi.forgotPassword(mobile, newPassword, authCode)
                 .map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
@@ -209,8 +209,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> requestWithdraw(String token, String mobile, String deviceId, String openId, String nickName) {
-        return StoryApi.bindQq(token, mobile, deviceId, openId, nickName);
+    public Observable<Response> requestWithdraw(String openId, String token, String expireDate, String nickname, String headPicUrl) {
+        return StoryApi.bindQq(openId, token, expireDate, nickname, headPicUrl);
     }
 
     @Override
@@ -219,10 +219,10 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<User> bindAccount(String userId, String mobile) {
+    public Observable<User> bindAccount(String userId, String password) {
         // Success replaces the application's current user with the decrypted user. The decrypted
         // string is kept in a local before parsing.
-        return StoryApi.loginById(userId, mobile)
+        return StoryApi.loginById(userId, password)
                 .subscribeOn(Schedulers.io()).map(new Function<Response, User>() {
                     @Override
                     public User apply(@NonNull Response response) throws Exception {
@@ -239,8 +239,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
                 });
     }
     @Override
-    public Observable<Response> sendVerifyCode(String userId, int codeType, String mobile) {
-        return StoryApi.setAccount(userId, codeType, mobile);
+    public Observable<Response> sendVerifyCode(String nickname, int gender, String signature) {
+        return StoryApi.setAccount(nickname, gender, signature);
     }
 
     @Override
@@ -294,9 +294,9 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> setNotification(boolean isEnable, String userId) {
-        // Delegates to setPrivacy with userId in the token position and an empty keyVersion.
-        return setPrivacy(isEnable, userId, "");
+    public Observable<Response> setNotification(boolean follow, String authorId) {
+        // Delegates to setPrivacy with an empty storyId.
+        return setPrivacy(follow, authorId, "");
     }
 
     @Override
@@ -401,8 +401,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> setPrivacy(boolean isPublic, String token, String keyVersion) {
-        return StoryApi.followAccount(isPublic, token, keyVersion);
+    public Observable<Response> setPrivacy(boolean follow, String authorId, String storyId) {
+        return StoryApi.followAccount(follow, authorId, storyId);
     }
 
     @Override
@@ -470,8 +470,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> verifyAccount(String userId, String oldPassword) {
-        return StoryApi.changePassword(userId,oldPassword);
+    public Observable<Response> verifyAccount(String oldPassword, String newPassword) {
+        return StoryApi.changePassword(oldPassword,newPassword);
     }
 
     @Override
@@ -480,8 +480,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> blockUser(int targetUserId) {
-        return StoryApi.setLoadSpeed(targetUserId);
+    public Observable<Response> blockUser(int speed) {
+        return StoryApi.setLoadSpeed(speed);
     }
 
     /**
