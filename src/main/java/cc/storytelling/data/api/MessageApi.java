@@ -13,7 +13,7 @@ import java.util.List;
 public interface MessageApi {
 
     interface MessageService {
-        Observable<List<SystemMessage>> getMessages(int sinceId);
+        Observable<List<SystemMessage>> getMessages(int start);
 
         /** Marks the given messages read (readmessages). */
         Observable<Response> deleteMessage(String messageId);

@@ -81,25 +81,25 @@ public interface UserApi {
         Observable<Response> setNotification(boolean follow, String authorId);
 
         /** The user's followers (followerlist). */
-        Observable<List<User>> getFollowing(String userId, int sinceId);
+        Observable<List<User>> getFollowing(String userId, int start);
 
         /** My followers (followerlist). */
-        Observable<List<User>> getFollowers(int sinceId);
+        Observable<List<User>> getFollowers(int start);
 
         /** The users a user follows (followinglist). */
-        Observable<List<User>> getFans(String userId, int sinceId);
+        Observable<List<User>> getFans(String userId, int start);
 
         /** The users I follow (followinglist). */
-        Observable<List<User>> getBlockedUsers(int sinceId);
+        Observable<List<User>> getBlockedUsers(int start);
 
         /** followaccount. */
         Observable<Response> setPrivacy(boolean follow, String authorId, String storyId);
 
         /** getrechargelist. */
-        Observable<List<TradingRecord>> getTradingRecords(int sinceId);
+        Observable<List<TradingRecord>> getTradingRecords(int start);
 
         /** getincomelist. */
-        Observable<List<TradingRecord>> getPurchaseRecords(int sinceId);
+        Observable<List<TradingRecord>> getPurchaseRecords(int start);
 
         /** changepwd. */
         Observable<Response> verifyAccount(String oldPassword, String newPassword);

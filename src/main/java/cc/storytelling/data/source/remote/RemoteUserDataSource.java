@@ -300,8 +300,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<List<User>> getFollowing(String userId, int sinceId) {
-        return StoryApi.getFollowerList(userId, sinceId)
+    public Observable<List<User>> getFollowing(String userId, int start) {
+        return StoryApi.getFollowerList(userId, start)
                 .map(new Function<Response, List<User>>() {
                     @Override
                     public List<User> apply(@NonNull Response response) throws Exception {
@@ -344,14 +344,14 @@ public class RemoteUserDataSource implements UserApi.UserService {
                 });
     }
     @Override
-    public Observable<List<User>> getFollowers(int sinceId) {
+    public Observable<List<User>> getFollowers(int start) {
         // Delegates with an empty userId and shares the parsing in getFollowing.
-        return getFollowing("", sinceId);
+        return getFollowing("", start);
     }
 
     @Override
-    public Observable<List<User>> getFans(String userId, int sinceId) {
-        return StoryApi.getFollowingList(userId, sinceId)
+    public Observable<List<User>> getFans(String userId, int start) {
+        return StoryApi.getFollowingList(userId, start)
                 .map(new Function<Response, List<User>>() {
                     @Override
                     public List<User> apply(@NonNull Response response) throws Exception {
@@ -395,9 +395,9 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<List<User>> getBlockedUsers(int sinceId) {
+    public Observable<List<User>> getBlockedUsers(int start) {
         // Delegates to getFans with an empty userId.
-        return getFans("", sinceId);
+        return getFans("", start);
     }
 
     @Override
@@ -406,8 +406,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<List<TradingRecord>> getTradingRecords(int sinceId) {
-        return StoryApi.getRechargeList(sinceId)
+    public Observable<List<TradingRecord>> getTradingRecords(int start) {
+        return StoryApi.getRechargeList(start)
                 .map(new Function<Response, List<TradingRecord>>() {
                     @Override
                     public List<TradingRecord> apply(@NonNull Response response) throws Exception {
@@ -439,8 +439,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<List<TradingRecord>> getPurchaseRecords(int sinceId) {
-        return StoryApi.getIncomeList(sinceId)
+    public Observable<List<TradingRecord>> getPurchaseRecords(int start) {
+        return StoryApi.getIncomeList(start)
                 .map(new Function<Response, List<TradingRecord>>() {
                     @Override
                     public List<TradingRecord> apply(@NonNull Response response) throws Exception {

@@ -24,8 +24,8 @@ import org.json.JSONArray;
  */
 public class SystemMessageRemoteDataSource implements MessageApi.MessageService {
     @Override
-    public Observable<List<SystemMessage>> getMessages(int sinceId) {
-        return StoryApi.getMessageList(sinceId)
+    public Observable<List<SystemMessage>> getMessages(int start) {
+        return StoryApi.getMessageList(start)
                 .map(new Function<Response, List<SystemMessage>>() {
                     @Override
                     public List<SystemMessage> apply(@NonNull Response response) throws Exception {
