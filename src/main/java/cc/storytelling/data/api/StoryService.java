@@ -19,19 +19,19 @@ public interface StoryService {
 
     interface DataSource {
         /** Deletes a comment (deletenotice). */
-        Observable<Response> buyEpisode(String bid);
+        Observable<Response> buyEpisode(String noticeId);
 
         /** Story with its episodes (getstoryinfo). */
         Observable<Story> getStoryById(String bid);
 
         /** importstoryepisodecontent. */
-        Observable<Response> reportComment(String bid, String type);
+        Observable<Response> reportComment(String storyId, String content);
 
         /** Subscribes to or stops collecting a story (subscriptionstory). */
-        Observable<Response> rateStory(String bid, String rate);
+        Observable<Response> rateStory(String episodeId, String storyId);
 
         /** A story list by action name (getList). */
-        Observable<List<Story>> searchStories(String name, String orderBy, int page, int orderType);
+        Observable<List<Story>> searchStories(String action, String authorId, int start, int type);
 
         /** setstory. */
         Observable<Response> submitStory(String bid, String title, int categoryId, String summary);
@@ -45,22 +45,22 @@ public interface StoryService {
         Observable<List<Story>> getDraftStories(int p);
 
         /** Deletes stories from the reading history (deletereadstories). */
-        Observable<Response> unlockStory(String bid);
+        Observable<Response> unlockStory(String storyIds);
 
         /** Reports a comment (reportepisodenotice). */
-        Observable<Response> shareStory(String bid);
+        Observable<Response> shareStory(String noticeId);
 
         /** Buys a paid episode (unlockstory). */
-        Observable<Response> postStoryRequest(String id);
+        Observable<Response> postStoryRequest(String episodeId);
 
         /** updatereadindex. */
-        Observable<Response> updateStoryStatus(int bid, String status, boolean share);
+        Observable<Response> updateStoryStatus(int orderIdx, String episodeId, boolean latestView);
 
         /** Likes an episode (goodepisode). */
-        Observable<Response> deleteStory(String bid);
+        Observable<Response> deleteStory(String episodeId);
 
         /** The user's own submissions (getauthorstories). */
-        Observable<List<SubmittedStory>> getSubmittedStories(int p);
+        Observable<List<SubmittedStory>> getSubmittedStories(int start);
 
         Observable<List<Story>> getFavoriteStories(int p);
 
@@ -68,51 +68,51 @@ public interface StoryService {
         Observable<List<Story>> getStoriesByPage(int page);
 
         /** getcategorystories. */
-        Observable<List<Story>> getStoriesByCategory(int categoryId, String orderBy);
+        Observable<List<Story>> getStoriesByCategory(int page, String categoryId);
 
         /** getstoryepisodecontent. */
-        Observable<EpisodeMessage> getEpisodeById(String bid);
+        Observable<EpisodeMessage> getEpisodeById(String episodeId);
 
         /** episodenoticelist. */
-        Observable<List<Comment>> getCommentsPage(String id, int p);
+        Observable<List<Comment>> getCommentsPage(String episodeId, int start);
 
         /** Editor thread messages (storymessagelist). */
-        Observable<List<Comment>> getReplies(String id, int p);
+        Observable<List<Comment>> getReplies(String storyId, int start);
 
         /** Episode messages, marked read (getstoryepisodecontent + return_read). */
-        Observable<List<EpisodeMessage>> getEpisodeList(String bid);
+        Observable<List<EpisodeMessage>> getEpisodeList(String episodeId);
 
         /** getepisodecontent. */
-        Observable<List<EpisodeMessage>> getEpisodeContentList(String bid);
+        Observable<List<EpisodeMessage>> getEpisodeContentList(String episodeId);
 
         /** Hot comments (episodehotnotice). */
-        Observable<List<Comment>> getNewComments(String id);
+        Observable<List<Comment>> getNewComments(String episodeId);
 
         /** Back cover (getbottomcover). */
-        Observable<EpisodeMessage> getLastEpisode(String bid);
+        Observable<EpisodeMessage> getLastEpisode(String episodeId);
 
         /** A comment's replies (episodenoticereplylist). */
-        Observable<List<Comment>> getHotComments(String id, int p);
+        Observable<List<Comment>> getHotComments(String noticeId, int page);
 
         /** discoverpage. */
         Observable<Response> createStory();
 
         /** Posts a comment (noticeepisode). */
-        Observable<Response> submitStoryFeedback(String bid, String type, String content, String contact);
+        Observable<Response> submitStoryFeedback(String episodeId, String content, String uid, String noticeId);
 
         /** Sends a message to the editor (sendstorymessage). */
-        Observable<Response> updateStory(String bid, String type, String content, String tag);
+        Observable<Response> updateStory(String storyId, String content, String uid, String messageId);
 
         /** Records a share (shareepisode). */
-        Observable<Response> likeComment(String noticeId, String replyId);
+        Observable<Response> likeComment(String episodeId, String appKey);
 
         /** Likes a comment (goodnotice). */
-        Observable<Response> followStory(String bid);
+        Observable<Response> followStory(String noticeId);
 
         /** Reports an episode (reportepisode). */
-        Observable<Response> unfollowStory(String bid);
+        Observable<Response> unfollowStory(String episodeId);
 
         /** An editor message's replies (storymessagereplylist). */
-        Observable<List<Comment>> getCommentsByUser(String bid, int sort);
+        Observable<List<Comment>> getCommentsByUser(String messageId, int page);
     }
 }

@@ -40,11 +40,11 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<Response> buyEpisode(
-            String bid
+            String noticeId
     ) {
         // The raw Response is returned without checking its success value, so callers must inspect
         // it themselves.
-        return StoryApi.deleteNotice(bid);
+        return StoryApi.deleteNotice(noticeId);
     }
 
     @Override
@@ -79,28 +79,28 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<Response> reportComment(
-            String bid,
-            String type
+            String storyId,
+            String content
     ) {
-        return StoryApi.importStoryEpisodeContent(bid, type);
+        return StoryApi.importStoryEpisodeContent(storyId, content);
     }
 
     @Override
     public Observable<Response> rateStory(
-            String bid,
-            String rate
+            String episodeId,
+            String storyId
     ) {
-        return StoryApi.subscribeStory(bid, rate);
+        return StoryApi.subscribeStory(episodeId, storyId);
     }
 
     @Override
     public Observable<List<Story>> searchStories(
-            String name,
-            String orderBy,
-            int page,
-            int orderType
+            String action,
+            String authorId,
+            int start,
+            int type
     ) {
-        return StoryApi.getList(name, orderBy, page, orderType)
+        return StoryApi.getList(action, authorId, start, type)
                 .map(new Function<Response, List<Story>>() {
                     @Override
                     public List<Story> apply(
@@ -176,48 +176,48 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<Response> unlockStory(
-            String bid
+            String storyIds
     ) {
-        return StoryApi.deleteReadStories(bid);
+        return StoryApi.deleteReadStories(storyIds);
     }
 
     @Override
     public Observable<Response> shareStory(
-            String bid
+            String noticeId
     ) {
-        return StoryApi.reportEpisodeNotice(bid);
+        return StoryApi.reportEpisodeNotice(noticeId);
     }
 
     @Override
     public Observable<Response> postStoryRequest(
-            String id
+            String episodeId
     ) {
-        return StoryApi.unlockStory(id);
+        return StoryApi.unlockStory(episodeId);
     }
 
     @Override
     public Observable<Response> updateStoryStatus(
-            int bid,
-            String status,
-            boolean share
+            int orderIdx,
+            String episodeId,
+            boolean latestView
     ) {
-        // The numeric id, status and share flag are passed through unchanged, and the Response is
+        // The read index, episode id and latest-view flag are passed through unchanged, and the Response is
         // returned without checking its success value.
-        return StoryApi.updateReadIndex(bid, status, share);
+        return StoryApi.updateReadIndex(orderIdx, episodeId, latestView);
     }
 
     @Override
     public Observable<Response> deleteStory(
-            String bid
+            String episodeId
     ) {
-        return StoryApi.likeEpisode(bid);
+        return StoryApi.likeEpisode(episodeId);
     }
 
     @Override
     public Observable<List<SubmittedStory>> getSubmittedStories(
-            int p
+            int start
     ) {
-        return StoryApi.getAuthorStories(p)
+        return StoryApi.getAuthorStories(start)
                 .map(new Function<Response, List<SubmittedStory>>() {
                     @Override
                     public List<SubmittedStory> apply(
@@ -293,10 +293,10 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<List<Story>> getStoriesByCategory(
-            int categoryId,
-            String orderBy
+            int page,
+            String categoryId
     ) {
-        return StoryApi.getCategoryStories(categoryId, orderBy)
+        return StoryApi.getCategoryStories(page, categoryId)
                 .map(new Function<Response, List<Story>>() {
                     @Override
                     public List<Story> apply(
@@ -330,11 +330,11 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<EpisodeMessage> getEpisodeById(
-            String bid
+            String episodeId
     ) {
         // The empty-payload check runs before mapping, so the mapper only ever sees non-empty
         // successful payloads or failures.
-        return StoryApi.getStoryEpisodeContent(bid).doOnNext(new Consumer<Response>() {
+        return StoryApi.getStoryEpisodeContent(episodeId).doOnNext(new Consumer<Response>() {
             @Override
             public void accept(
                     @NonNull Response response
@@ -382,10 +382,10 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<List<Comment>> getCommentsPage(
-            String id,
-            int p
+            String episodeId,
+            int start
     ) {
-        return StoryApi.getEpisodeNoticeList(id, p)
+        return StoryApi.getEpisodeNoticeList(episodeId, start)
                 .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
@@ -417,10 +417,10 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<List<Comment>> getReplies(
-            String id,
-            int p
+            String storyId,
+            int start
     ) {
-        return StoryApi.getStoryMessageList(id, p)
+        return StoryApi.getStoryMessageList(storyId, start)
                 .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
@@ -451,9 +451,9 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<List<EpisodeMessage>> getEpisodeList(
-            String bid
+            String episodeId
     ) {
-        return StoryApi.getStoryEpisodeContentAndMarkRead(bid)
+        return StoryApi.getStoryEpisodeContentAndMarkRead(episodeId)
                 .map(new Function<Response, List<EpisodeMessage>>() {
                     @Override
                     public List<EpisodeMessage> apply(
@@ -495,9 +495,9 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<List<EpisodeMessage>> getEpisodeContentList(
-            String bid
+            String episodeId
     ) {
-        return StoryApi.getEpisodeContent(bid)
+        return StoryApi.getEpisodeContent(episodeId)
                 .map(new Function<Response, List<EpisodeMessage>>() {
                     @Override
                     public List<EpisodeMessage> apply(
@@ -535,9 +535,9 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<List<Comment>> getNewComments(
-            String id
+            String episodeId
     ) {
-        return StoryApi.getEpisodeHotNotice(id)
+        return StoryApi.getEpisodeHotNotice(episodeId)
                 .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
@@ -587,11 +587,11 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<EpisodeMessage> getLastEpisode(
-            String bid
+            String episodeId
     ) {
         // The second argument is passed as null on purpose. The result is always a synthetic
         // EpisodeMessage that wraps the back cover rather than a real episode.
-        return StoryApi.getBottomCover(bid, null).map(new Function<Response, EpisodeMessage>() {
+        return StoryApi.getBottomCover(episodeId, null).map(new Function<Response, EpisodeMessage>() {
             @Override
             public EpisodeMessage apply(
                     @NonNull Response response
@@ -617,10 +617,10 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<List<Comment>> getHotComments(
-            String id,
-            int p
+            String noticeId,
+            int page
     ) {
-        return StoryApi.getEpisodeNoticeReplyList(id, p)
+        return StoryApi.getEpisodeNoticeReplyList(noticeId, page)
                 .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
@@ -677,56 +677,56 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
     public Observable<Response> submitStoryFeedback(
-            String bid,
-            String type,
+            String episodeId,
             String content,
-            String contact
+            String uid,
+            String noticeId
     ) {
         // All four fields are passed through as given. Success is not checked, so callers read the
         // Response.
-        return StoryApi.replyEpisodeNotice(bid, type, content, contact);
+        return StoryApi.replyEpisodeNotice(episodeId, content, uid, noticeId);
     }
 
     @Override
     public Observable<Response> updateStory(
-            String bid,
-            String type,
+            String storyId,
             String content,
-            String tag
+            String uid,
+            String messageId
     ) {
         // The Response comes back unchecked, and callers decide how to treat failure.
-        return StoryApi.sendStoryMessage(bid, type, content, tag);
+        return StoryApi.sendStoryMessage(storyId, content, uid, messageId);
     }
 
     @Override
     public Observable<Response> likeComment(
-            String noticeId,
-            String replyId
+            String episodeId,
+            String appKey
     ) {
-        // Both ids are forwarded in the same order, and the Response is returned unchecked.
-        return StoryApi.shareEpisode(noticeId, replyId);
+        // Both values are forwarded in the same order, and the Response is returned unchecked.
+        return StoryApi.shareEpisode(episodeId, appKey);
     }
 
     @Override
     public Observable<Response> followStory(
-            String bid
+            String noticeId
     ) {
-        return StoryApi.likeNotice(bid);
+        return StoryApi.likeNotice(noticeId);
     }
 
     @Override
     public Observable<Response> unfollowStory(
-            String bid
+            String episodeId
     ) {
-        return StoryApi.reportEpisode(bid);
+        return StoryApi.reportEpisode(episodeId);
     }
 
     @Override
     public Observable<List<Comment>> getCommentsByUser(
-            String bid,
-            int sort
+            String messageId,
+            int page
     ) {
-        return StoryApi.getStoryMessageReplyList(bid, sort)
+        return StoryApi.getStoryMessageReplyList(messageId, page)
                 .map(new Function<Response, List<Comment>>() {
                     @Override
                     public List<Comment> apply(
