@@ -309,7 +309,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                             throw new Exception(response.getMessage());
                         } else {
                             // An empty encrypted payload yields an empty list, not an error.
-                            List<User> following = new ArrayList<>();
+                            List<User> followers = new ArrayList<>();
 
                             if (!StringUtils.isEmpty(
                                     response.getEncryptedJSONDataInString())) {
@@ -324,7 +324,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                                 if (value instanceof JSONObject) {
                                     // the decrypted JSON data is an object
                                     User user = JSON.parseObject(decryptedJSONString, User.class);
-                                    following.add(user);
+                                    followers.add(user);
                                 } else if (value instanceof JSONArray) {
                                     // the decrypted JSON data is an array
                                     JSONArray jsonArray = new JSONArray(decryptedJSONString);
@@ -332,13 +332,13 @@ public class RemoteUserDataSource implements UserApi.UserService {
                                     // fastjson into a User.
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         Object user = jsonArray.get(i);
-                                        following.add(
+                                        followers.add(
                                                 JSON.parseObject(user.toString(), User.class));
                                     }
                                 }
                             }
 
-                            return following;
+                            return followers;
                         }
                     }
                 });
@@ -358,7 +358,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                         if (response.getSuccess() != 1) {
                             throw new Exception(response.getMessage());
                         } else {
-                            List<User> fans = new ArrayList<>();
+                            List<User> following = new ArrayList<>();
 
                             if (!StringUtils.isEmpty(
                                     response.getEncryptedJSONDataInString())) {
@@ -375,20 +375,20 @@ public class RemoteUserDataSource implements UserApi.UserService {
                                         // the decrypted JSON data is an object
                                         User user = JSON
                                                 .parseObject(decryptedJSONString, User.class);
-                                        fans.add(user);
+                                        following.add(user);
                                     } else if (value instanceof JSONArray) {
                                         // the decrypted JSON data is an array
                                         JSONArray jsonArray = new JSONArray(decryptedJSONString);
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             Object user = jsonArray.get(i);
-                                            fans.add(JSON
+                                            following.add(JSON
                                                     .parseObject(user.toString(), User.class));
                                         }
                                     }
                                 }
                             }
 
-                            return fans;
+                            return following;
                         }
                     }
                 });
