@@ -230,8 +230,8 @@ public class RemoteUserDataSource implements UserApi.UserService {
                             throw new SignInException(response.getMessage());
                         }
                         else {
-                            String re = DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString());
-                            User user = JSON.parseObject(re, User.class);
+                            String decryptedJSONString = DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString());
+                            User user = JSON.parseObject(decryptedJSONString, User.class);
                             CSApplication.getInstance().setUser(user);
                             return user;
                         }
