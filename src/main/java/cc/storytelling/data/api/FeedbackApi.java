@@ -5,19 +5,18 @@ import cc.storytelling.data.model.Response;
 import io.reactivex.Observable;
 
 /**
- * Pay requests, implemented by RemoteUserDataSource2; the names do not say what they send (see
- * the comment on each).
+ * Pay requests, implemented by RemoteUserDataSource2.
  */
 public interface FeedbackApi {
     /** getproductlist. */
-    Observable<Response> submitFeedback();
+    Observable<Response> getProductList();
 
     /** recharge with the prepay id. */
-    Observable<Response> replyFeedback(String time);
+    Observable<Response> recharge(String prepayId);
 
     /** getprepayid for a product. */
-    Observable<Response> rateFeedback(String id);
+    Observable<Response> getPrepayId(String productId);
 
     /** Moves income to the balance (transfer). */
-    Observable<Response> deleteFeedback(int type);
+    Observable<Response> transfer(int amount);
 }

@@ -16,7 +16,7 @@ public interface MessageApi {
         Observable<List<SystemMessage>> getMessages(int start);
 
         /** Marks the given messages read (readmessages). */
-        Observable<Response> deleteMessage(String messageId);
+        Observable<Response> markRead(String messageId);
 
         Observable<Response> markAllRead();
     }

@@ -12,23 +12,22 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Story requests. The method names are those of RemoteStoryDataSource; several do not say what
- * they send (see the comment on each).
+ * Story requests, implemented by RemoteStoryDataSource.
  */
 public interface StoryService {
 
     interface DataSource {
         /** Deletes a comment (deletenotice). */
-        Observable<Response> buyEpisode(String noticeId);
+        Observable<Response> deleteComment(String noticeId);
 
         /** Story with its episodes (getstoryinfo). */
         Observable<Story> getStoryById(String bid);
 
         /** importstoryepisodecontent. */
-        Observable<Response> reportComment(String storyId, String content);
+        Observable<Response> importEpisodeContent(String storyId, String content);
 
         /** Subscribes to or stops collecting a story (subscriptionstory). */
-        Observable<Response> rateStory(String episodeId, String storyId);
+        Observable<Response> subscribeStory(String episodeId, String storyId);
 
         /** A story list by action name (getList). */
         Observable<List<Story>> searchStories(String action, String authorId, int start, int type);
@@ -40,24 +39,24 @@ public interface StoryService {
         Observable<Response> uploadStoryCover(String bid, String title, int categoryId, String summary, File cover);
 
         /** closestoryepisodecontentwindow. */
-        Observable<Response> clearDrafts();
+        Observable<Response> closeResumeReminder();
 
         Observable<List<Story>> getDraftStories(int p);
 
         /** Deletes stories from the reading history (deletereadstories). */
-        Observable<Response> unlockStory(String storyIds);
+        Observable<Response> deleteReadStories(String storyIds);
 
         /** Reports a comment (reportepisodenotice). */
-        Observable<Response> shareStory(String noticeId);
+        Observable<Response> reportComment(String noticeId);
 
         /** Buys a paid episode (unlockstory). */
-        Observable<Response> postStoryRequest(String episodeId);
+        Observable<Response> unlockEpisode(String episodeId);
 
         /** updatereadindex. */
-        Observable<Response> updateStoryStatus(int orderIdx, String episodeId, boolean latestView);
+        Observable<Response> updateReadIndex(int orderIdx, String episodeId, boolean latestView);
 
         /** Likes an episode (goodepisode). */
-        Observable<Response> deleteStory(String episodeId);
+        Observable<Response> likeEpisode(String episodeId);
 
         /** The user's own submissions (getauthorstories). */
         Observable<List<SubmittedStory>> getSubmittedStories(int start);
@@ -65,7 +64,7 @@ public interface StoryService {
         Observable<List<Story>> getFavoriteStories(int p);
 
         /** gethotstories. */
-        Observable<List<Story>> getStoriesByPage(int page);
+        Observable<List<Story>> getHotStories(int page);
 
         /** getcategorystories. */
         Observable<List<Story>> getStoriesByCategory(int page, String categoryId);
@@ -77,42 +76,42 @@ public interface StoryService {
         Observable<List<Comment>> getCommentsPage(String episodeId, int start);
 
         /** Editor thread messages (storymessagelist). */
-        Observable<List<Comment>> getReplies(String storyId, int start);
+        Observable<List<Comment>> getEditorMessages(String storyId, int start);
 
         /** Episode messages, marked read (getstoryepisodecontent + return_read). */
-        Observable<List<EpisodeMessage>> getEpisodeList(String episodeId);
+        Observable<List<EpisodeMessage>> getEpisodeMessages(String episodeId);
 
         /** getepisodecontent. */
         Observable<List<EpisodeMessage>> getEpisodeContentList(String episodeId);
 
         /** Hot comments (episodehotnotice). */
-        Observable<List<Comment>> getNewComments(String episodeId);
+        Observable<List<Comment>> getHotComments(String episodeId);
 
         /** Back cover (getbottomcover). */
-        Observable<EpisodeMessage> getLastEpisode(String episodeId);
+        Observable<EpisodeMessage> getBackCover(String episodeId);
 
         /** A comment's replies (episodenoticereplylist). */
-        Observable<List<Comment>> getHotComments(String noticeId, int page);
+        Observable<List<Comment>> getCommentReplies(String noticeId, int page);
 
         /** discoverpage. */
-        Observable<Response> createStory();
+        Observable<Response> getDiscoverPage();
 
         /** Posts a comment (noticeepisode). */
-        Observable<Response> submitStoryFeedback(String episodeId, String content, String uid, String noticeId);
+        Observable<Response> postComment(String episodeId, String content, String uid, String noticeId);
 
         /** Sends a message to the editor (sendstorymessage). */
-        Observable<Response> updateStory(String storyId, String content, String uid, String messageId);
+        Observable<Response> sendEditorMessage(String storyId, String content, String uid, String messageId);
 
         /** Records a share (shareepisode). */
-        Observable<Response> likeComment(String episodeId, String appKey);
+        Observable<Response> shareEpisode(String episodeId, String appKey);
 
         /** Likes a comment (goodnotice). */
-        Observable<Response> followStory(String noticeId);
+        Observable<Response> likeComment(String noticeId);
 
         /** Reports an episode (reportepisode). */
-        Observable<Response> unfollowStory(String episodeId);
+        Observable<Response> reportEpisode(String episodeId);
 
         /** An editor message's replies (storymessagereplylist). */
-        Observable<List<Comment>> getCommentsByUser(String messageId, int page);
+        Observable<List<Comment>> getEditorMessageReplies(String messageId, int page);
     }
 }

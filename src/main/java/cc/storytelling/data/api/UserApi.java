@@ -11,8 +11,7 @@ import java.util.List;
 
 /**
  * Account requests (UserService, RemoteUserDataSource) and the locally stored user
- * (UserSession, LocalUserDataSource). Method names are the implementations'; several do not say
- * what they send (see the comment on each).
+ * (UserSession, LocalUserDataSource).
  */
 public interface UserApi {
 
@@ -23,92 +22,92 @@ public interface UserApi {
         Observable<User> register(String mobile, String password, String authCode);
 
         /** Asks for an SMS code (getauthcode); emits the server message. */
-        Observable<String> getUserKey(String mobile);
+        Observable<String> getAuthCode(String mobile);
 
         /** Changes the bound phone (changemobile). */
-        Observable<Response> resetPassword(String mobile, String password, String authCode);
+        Observable<Response> changeMobile(String mobile, String password, String authCode);
 
         /** bindmobile. */
         Observable<Response> bindPhone(String mobile, String password, String authCode);
 
         /** weiboregister. */
-        Observable<User> registerWithPhone(String openId, String token, String expireDate, String nickname, String headPicUrl);
+        Observable<User> registerWeibo(String openId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** weibobind. */
-        Observable<Response> updateProfile(String openId, String token, String expireDate, String nickname, String headPicUrl);
+        Observable<Response> bindWeibo(String openId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** qqregister. */
-        Observable<User> importAccount(String openId, String token, String expireDate, String nickname, String headPicUrl);
+        Observable<User> registerQq(String openId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** unbindweibo. */
-        Observable<Response> refreshSession();
+        Observable<Response> unbindWeibo();
 
         /** wxregister. */
-        Observable<User> registerFull(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl);
+        Observable<User> registerWx(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** wxbind. */
-        Observable<Response> updateProfileFull(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl);
+        Observable<Response> bindWx(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** unbindwx. */
-        Observable<Response> deleteAccount();
+        Observable<Response> unbindWx();
 
         /** Resets a forgotten password (forgotpwd). */
-        Observable<User> findUser(String mobile, String newPassword, String authCode);
+        Observable<User> resetPassword(String mobile, String newPassword, String authCode);
 
         /** qqbind. */
-        Observable<Response> requestWithdraw(String openId, String token, String expireDate, String nickname, String headPicUrl);
+        Observable<Response> bindQq(String openId, String token, String expireDate, String nickname, String headPicUrl);
 
         /** hello. */
         Observable<Response> checkInToday();
 
         /** login by user id. */
-        Observable<User> bindAccount(String userId, String password);
+        Observable<User> loginById(String userId, String password);
 
         /** Sets nickname, gender and signature (setaccount). */
-        Observable<Response> sendVerifyCode(String nickname, int gender, String signature);
+        Observable<Response> saveProfile(String nickname, int gender, String signature);
 
         Observable<Response> uploadAvatar(File file);
 
         Observable<Response> uploadBackground(File file);
 
         /** A new guest (login with empty mobile and password). */
-        Observable<User> getProfile();
+        Observable<User> loginAsGuest();
 
         /** getaccount. */
         Observable<User> getUserById(String userId);
 
         /** Follows or unfollows a user (followaccount). */
-        Observable<Response> setNotification(boolean follow, String authorId);
+        Observable<Response> followAccount(boolean follow, String authorId);
 
         /** The user's followers (followerlist). */
-        Observable<List<User>> getFollowing(String userId, int start);
+        Observable<List<User>> getFollowers(String userId, int start);
 
         /** My followers (followerlist). */
-        Observable<List<User>> getFollowers(int start);
+        Observable<List<User>> getMyFollowers(int start);
 
         /** The users a user follows (followinglist). */
-        Observable<List<User>> getFans(String userId, int start);
+        Observable<List<User>> getFollowing(String userId, int start);
 
         /** The users I follow (followinglist). */
-        Observable<List<User>> getBlockedUsers(int start);
+        Observable<List<User>> getMyFollowing(int start);
 
         /** followaccount. */
-        Observable<Response> setPrivacy(boolean follow, String authorId, String storyId);
+        Observable<Response> followAccount(boolean follow, String authorId, String storyId);
 
         /** getrechargelist. */
         Observable<List<TradingRecord>> getTradingRecords(int start);
 
         /** getincomelist. */
-        Observable<List<TradingRecord>> getPurchaseRecords(int start);
+        Observable<List<TradingRecord>> getIncomeRecords(int start);
 
         /** changepwd. */
-        Observable<Response> verifyAccount(String oldPassword, String newPassword);
+        Observable<Response> changePassword(String oldPassword, String newPassword);
 
         /** unbindqq. */
-        Observable<Response> logout();
+        Observable<Response> unbindQq();
 
         /** Sets the auto-read speed (setloadspeed). */
-        Observable<Response> blockUser(int speed);
+        Observable<Response> setReadSpeed(int speed);
     }
 
     interface UserSession {

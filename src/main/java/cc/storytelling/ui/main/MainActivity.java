@@ -216,7 +216,7 @@ public class MainActivity extends ToastActivity {
 
 	public void closeResumeReminder() {
 		// The result is dropped; only a failure is shown.
-		new RemoteStoryDataSource().clearDrafts()
+		new RemoteStoryDataSource().closeResumeReminder()
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Response>() {

@@ -94,7 +94,7 @@ public class SettingsActivity extends ToastActivity {
         // or not the request succeeds.
         localDataSource.clearUser();
         remoteDataSource
-                .getProfile()
+                .loginAsGuest()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<User>() {
@@ -205,7 +205,7 @@ public class SettingsActivity extends ToastActivity {
     }
 
     /**
-     * Sets the speed on the in-memory user at once, then calls blockUser only if it differs from
+     * Sets the speed on the in-memory user at once, then calls setReadSpeed only if it differs from
      * readingSpeed, so dragging back to the saved stop sends no request. A failed save puts the
      * user and the bar back at readingSpeed.
      */
@@ -213,7 +213,7 @@ public class SettingsActivity extends ToastActivity {
         currentUser.setStoryAutoReadSpeed(speed);
         if (speed != readingSpeed) {
             showProgress();
-            remoteDataSource.blockUser(speed)
+            remoteDataSource.setReadSpeed(speed)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Response>() {

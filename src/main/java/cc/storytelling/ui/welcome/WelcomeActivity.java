@@ -163,7 +163,7 @@ public class WelcomeActivity extends ToastActivity {
                     @Override
                     public ObservableSource<? extends User> apply(@NonNull Throwable throwable) throws Exception {
                         if (throwable instanceof LocalUserDataSource.NoCurrentUserExistException) {
-                            return remoteDataSource.getProfile();//本地没有用户时从网络获取
+                            return remoteDataSource.loginAsGuest();//本地没有用户时从网络获取
                         } else {
                             // Only the missing-user case falls back to creating a user; any other
                             // local error ends in the error consumer.

@@ -113,7 +113,7 @@ public class CommentsTest extends AppTest {
         // 18 more replies in the thread of row 2 (three so far), sent through the app's own data source
         Comment reply = ((CommentListAdapter) ((RecyclerView) driver.find("swipe_target")).getAdapter()).getItem(2);
         for (int i = 1; i <= 18; i++) {
-            new RemoteStoryDataSource().submitStoryFeedback("10101", "对话" + i, reply.getCommentUserID(), reply.getCommentID()).blockingFirst();
+            new RemoteStoryDataSource().postComment("10101", "对话" + i, reply.getCommentUserID(), reply.getCommentID()).blockingFirst();
         }
         tap(2, "read_the_chat");
         driver.waitFor(ChatActivity.class);

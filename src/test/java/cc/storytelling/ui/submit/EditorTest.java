@@ -60,7 +60,7 @@ public class EditorTest extends AppTest {
         // 18 more replies: a refresh now brings a full first page, and the next page loads again
         Comment reply = ((ConnectEditorChatAdapter) ((RecyclerView) driver.find("swipe_target")).getAdapter()).getItem(2);
         for (int i = 1; i <= 18; i++) {
-            new RemoteStoryDataSource().updateStory("501", "补充" + i, reply.getCommentUserID(), reply.getCommentID()).blockingFirst();
+            new RemoteStoryDataSource().sendEditorMessage("501", "补充" + i, reply.getCommentUserID(), reply.getCommentID()).blockingFirst();
         }
         ((SwipeToLoadLayout) driver.find("swipeToLoadLayout")).setRefreshing(true);
         driver.waitUntil("full first page", () -> driver.count("swipe_target") == 20);

@@ -39,7 +39,7 @@ import org.json.JSONTokener;
 public class RemoteStoryDataSource implements StoryService.DataSource {
 
     @Override
-    public Observable<Response> buyEpisode(
+    public Observable<Response> deleteComment(
             String noticeId
     ) {
         // The raw Response is returned without checking its success value, so callers must inspect
@@ -78,7 +78,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> reportComment(
+    public Observable<Response> importEpisodeContent(
             String storyId,
             String content
     ) {
@@ -86,7 +86,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> rateStory(
+    public Observable<Response> subscribeStory(
             String episodeId,
             String storyId
     ) {
@@ -163,7 +163,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> clearDrafts() {
+    public Observable<Response> closeResumeReminder() {
         return StoryApi.closeStoryEpisodeContentWindow();
     }
 
@@ -175,28 +175,28 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> unlockStory(
+    public Observable<Response> deleteReadStories(
             String storyIds
     ) {
         return StoryApi.deleteReadStories(storyIds);
     }
 
     @Override
-    public Observable<Response> shareStory(
+    public Observable<Response> reportComment(
             String noticeId
     ) {
         return StoryApi.reportEpisodeNotice(noticeId);
     }
 
     @Override
-    public Observable<Response> postStoryRequest(
+    public Observable<Response> unlockEpisode(
             String episodeId
     ) {
         return StoryApi.unlockStory(episodeId);
     }
 
     @Override
-    public Observable<Response> updateStoryStatus(
+    public Observable<Response> updateReadIndex(
             int orderIdx,
             String episodeId,
             boolean latestView
@@ -207,7 +207,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> deleteStory(
+    public Observable<Response> likeEpisode(
             String episodeId
     ) {
         return StoryApi.likeEpisode(episodeId);
@@ -256,7 +256,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<List<Story>> getStoriesByPage(
+    public Observable<List<Story>> getHotStories(
             int page
     ) {
         return StoryApi.getHotStories(page)
@@ -416,7 +416,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<List<Comment>> getReplies(
+    public Observable<List<Comment>> getEditorMessages(
             String storyId,
             int start
     ) {
@@ -450,7 +450,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<List<EpisodeMessage>> getEpisodeList(
+    public Observable<List<EpisodeMessage>> getEpisodeMessages(
             String episodeId
     ) {
         return StoryApi.getStoryEpisodeContentAndMarkRead(episodeId)
@@ -508,7 +508,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
                             String content = DataUtil
                                     .getDecryptedJSONDataInString(response
                                             .getEncryptedJSONDataInString());
-                            // This accepts the same object-or-array shape as getEpisodeList. A
+                            // This accepts the same object-or-array shape as getEpisodeMessages. A
                             // single object becomes a one-element list, an array keeps its order,
                             // and any other value yields an empty list.
                             Object objectData = new JSONTokener(content).nextValue();
@@ -534,7 +534,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<List<Comment>> getNewComments(
+    public Observable<List<Comment>> getHotComments(
             String episodeId
     ) {
         return StoryApi.getEpisodeHotNotice(episodeId)
@@ -586,7 +586,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<EpisodeMessage> getLastEpisode(
+    public Observable<EpisodeMessage> getBackCover(
             String episodeId
     ) {
         // The second argument is passed as null on purpose. The result is always a synthetic
@@ -616,7 +616,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<List<Comment>> getHotComments(
+    public Observable<List<Comment>> getCommentReplies(
             String noticeId,
             int page
     ) {
@@ -628,7 +628,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
                     ) throws Exception {
                         if (response.getSuccess() == 1) {
                             List<Comment> comments = new ArrayList<>();
-                            // An empty payload gives an empty list. Unlike getNewComments, no
+                            // An empty payload gives an empty list. Unlike getHotComments, no
                             // NoDataException is thrown here, and comments are not marked as hot.
                             if (!StringUtils.isEmpty(response.getEncryptedJSONDataInString())) {
                                 String data = response.getEncryptedJSONDataInString();
@@ -651,7 +651,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> createStory() {
+    public Observable<Response> getDiscoverPage() {
         return StoryApi.getDiscoverPage().map(new Function<Response, Response>() {
             @Override
             public Response apply(
@@ -676,7 +676,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> submitStoryFeedback(
+    public Observable<Response> postComment(
             String episodeId,
             String content,
             String uid,
@@ -688,7 +688,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> updateStory(
+    public Observable<Response> sendEditorMessage(
             String storyId,
             String content,
             String uid,
@@ -699,7 +699,7 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> likeComment(
+    public Observable<Response> shareEpisode(
             String episodeId,
             String appKey
     ) {
@@ -708,21 +708,21 @@ public class RemoteStoryDataSource implements StoryService.DataSource {
     }
 
     @Override
-    public Observable<Response> followStory(
+    public Observable<Response> likeComment(
             String noticeId
     ) {
         return StoryApi.likeNotice(noticeId);
     }
 
     @Override
-    public Observable<Response> unfollowStory(
+    public Observable<Response> reportEpisode(
             String episodeId
     ) {
         return StoryApi.reportEpisode(episodeId);
     }
 
     @Override
-    public Observable<List<Comment>> getCommentsByUser(
+    public Observable<List<Comment>> getEditorMessageReplies(
             String messageId,
             int page
     ) {

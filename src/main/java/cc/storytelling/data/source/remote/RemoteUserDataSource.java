@@ -81,7 +81,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<String> getUserKey(String mobile) {
+    public Observable<String> getAuthCode(String mobile) {
         return StoryApi.getAuthCode(mobile)
                 .subscribeOn(Schedulers.io()).map(new Function<Response, String>() {
                     @Override
@@ -99,7 +99,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> resetPassword(String mobile, String password, String authCode) {
+    public Observable<Response> changeMobile(String mobile, String password, String authCode) {
         return StoryApi.changeMobile(mobile, password, authCode);
     }
 
@@ -109,7 +109,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<User> registerWithPhone(String openId, String token, String expireDate, String nickname, String headPicUrl) {
+    public Observable<User> registerWeibo(String openId, String token, String expireDate, String nickname, String headPicUrl) {
         // Unlike login, this chain applies no subscribeOn-style call before mapping, so it runs on
         // whatever scheduler the StoryApi stream already uses.
         return StoryApi.registerWeibo(openId, token, expireDate, nickname, headPicUrl)
@@ -129,13 +129,13 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> updateProfile(String openId, String token, String expireDate, String nickname, String headPicUrl) {
+    public Observable<Response> bindWeibo(String openId, String token, String expireDate, String nickname, String headPicUrl) {
         return StoryApi.bindWeibo(openId, token, expireDate, nickname, headPicUrl);
     }
 
     @Override
-    public Observable<User> importAccount(String openId, String token, String expireDate, String nickname, String headPicUrl) {
-        // Follows the same success check and user storage as registerWithPhone, against the
+    public Observable<User> registerQq(String openId, String token, String expireDate, String nickname, String headPicUrl) {
+        // Follows the same success check and user storage as registerWeibo, against the
         // registerQq endpoint.
         return StoryApi.registerQq(openId, token, expireDate, nickname, headPicUrl)
                 .map(new Function<Response, User>() {
@@ -154,12 +154,12 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> refreshSession() {
+    public Observable<Response> unbindWeibo() {
         return StoryApi.unbindWeibo();
     }
 
     @Override
-    public Observable<User> registerFull(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl) {
+    public Observable<User> registerWx(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl) {
         // The nickname and head picture are passed through unchanged, and success stores the
         // returned user the same way as the other sign-in calls.
         return StoryApi.registerWx(openId, unionId, token, expireDate, nickname, headPicUrl)
@@ -179,17 +179,17 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> updateProfileFull(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl) {
+    public Observable<Response> bindWx(String openId, String unionId, String token, String expireDate, String nickname, String headPicUrl) {
         return StoryApi.bindWx(openId, unionId, token, expireDate, nickname, headPicUrl);
     }
 
     @Override
-    public Observable<Response> deleteAccount() {
+    public Observable<Response> unbindWx() {
         return StoryApi.unbindWx();
     }
 
     @Override
-    public Observable<User> findUser(String mobile, String newPassword, String authCode) {
+    public Observable<User> resetPassword(String mobile, String newPassword, String authCode) {
         // A successful call replaces the application's current user with the user decrypted from
         // the response.
         return StoryApi.forgotPassword(mobile, newPassword, authCode)
@@ -209,7 +209,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> requestWithdraw(String openId, String token, String expireDate, String nickname, String headPicUrl) {
+    public Observable<Response> bindQq(String openId, String token, String expireDate, String nickname, String headPicUrl) {
         return StoryApi.bindQq(openId, token, expireDate, nickname, headPicUrl);
     }
 
@@ -219,7 +219,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<User> bindAccount(String userId, String password) {
+    public Observable<User> loginById(String userId, String password) {
         // Success replaces the application's current user with the decrypted user. The decrypted
         // string is kept in a local before parsing.
         return StoryApi.loginById(userId, password)
@@ -239,7 +239,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                 });
     }
     @Override
-    public Observable<Response> sendVerifyCode(String nickname, int gender, String signature) {
+    public Observable<Response> saveProfile(String nickname, int gender, String signature) {
         return StoryApi.setAccount(nickname, gender, signature);
     }
 
@@ -254,7 +254,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<User> getProfile() {
+    public Observable<User> loginAsGuest() {
         // Calls the login endpoint with two empty strings. The response goes through the same
         // success check and user storage as login.
         return StoryApi.login("", "")
@@ -294,13 +294,13 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> setNotification(boolean follow, String authorId) {
-        // Delegates to setPrivacy with an empty storyId.
-        return setPrivacy(follow, authorId, "");
+    public Observable<Response> followAccount(boolean follow, String authorId) {
+        // Delegates to followAccount with an empty storyId.
+        return followAccount(follow, authorId, "");
     }
 
     @Override
-    public Observable<List<User>> getFollowing(String userId, int start) {
+    public Observable<List<User>> getFollowers(String userId, int start) {
         return StoryApi.getFollowerList(userId, start)
                 .map(new Function<Response, List<User>>() {
                     @Override
@@ -344,13 +344,13 @@ public class RemoteUserDataSource implements UserApi.UserService {
                 });
     }
     @Override
-    public Observable<List<User>> getFollowers(int start) {
-        // Delegates with an empty userId and shares the parsing in getFollowing.
-        return getFollowing("", start);
+    public Observable<List<User>> getMyFollowers(int start) {
+        // Delegates with an empty userId and shares the parsing in getFollowers.
+        return getFollowers("", start);
     }
 
     @Override
-    public Observable<List<User>> getFans(String userId, int start) {
+    public Observable<List<User>> getFollowing(String userId, int start) {
         return StoryApi.getFollowingList(userId, start)
                 .map(new Function<Response, List<User>>() {
                     @Override
@@ -366,7 +366,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                                 String decryptedJSONString = DataUtil
                                         .getDecryptedJSONDataInString(
                                                 response.getEncryptedJSONDataInString());
-                                // Unlike getFollowing, this also checks that the decrypted string
+                                // Unlike getFollowers, this also checks that the decrypted string
                                 // is not empty before tokenizing it, so an empty decryption result
                                 // gives an empty list.
                                 if (!StringUtils.isEmpty(decryptedJSONString)) {
@@ -395,13 +395,13 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<List<User>> getBlockedUsers(int start) {
-        // Delegates to getFans with an empty userId.
-        return getFans("", start);
+    public Observable<List<User>> getMyFollowing(int start) {
+        // Delegates to getFollowing with an empty userId.
+        return getFollowing("", start);
     }
 
     @Override
-    public Observable<Response> setPrivacy(boolean follow, String authorId, String storyId) {
+    public Observable<Response> followAccount(boolean follow, String authorId, String storyId) {
         return StoryApi.followAccount(follow, authorId, storyId);
     }
 
@@ -439,7 +439,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<List<TradingRecord>> getPurchaseRecords(int start) {
+    public Observable<List<TradingRecord>> getIncomeRecords(int start) {
         return StoryApi.getIncomeList(start)
                 .map(new Function<Response, List<TradingRecord>>() {
                     @Override
@@ -470,17 +470,17 @@ public class RemoteUserDataSource implements UserApi.UserService {
     }
 
     @Override
-    public Observable<Response> verifyAccount(String oldPassword, String newPassword) {
+    public Observable<Response> changePassword(String oldPassword, String newPassword) {
         return StoryApi.changePassword(oldPassword,newPassword);
     }
 
     @Override
-    public Observable<Response> logout() {
+    public Observable<Response> unbindQq() {
         return StoryApi.unbindQq();
     }
 
     @Override
-    public Observable<Response> blockUser(int speed) {
+    public Observable<Response> setReadSpeed(int speed) {
         return StoryApi.setLoadSpeed(speed);
     }
 

@@ -61,7 +61,7 @@ public class SystemMessageRemoteDataSource implements MessageApi.MessageService 
     }
 
     @Override
-    public Observable<Response> deleteMessage(String messageId) {
+    public Observable<Response> markRead(String messageId) {
         return StoryApi.readMessages(messageId);
     }
 

@@ -7,34 +7,31 @@ import cc.storytelling.data.model.Response;
 import io.reactivex.Observable;
 
 /**
- * Each FeedbackApi method forwards to a StoryApi call whose name does not match it, so the method
- * name alone does not show which request is sent.
+ * Each FeedbackApi method forwards to the StoryApi call of the same name.
  */
 public class RemoteUserDataSource2 implements FeedbackApi{
 
     @Override
-    public Observable<Response> submitFeedback(){
+    public Observable<Response> getProductList(){
         return StoryApi
                 .getProductList();
     }
 
     @Override
-    public Observable<Response> replyFeedback(String time){
-        // The time argument is passed straight through as the single parameter of the recharge
-        // call.
+    public Observable<Response> recharge(String prepayId){
         return StoryApi
-                .recharge(time);
+                .recharge(prepayId);
     }
 
     @Override
-    public Observable<Response> rateFeedback(String id){
+    public Observable<Response> getPrepayId(String productId){
         return StoryApi
-                .getPrepayId(id);
+                .getPrepayId(productId);
     }
 
     @Override
-    public Observable<Response> deleteFeedback(int type){
+    public Observable<Response> transfer(int amount){
         return StoryApi
-                .transfer(type);
+                .transfer(amount);
     }
 }

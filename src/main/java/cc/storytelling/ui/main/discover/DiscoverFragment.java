@@ -48,11 +48,11 @@ public class DiscoverFragment extends BroadcastFragment {
     }
 
     /**
-     * Subscribes to createStory, which fetches the discover page, once per view creation and
+     * Subscribes to getDiscoverPage once per view creation and
      * discards the Response.
      */
     private void loadDiscoverPage() {
-        dataSource.createStory().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        dataSource.getDiscoverPage().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
                     @Override

@@ -166,7 +166,6 @@ public class MessageFragment extends BroadcastFragment implements OnRefreshListe
                     // what gives this position.
                     RecyclerView.ViewHolder vh = messageRecyclerView.findViewHolderForAdapterPosition(position);
                     ((MessageItemView) vh.itemView).hideReadSign();
-                    // deleteMessage is the service call used to mark a message as read.
                     markMessageAsRead(message);
                     ((MainActivity) getActivity()).decrementUnreadCount();
                 }
@@ -199,7 +198,7 @@ public class MessageFragment extends BroadcastFragment implements OnRefreshListe
     }
 
     private void markMessageAsRead(SystemMessage message) {
-        messageService.deleteMessage(message.getId())
+        messageService.markRead(message.getId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(markDone, markError);
     }
 

@@ -58,7 +58,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
     UserApi.UserService userDataSource;
     /**
      * Declared as FeedbackApi but assigned a RemoteUserDataSource2 in initDataSources; only its
-     * deleteFeedback call is used here.
+     * transfer call is used here.
      */
     FeedbackApi incomeDataSource;
 
@@ -102,12 +102,12 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
     }
 
     /**
-     * Sends the entered amount through deleteFeedback. A success value of 1 applies the returned
+     * Sends the entered amount through transfer. A success value of 1 applies the returned
      * figures to the screen; any other value raises a UserOperationException that carries the
      * server's message.
      */
     void transferIncomeToBalance(int amount) {
-        incomeDataSource.deleteFeedback(amount)
+        incomeDataSource.transfer(amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -195,7 +195,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
 
 
     private void loadTradingRecords() {
-        disposables.add(userDataSource.getPurchaseRecords(pageIndex * 20)
+        disposables.add(userDataSource.getIncomeRecords(pageIndex * 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<TradingRecord>>() {

@@ -89,7 +89,7 @@ public class RechargeActivity extends ToastActivity {
 
     private void loadProducts() {
         progressBar.setVisibility(View.VISIBLE);
-        rechargeRepository.submitFeedback()
+        rechargeRepository.getProductList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -141,7 +141,7 @@ public class RechargeActivity extends ToastActivity {
             public void onIndexSelected(int index) {
                 final RechargeProduct product = adapter.getItem(index);
                 progressDialog = ProgressDialog.show(RechargeActivity.this, "", "正在充值，请稍后...", true);
-                rechargeRepository.rateFeedback(product.getProductId())
+                rechargeRepository.getPrepayId(product.getProductId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Response>() {
@@ -223,7 +223,7 @@ public class RechargeActivity extends ToastActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if ("payed_successfully".equals(action)) {
-                rechargeRepository.replyFeedback(prepayId)
+                rechargeRepository.recharge(prepayId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Response>() {

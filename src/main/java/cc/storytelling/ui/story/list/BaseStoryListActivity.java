@@ -180,7 +180,7 @@ public abstract class BaseStoryListActivity extends ToastActivity
     };
 
     private void deleteStory(Story story) {
-        storyRepository.unlockStory(story.getStoryId())
+        storyRepository.deleteReadStories(story.getStoryId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -202,7 +202,7 @@ public abstract class BaseStoryListActivity extends ToastActivity
     }
 
     private void cancelCollect(Story story) {
-        storyRepository.rateStory("", story.getStoryId())
+        storyRepository.subscribeStory("", story.getStoryId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {

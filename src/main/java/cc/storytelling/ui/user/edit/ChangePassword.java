@@ -162,7 +162,7 @@ public class ChangePassword extends ToastActivity {
      * consumers can touch views and the application user directly.
      */
     private void changePassword(final String originPassword, final String newPassword) {
-        dataSource.verifyAccount(originPassword, newPassword).subscribeOn(Schedulers.io())
+        dataSource.changePassword(originPassword, newPassword).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Response>() {
                     @Override

@@ -2,7 +2,7 @@
  * Lets the user either bind a phone number to an account that has none or replace the one already
  * bound. Which mode applies depends on the user's isPhoneAlreadyBind flag, read once when the
  * screen is created. updateView picks the labels, hint and button text for that mode and creates
- * the remote data source. onGetAuthCodeClick calls getUserKey for the entered phone and runs a
+ * the remote data source. onGetAuthCodeClick calls getAuthCode for the entered phone and runs a
  * 60-second countdown that blocks repeat taps. onChangeButtonClick validates phone, code and
  * password, then calls bindPhone or changePhone. On success, both replace the application's user
  * with the one decoded from the response and close the screen, and every request shows the
@@ -131,7 +131,7 @@ public class EditPhoneNumber extends ToastActivity {
                 // No subscribeOn is applied here; results are observed on the main thread so the
                 // consumers can change views. The emitted string itself becomes the success toast
                 // text.
-                dataSource.getUserKey(phone).observeOn(AndroidSchedulers.mainThread())
+                dataSource.getAuthCode(phone).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(@NonNull String s) throws Exception {
@@ -291,12 +291,12 @@ public class EditPhoneNumber extends ToastActivity {
     }
 
     /**
-     * Same flow as bindPhone but through the data source's resetPassword call. Success handling,
+     * Same flow as bindPhone but through the data source's changeMobile call. Success handling,
      * replacement of the local user and error display are identical apart from the toast text.
      */
     private void changePhone(String phoneNumber, String encryptedPassword, String authCode) {
         showProgress();
-        dataSource.resetPassword(phoneNumber, encryptedPassword, authCode).subscribeOn(Schedulers.io())
+        dataSource.changeMobile(phoneNumber, encryptedPassword, authCode).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
                     @Override

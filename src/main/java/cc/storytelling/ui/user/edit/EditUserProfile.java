@@ -145,7 +145,7 @@ public class EditUserProfile extends ToastActivity {
         if(!StringUtils.isEmpty(pendingNickname)) {
             // The user object is changed only after the server reports success (getSuccess() ==
             // 1). A failed or rejected save leaves user unchanged and the form as typed.
-            userDataSource.sendVerifyCode(pendingNickname, pendingGender, pendingSignature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Response>() {
+            userDataSource.saveProfile(pendingNickname, pendingGender, pendingSignature).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Response>() {
                 @Override
                 public void accept(@NonNull Response response) throws Exception {
                     if (response.getSuccess() == 1) {
@@ -581,7 +581,7 @@ public class EditUserProfile extends ToastActivity {
         String accessToken = userInfoBundle.getString("token");
         String expiresDate = userInfoBundle.getString("expires_date");
 
-        userDataSource.updateProfile(userId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.bindWeibo(userId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 // hideLoading() runs before the success check, so the bar is cleared on both
@@ -616,7 +616,7 @@ public class EditUserProfile extends ToastActivity {
 
     private void unbindWeibo(){
         showLoading();
-        userDataSource.refreshSession().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.unbindWeibo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();
@@ -653,7 +653,7 @@ public class EditUserProfile extends ToastActivity {
         String accessToken = userInfoBundle.getString("token");
         String expiresDate = userInfoBundle.getString("expires_date");
 
-        userDataSource.updateProfileFull(userId, userUnionId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.bindWx(userId, userUnionId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();
@@ -682,7 +682,7 @@ public class EditUserProfile extends ToastActivity {
 
     private void unbindWeChat(){
         showLoading();
-        userDataSource.deleteAccount().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.unbindWx().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();
@@ -714,7 +714,7 @@ public class EditUserProfile extends ToastActivity {
         String accessToken = userInfoBundle.getString("token");
         String expiresDate = userInfoBundle.getString("expires_date");
 
-        userDataSource.requestWithdraw(userId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.bindQq(userId, accessToken, expiresDate, userNickname, userAvatarUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();
@@ -743,7 +743,7 @@ public class EditUserProfile extends ToastActivity {
 
     private void unbindQq(){
         showLoading();
-        userDataSource.logout().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
+        userDataSource.unbindQq().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Response>() {
             @Override
             public void accept(@NonNull Response response) throws Exception {
                 hideLoading();

@@ -150,7 +150,7 @@ public class ResetPassword extends ToastActivity {
 
     private void submitPasswordReset(String phone, String password, String authCode) {
 
-        userDataSource.findUser(phone, password, authCode)
+        userDataSource.resetPassword(phone, password, authCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<User>() {
@@ -273,7 +273,7 @@ public class ResetPassword extends ToastActivity {
 
                 // The request is not moved to a background scheduler here; only its results are
                 // delivered on the main thread.
-                userDataSource.getUserKey(phone)
+                userDataSource.getAuthCode(phone)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
                             @Override

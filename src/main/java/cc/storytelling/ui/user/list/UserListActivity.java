@@ -194,7 +194,7 @@ public class UserListActivity extends ToastActivity {
 	 */
 	private void setFollow(boolean follow, final User user, final int position) {
 		showProgress();
-		dataSource.setNotification(follow, user.getUserId())
+		dataSource.followAccount(follow, user.getUserId())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Response>() {
@@ -253,16 +253,16 @@ public class UserListActivity extends ToastActivity {
 		Observable<List<User>> request = null;
 		switch (listType) {
 			case TYPE_MY_FANS:
-				request = dataSource.getFollowers(page * 20);
+				request = dataSource.getMyFollowers(page * 20);
 				break;
 			case TYPE_MY_FOLLOWING:
-				request = dataSource.getBlockedUsers(page * 20);
+				request = dataSource.getMyFollowing(page * 20);
 				break;
 			case TYPE_OTHER_FANS:
-				request = dataSource.getFollowing(targetUserId, page * 20);
+				request = dataSource.getFollowers(targetUserId, page * 20);
 				break;
 			case TYPE_OTHER_FOLLOWING:
-				request = dataSource.getFans(targetUserId, page * 20);
+				request = dataSource.getFollowing(targetUserId, page * 20);
 				break;
 		}
 		if (request != null) {

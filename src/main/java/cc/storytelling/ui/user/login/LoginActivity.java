@@ -207,7 +207,7 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
     }
 
     /**
-     * Sina identifies the user by uid, which goes to registerWithPhone where the other platforms
+     * Sina identifies the user by uid, which goes to registerWeibo where the other platforms
      * pass an open id. The Bundle keys are the ones written by handleAuthResult.
      */
     private void loginWithSina(Bundle data) {
@@ -217,7 +217,7 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
         String token = data.getString("token");
         String expires = data.getString("expires_date");
 
-        userDataSource.registerWithPhone(uId, token, expires, screen_name, headImgUrl)
+        userDataSource.registerWeibo(uId, token, expires, screen_name, headImgUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<User>() {
@@ -247,7 +247,7 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
     }
 
     /**
-     * WeChat sends both openid and unionid to registerFull. The other fields follow loginWithSina.
+     * WeChat sends both openid and unionid to registerWx. The other fields follow loginWithSina.
      */
     private void loginWithWeChat(Bundle data) {
         String openId = data.getString("openid");
@@ -257,7 +257,7 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
         String token = data.getString("token");
         String expires = data.getString("expires_date");
 
-        userDataSource.registerFull(openId, unionId, token, expires, screen_name, headImgUrl)
+        userDataSource.registerWx(openId, unionId, token, expires, screen_name, headImgUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<User>() {
@@ -286,7 +286,7 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
     }
 
     /**
-     * QQ sends only openid, to importAccount.
+     * QQ sends only openid, to registerQq.
      */
     private void loginWithQQ(Bundle data) {
         String openId = data.getString("openid");
@@ -295,7 +295,7 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
         String token = data.getString("token");
         String expires = data.getString("expires_date");
 
-        userDataSource.importAccount(openId, token, expires, screen_name, headImgUrl)
+        userDataSource.registerQq(openId, token, expires, screen_name, headImgUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<User>() {

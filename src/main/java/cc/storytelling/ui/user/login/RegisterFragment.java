@@ -181,9 +181,9 @@ public class RegisterFragment extends Fragment {
                     }
                 };
                 countDownTimer.start();
-                // No subscribeOn here, so the thread the request runs on is set by getUserKey
+                // No subscribeOn here, so the thread the request runs on is set by getAuthCode
                 // itself.
-                remoteDataSource.getUserKey(phone)
+                remoteDataSource.getAuthCode(phone)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<String>() {
                             @Override

@@ -201,7 +201,7 @@ public class UserProfileActivity extends ToastActivity {
      */
     private void toggleFollow(boolean follow) {
         showLoading();
-        remoteDataSource.setNotification(follow, user.getUserId())
+        remoteDataSource.followAccount(follow, user.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {

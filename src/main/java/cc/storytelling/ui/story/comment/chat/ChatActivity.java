@@ -114,7 +114,7 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
     }
 
     void loadComments() {
-        disposables.add(dataSource.getHotComments(commentId, pageIndex)
+        disposables.add(dataSource.getCommentReplies(commentId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {

@@ -130,7 +130,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 
 				// The server's "good" and "notice_good_count" fields override the local like
 				// state; a field that is missing leaves the cached value as it is.
-				dataSource.followStory(comment.getCommentID())
+				dataSource.likeComment(comment.getCommentID())
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.subscribe(new Consumer<Response>() {
@@ -251,7 +251,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 		loadingProgressBar.setVisibility(View.VISIBLE);
 
 		dataSource
-				.buyEpisode(comment.getCommentID())
+				.deleteComment(comment.getCommentID())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Response>() {
@@ -288,7 +288,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 		loadingProgressBar.setVisibility(View.VISIBLE);
 
 		dataSource
-				.shareStory(comment.getCommentID())
+				.reportComment(comment.getCommentID())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<Response>() {
@@ -328,7 +328,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 		comments.clear();
 		adapter.notifyDataSetChanged();
 
-		dataSource.getNewComments(episodeId)
+		dataSource.getHotComments(episodeId)
 				.onErrorReturn(new Function<Throwable, List<Comment>>() {
 					@Override
 					public List<Comment> apply(@NonNull Throwable throwable) throws Exception {
@@ -442,7 +442,7 @@ public class CommentActivity extends ToastActivity implements OnRefreshListener,
 			showWarning("请先输入评论");
 		} else {
 			dataSource
-					.submitStoryFeedback(episodeId, commentText, replyToUserId, replyToCommentId)
+					.postComment(episodeId, commentText, replyToUserId, replyToCommentId)
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(new Consumer<Response>() {

@@ -211,7 +211,7 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
     private void followOrUnfollow(boolean followFlag, final User author) {
         RemoteUserDataSource remoteUserDataSource = new RemoteUserDataSource();
         remoteUserDataSource
-                .setNotification(followFlag, author.getUserId())
+                .followAccount(followFlag, author.getUserId())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {

@@ -242,7 +242,7 @@ public class ReadStoryActivity extends ToastActivity {
      * and later taps call this again.
      */
     private void loadBackCover() {
-        storyRepository.getLastEpisode(episodeId).subscribeOn(Schedulers.io())
+        storyRepository.getBackCover(episodeId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<EpisodeMessage>() {
             @Override
             public void accept(@NonNull EpisodeMessage episodeMessage) throws Exception {
@@ -284,7 +284,7 @@ public class ReadStoryActivity extends ToastActivity {
      * entry. For example, 5 entries on screen report 3.
      */
     private void reportReadingProgress(boolean markAsRead) {
-        storyRepository.updateStoryStatus(messages.size() - 2, episode.getEpisodeID(), markAsRead)
+        storyRepository.updateReadIndex(messages.size() - 2, episode.getEpisodeID(), markAsRead)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -346,7 +346,7 @@ public class ReadStoryActivity extends ToastActivity {
                         messages.size() - 1).itemView);
         backCoverView.setListener(new BackCoverMessageView.BackCoverActionListener() {
             @Override public void onLikeZoneClick() {
-                storyRepository.deleteStory(episode.getEpisodeID())
+                storyRepository.likeEpisode(episode.getEpisodeID())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Response>() {
@@ -392,7 +392,7 @@ public class ReadStoryActivity extends ToastActivity {
      */
     private void loadEpisodeMessages() {
         showLoading();
-        storyRepository.getEpisodeList(episodeId).subscribeOn(Schedulers.io())
+        storyRepository.getEpisodeMessages(episodeId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<EpisodeMessage>>() {
             @Override
             public void accept(@NonNull List<EpisodeMessage> episodeMessages) throws Exception {
@@ -572,7 +572,7 @@ public class ReadStoryActivity extends ToastActivity {
                             dismissPurchaseDialog();
                             final ProgressDialog loadingDialog = ProgressDialog.show(ReadStoryActivity.this, "",
                                     "正在购买中，请稍后...", true, true);
-                            storyRepository.postStoryRequest(episode.getEpisodeID())
+                            storyRepository.unlockEpisode(episode.getEpisodeID())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Consumer<Response>() {
@@ -906,7 +906,7 @@ public class ReadStoryActivity extends ToastActivity {
     }
 
     private void reportStory() {
-        storyRepository.unfollowStory(episodeId)
+        storyRepository.reportEpisode(episodeId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -925,7 +925,7 @@ public class ReadStoryActivity extends ToastActivity {
     }
 
     private void toggleFavorite() {
-        storyRepository.rateStory(episodeId, "")
+        storyRepository.subscribeStory(episodeId, "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -1014,7 +1014,7 @@ public class ReadStoryActivity extends ToastActivity {
             }
             // The media type is sent as a short name; types without a mapping send an empty
             // string.
-            storyRepository.likeComment(episode.getEpisodeID(), shareStr)
+            storyRepository.shareEpisode(episode.getEpisodeID(), shareStr)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Response>() {

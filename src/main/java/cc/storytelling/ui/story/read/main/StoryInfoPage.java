@@ -223,7 +223,7 @@ public class StoryInfoPage extends ToastActivity {
             if (share_media == SHARE_MEDIA.QQ)
                 platform = "qq";
 
-            storyRepository.likeComment(currentEpisode.getEpisodeID(), platform).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            storyRepository.shareEpisode(currentEpisode.getEpisodeID(), platform).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Response>() {
                         public void accept(@NonNull Response response) throws Exception {
@@ -449,7 +449,7 @@ public class StoryInfoPage extends ToastActivity {
     }
 
     private void toggleFavorite() {
-        storyRepository.rateStory(episodeId, "")
+        storyRepository.subscribeStory(episodeId, "")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -494,7 +494,7 @@ public class StoryInfoPage extends ToastActivity {
     }
 
     private void reportStory() {
-        storyRepository.unfollowStory(episodeId)
+        storyRepository.reportEpisode(episodeId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {

@@ -119,7 +119,7 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
      */
     void loadComments() {
         disposables.add(storyDataSource
-                .getCommentsByUser(commentId, pageIndex)
+                .getEditorMessageReplies(commentId, pageIndex)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {

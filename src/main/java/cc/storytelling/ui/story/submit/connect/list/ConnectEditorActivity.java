@@ -139,7 +139,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
             @Override
             public void onLikeClick(int position) {
                 final Comment comment = adapter.getItem(position);
-                dataSource.followStory(comment.getCommentID())
+                dataSource.likeComment(comment.getCommentID())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<Response>() {
@@ -238,7 +238,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
      */
     private void deleteComment(final Comment comment, final int position) {
         loadingProgressBar.setVisibility(View.VISIBLE);
-        dataSource.buyEpisode(comment.getCommentID())
+        dataSource.deleteComment(comment.getCommentID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -267,7 +267,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
 
     private void reportComment(final Comment comment) {
         loadingProgressBar.setVisibility(View.VISIBLE);
-        dataSource.shareStory(comment.getCommentID())
+        dataSource.reportComment(comment.getCommentID())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Response>() {
@@ -305,7 +305,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
         page = 0;
         comments.clear();
         adapter.notifyDataSetChanged();
-        dataSource.getReplies(storyId, page)
+        dataSource.getEditorMessages(storyId, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {
@@ -338,7 +338,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
      * The second argument is an item offset, page times 20; for example page 2 requests offset 40.
      */
     void loadMoreComments() {
-        dataSource.getReplies(storyId, page * 20)
+        dataSource.getEditorMessages(storyId, page * 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Comment>>() {
@@ -378,7 +378,7 @@ public class ConnectEditorActivity extends ToastActivity implements OnRefreshLis
 
         // Blank input never reaches the server.
         if (!StringUtils.isEmpty(comment)) {
-            dataSource.updateStory(storyId, comment, replyToUserId, replyToCommentId)
+            dataSource.sendEditorMessage(storyId, comment, replyToUserId, replyToCommentId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Response>() {
