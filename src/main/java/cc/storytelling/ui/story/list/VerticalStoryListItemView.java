@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.Story;
-import cc.storytelling.ui.base.adapter.ItemBindable;
+import cc.storytelling.ui.base.ItemView;
 
 import com.bumptech.glide.Glide;
 
@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
  * One row of the vertical story list. It inflates its own layout in code.
  */
 public class VerticalStoryListItemView extends RelativeLayout
-        implements ItemBindable<Story> {
+        implements ItemView<Story> {
     Context context;
 
     @BindView(R.id.image_view_episode_cover)

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.User;
-import cc.storytelling.ui.base.adapter.BindableView;
+import cc.storytelling.ui.base.ItemView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.Transformation;
@@ -21,7 +21,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 /**
  * One row of the user list: avatar, nickname, signature and a follow button.
  */
-public class UserListItemView extends LinearLayout implements BindableView<User> {
+public class UserListItemView extends LinearLayout implements ItemView<User> {
 	@BindView(R.id.image_view_avatar) ImageView avatar;
 	@BindView(R.id.text_view_nickname) TextView nickname;
 	@BindView(R.id.text_view_user_signature) TextView signature;
