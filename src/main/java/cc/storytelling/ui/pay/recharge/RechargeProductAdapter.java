@@ -42,7 +42,7 @@ public class RechargeProductAdapter extends BaseListAdapter<RechargeProduct> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         RechargeProductItemView view = (RechargeProductItemView) holder.itemView;
         RechargeProduct content = getItem(position);
-        view.onItemClick(content, position);
+        view.bind(content, position);
     }
 
     public void setItemClickListener(SelectionListener itemClickListener) {

@@ -10,9 +10,9 @@ import butterknife.ButterKnife;
 import cc.storytelling.R;
 import cc.storytelling.application.CSApplication;
 import cc.storytelling.data.model.RechargeProduct;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
-public class RechargeProductItemView extends RelativeLayout implements ItemClickListener<RechargeProduct> {
+public class RechargeProductItemView extends RelativeLayout implements ItemView<RechargeProduct> {
     @BindView(R.id.contentView)
     RelativeLayout contentView;
     @BindView(R.id.productTitle)
@@ -29,7 +29,7 @@ public class RechargeProductItemView extends RelativeLayout implements ItemClick
     }
 
     @Override
-    public void onItemClick(RechargeProduct content, int index) {
+    public void bind(RechargeProduct content, int index) {
         String balanceUnit = CSApplication.getInstance().getCurrentUser().getCurrencyUnit();
         productTitle.setText(content.getTitle());
         amount.setText(content.getAmount() + balanceUnit);

@@ -1,5 +1,5 @@
 /*
- * Renders the back-cover item of an episode's message list. onItemClick reads the EpisodeBackCover
+ * Renders the back-cover item of an episode's message list. bind reads the EpisodeBackCover
  * from an EpisodeMessage and fills the author avatar, episode title, category, like/comment/share
  * counts, author nickname and signature, follow button and recommended-story rows. Taps on the
  * avatar, the comment zone and the recommended rows open other screens directly. Like and share
@@ -26,7 +26,7 @@ import cc.storytelling.data.model.Response;
 import cc.storytelling.data.model.Story;
 import cc.storytelling.data.model.User;
 import cc.storytelling.data.source.remote.RemoteUserDataSource;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 import cc.storytelling.ui.story.comment.list.CommentActivity;
 import cc.storytelling.ui.user.profile.UserProfileActivity;
 import cc.storytelling.util.CountFormatter;
@@ -40,11 +40,11 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * One instance exists per created view holder, and onItemClick runs on every bind. Because of
+ * One instance exists per created view holder, and bind runs on every bind. Because of
  * this, it replaces all click handlers each time and guards the recommended rows against being
  * added twice.
  */
-class BackCoverMessageView extends RelativeLayout implements ItemClickListener<EpisodeMessage> {
+class BackCoverMessageView extends RelativeLayout implements ItemView<EpisodeMessage> {
 
     /**
      * Optional. Both the like and share handlers check it for null, so without it those taps do
@@ -83,7 +83,7 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
     }
 
     /**
-     * Caches every child view once. onItemClick, updateFollowButton and updateLikeView all use
+     * Caches every child view once. bind, updateFollowButton and updateLikeView all use
      * these fields and would throw NullPointerException if an id were missing from the layout.
      */
     private void bindViews() {
@@ -109,7 +109,7 @@ class BackCoverMessageView extends RelativeLayout implements ItemClickListener<E
      * act on the item bound last.
      */
     @Override
-    public void onItemClick(EpisodeMessage message, int position) {
+    public void bind(EpisodeMessage message, int position) {
         final EpisodeBackCover backCover = message.getBackCover();
         final User author = backCover.getAuthor();
         final Episode episodeInfo = backCover.getEpisodeInfo();

@@ -9,9 +9,9 @@ import android.widget.RelativeLayout;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.EpisodeMessage;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
-public class BlankHeaderMessageView extends RelativeLayout implements ItemClickListener<EpisodeMessage> {
+public class BlankHeaderMessageView extends RelativeLayout implements ItemView<EpisodeMessage> {
 
     Context context;
 
@@ -25,7 +25,7 @@ public class BlankHeaderMessageView extends RelativeLayout implements ItemClickL
      * Nothing to bind, although the adapter still calls this for every position of this type.
      */
     @Override
-    public void onItemClick(EpisodeMessage message, int position) {
+    public void bind(EpisodeMessage message, int position) {
 
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Supplies episode messages to a RecyclerView. Each EpisodeMessage reports its own view type,
  * onCreateViewHolder builds the matching custom view, and onBindViewHolder hands the item to that
- * view through ItemClickListener.onItemClick. Every view created here must implement
- * ItemClickListener, because binding casts itemView to it.
+ * view through ItemView.bind. Every view created here must implement
+ * ItemView, because binding casts itemView to it.
  */
 package cc.storytelling.ui.story.read.main;
 
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import cc.storytelling.data.model.EpisodeMessage;
 import cc.storytelling.ui.adapter.BaseListAdapter;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
 import java.util.List;
 
@@ -80,9 +80,9 @@ public class EpisodeMessageAdapter extends BaseListAdapter<EpisodeMessage> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EpisodeMessage item = getItem(position);
-        // A raw cast: a created view that did not implement ItemClickListener would throw
+        // A raw cast: a created view that did not implement ItemView would throw
         // ClassCastException here.
-        ItemClickListener view = (ItemClickListener) holder.itemView;
-        view.onItemClick(item, position);
+        ItemView view = (ItemView) holder.itemView;
+        view.bind(item, position);
     }
 }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.EpisodeMessage;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 import cc.storytelling.util.DensityUtil;
 
 import com.bumptech.glide.Glide;
@@ -25,7 +25,7 @@ import jp.wasabeef.glide.transformations.MaskTransformation;
  * Row view for a message shown on the left side; the layout is inflated into this view, so it is
  * its own root.
  */
-public class LeftMessageView extends LinearLayout implements ItemClickListener<EpisodeMessage> {
+public class LeftMessageView extends LinearLayout implements ItemView<EpisodeMessage> {
     @BindView(R.id.edit_text_view_nickname) TextView nickname;
     @BindView(R.id.text_view_message_content) TextView messageContent;
     @BindView(R.id.text_zone) RelativeLayout textZone;
@@ -42,7 +42,7 @@ public class LeftMessageView extends LinearLayout implements ItemClickListener<E
     }
 
     @Override
-    public void onItemClick(EpisodeMessage message, int position) {
+    public void bind(EpisodeMessage message, int position) {
 
         // Color.parseColor throws IllegalArgumentException if the nickname color string is not a
         // valid color, so bad data stops binding here.

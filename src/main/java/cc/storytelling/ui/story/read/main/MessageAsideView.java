@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.EpisodeMessage;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 
 /**
  * Row view that inflates item_message_aside into itself and shows the content of the clicked
  * EpisodeMessage.
  */
-public class MessageAsideView extends RelativeLayout implements ItemClickListener<EpisodeMessage> {
+public class MessageAsideView extends RelativeLayout implements ItemView<EpisodeMessage> {
 
     Context context;
     TextView contentView;
@@ -27,7 +27,7 @@ public class MessageAsideView extends RelativeLayout implements ItemClickListene
     }
 
     @Override
-    public void onItemClick(EpisodeMessage item, int position) {
+    public void bind(EpisodeMessage item, int position) {
         contentView.setText(item.getContent());
     }
 }

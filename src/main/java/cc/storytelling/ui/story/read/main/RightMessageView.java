@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import cc.storytelling.R;
 import cc.storytelling.data.model.EpisodeMessage;
-import cc.storytelling.ui.adapter.ItemClickListener;
+import cc.storytelling.ui.base.ItemView;
 import cc.storytelling.util.DensityUtil;
 
 import com.bumptech.glide.Glide;
@@ -25,7 +25,7 @@ import jp.wasabeef.glide.transformations.MaskTransformation;
  * Row view for a message shown on the right side; it mirrors LeftMessageView but uses the
  * right-hand layout and mask.
  */
-public class RightMessageView extends LinearLayout implements ItemClickListener<EpisodeMessage> {
+public class RightMessageView extends LinearLayout implements ItemView<EpisodeMessage> {
     @BindView(R.id.edit_text_view_nickname) TextView nickname;
     @BindView(R.id.text_view_message_content) TextView messageContent;
     @BindView(R.id.text_zone) RelativeLayout textZone;
@@ -42,7 +42,7 @@ public class RightMessageView extends LinearLayout implements ItemClickListener<
     }
 
     @Override
-    public void onItemClick(EpisodeMessage message, int position) {
+    public void bind(EpisodeMessage message, int position) {
         nickname.setText(message.getNickname());
         // Color.parseColor throws IllegalArgumentException if the color string is not a valid
         // color.
