@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 /**
- * Holds the one signed-in user and the story categories for the whole app. Every user setter
- * writes the same field and stores the user as JSON under "current_user", the preference
+ * Holds the one signed-in user and the story categories for the whole app. Setting the user
+ * also stores the user as JSON under "current_user", the preference
  * LocalUserDataSource reads at start.
  */
 public class CSApplication extends Application {
@@ -47,39 +47,12 @@ public class CSApplication extends Application {
                 .putString("current_user", user == null ? "" : JSON.toJSONString(user));
     }
 
-    public void setUser(User user) {
-        setCurrentUser(user);
-    }
-
-    public void updateUser(User user) {
-        setCurrentUser(user);
-    }
-
-    public void saveUser(User user) {
-        setCurrentUser(user);
-    }
-
-    /**
-     * The reader settings (auto-read speed) travel with the user.
-     */
-    public User getSettings() {
-        return currentUser;
-    }
-
     public List<Category> getCategories() {
         return categories;
     }
 
     public void setCategories(List<Category> categories) {
         this.categories = categories;
-    }
-
-    public void setStoryCategory(List<Category> categories) {
-        setCategories(categories);
-    }
-
-    public void setStoryCategories(List<Category> categories) {
-        setCategories(categories);
     }
 
     public String getOsVersion() {

@@ -248,7 +248,7 @@ public class MainActivity extends ToastActivity {
 
 		user.setNewMessageCount(newMessageCount);
 		// Written back so that other screens read the lowered count.
-		application.setUser(user);
+		application.setCurrentUser(user);
 	}
 
 	/**

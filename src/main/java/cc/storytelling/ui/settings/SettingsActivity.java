@@ -111,7 +111,7 @@ public class SettingsActivity extends ToastActivity {
                         }
                         // The application keeps the whole list, checked flag included, for other
                         // screens to read.
-                        application.setStoryCategories(user.getStoryCategory());
+                        application.setCategories(user.getStoryCategory());
                     }
                 })
                 .subscribeOn(Schedulers.io())

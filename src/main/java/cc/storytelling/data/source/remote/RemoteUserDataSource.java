@@ -51,7 +51,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                             // Storing the parsed user on the application instance makes the login
                             // visible app-wide before the subscriber gets it. This happens even if
                             // the parse yields null.
-                            CSApplication.getInstance().setUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             return user;
                         }
                     }
@@ -73,7 +73,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                             User user = JSON.parseObject(
                                     DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()),
                                     User.class);
-                            CSApplication.getInstance().setUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             return user;
                         }
                     }
@@ -121,7 +121,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                         }
                         else {
                             User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
-                            CSApplication.getInstance().setUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             return user;
                         }
                     }
@@ -146,7 +146,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                         }
                         else {
                             User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
-                            CSApplication.getInstance().setUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             return user;
                         }
                     }
@@ -171,7 +171,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                         }
                         else {
                             User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
-                            CSApplication.getInstance().setUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             return user;
                         }
                     }
@@ -201,7 +201,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                         }
                         else {
                             User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
-                            CSApplication.getInstance().setUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             return user;
                         }
                     }
@@ -232,7 +232,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                         else {
                             String decryptedJSONString = DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString());
                             User user = JSON.parseObject(decryptedJSONString, User.class);
-                            CSApplication.getInstance().setUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             return user;
                         }
                     }
@@ -266,7 +266,7 @@ public class RemoteUserDataSource implements UserApi.UserService {
                         }
                         else {
                             User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(response.getEncryptedJSONDataInString()), User.class);
-                            CSApplication.getInstance().setUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             return user;
                         }
                     }

@@ -86,7 +86,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
     TextView incomeAmount;
     /**
      * The application user, captured in onCreate. transferIncomeToBalance changes it and writes it
-     * back with setUser.
+     * back with setCurrentUser.
      */
     private User user;
 
@@ -129,7 +129,7 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
                                 incomeAmount.setText(String.valueOf(income));
                                 // Writing the user back lets other screens that read the
                                 // application user see the new balance and income.
-                                CSApplication.getInstance().setUser(user);
+                                CSApplication.getInstance().setCurrentUser(user);
                             }
                             showSuccess(response.getMessage());
                             // Puts the swipe layout into its refreshing state. Its refresh

@@ -246,7 +246,7 @@ public class RechargeActivity extends ToastActivity {
                                     int presentAmountRemote = remoteFeedback.getInt("present_amount");
                                     user.setBalance(remoteBalance);
                                     user.setAwardRemain(presentAmountRemote);
-                                    CSApplication.getInstance().setUser(user);
+                                    CSApplication.getInstance().setCurrentUser(user);
                                     prepayId = "";
                                     dismissProgressDialog();
                                 }

@@ -177,7 +177,7 @@ public class ChangePassword extends ToastActivity {
                             CSApplication application = CSApplication.getInstance();
                             User user = application.getCurrentUser();
                             user.setPassword(newPassword);
-                            application.updateUser(user);
+                            application.setCurrentUser(user);
                         }
                     }
                 })

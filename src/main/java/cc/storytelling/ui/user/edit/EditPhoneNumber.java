@@ -268,7 +268,7 @@ public class EditPhoneNumber extends ToastActivity {
                             // the phone number is bound, update the local user data and toast it.
                             User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(
                                     response.getEncryptedJSONDataInString()), User.class);
-                            CSApplication.getInstance().updateUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             showSuccess("绑定手机成功");
                             finish();
                         } else {
@@ -310,7 +310,7 @@ public class EditPhoneNumber extends ToastActivity {
                             // the phone number is changed, update the local user data and toast it.
                             User user = JSON.parseObject(DataUtil.getDecryptedJSONDataInString(
                                     response.getEncryptedJSONDataInString()), User.class);
-                            CSApplication.getInstance().updateUser(user);
+                            CSApplication.getInstance().setCurrentUser(user);
                             showSuccess("修改手机成功");
                             finish();
                         } else {

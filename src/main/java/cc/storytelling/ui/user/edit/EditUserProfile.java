@@ -188,7 +188,7 @@ public class EditUserProfile extends ToastActivity {
     @Override
     public void finish() {
         //退出之前保存个人信息
-        CSApplication.getInstance().saveUser(user);
+        CSApplication.getInstance().setCurrentUser(user);
         super.finish();
     }
 

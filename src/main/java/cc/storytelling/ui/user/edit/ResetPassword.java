@@ -162,7 +162,7 @@ public class ResetPassword extends ToastActivity {
                         if (!user.getStoryCategory().isEmpty()) {
                             user.getStoryCategory().get(0).setChecked(true);
                         }
-                        application.setStoryCategories(user.getStoryCategory());
+                        application.setCategories(user.getStoryCategory());
                     }
                 })
                 .subscribe(new Consumer<User>() {

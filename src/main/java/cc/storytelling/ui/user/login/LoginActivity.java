@@ -224,11 +224,11 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
                     @Override
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication app = CSApplication.getInstance();
-                        app.setUser(user);
+                        app.setCurrentUser(user);
                         if (!user.getStoryCategory().isEmpty()) {
                             user.getStoryCategory().get(0).setChecked(true);
                         }
-                        app.setStoryCategory(user.getStoryCategory());
+                        app.setCategories(user.getStoryCategory());
                     }
                 })
                 .subscribe(new Consumer<User>() {
@@ -264,11 +264,11 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
                     @Override
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication app = CSApplication.getInstance();
-                        app.setUser(user);
+                        app.setCurrentUser(user);
                         if (!user.getStoryCategory().isEmpty()) {
                             user.getStoryCategory().get(0).setChecked(true);
                         }
-                        app.setStoryCategory(user.getStoryCategory());
+                        app.setCategories(user.getStoryCategory());
                     }
                 })
                 .subscribe(new Consumer<User>() {
@@ -302,11 +302,11 @@ public class LoginActivity extends ToastActivity implements LoginFragment.OnRegi
                     @Override
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication app = CSApplication.getInstance();
-                        app.setUser(user);
+                        app.setCurrentUser(user);
                         if (!user.getStoryCategory().isEmpty()) {
                             user.getStoryCategory().get(0).setChecked(true);
                         }
-                        app.setStoryCategory(user.getStoryCategory());
+                        app.setCategories(user.getStoryCategory());
                     }
                 })
                 .subscribe(new Consumer<User>() {

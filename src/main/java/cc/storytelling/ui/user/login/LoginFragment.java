@@ -185,7 +185,7 @@ public class LoginFragment extends Fragment {
                     public void accept(@NonNull User user) throws Exception {
                         CSApplication application = CSApplication.getInstance();
                         user.getStoryCategory().get(0).setChecked(true);
-                        application.setStoryCategory(user.getStoryCategory());
+                        application.setCategories(user.getStoryCategory());
                     }
                 })
                 .subscribe(new Consumer<User>() {

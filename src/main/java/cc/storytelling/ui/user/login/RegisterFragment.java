@@ -266,7 +266,7 @@ public class RegisterFragment extends Fragment {
                         if (!user.getStoryCategory().isEmpty()) {
                             user.getStoryCategory().get(0).setChecked(true);
                         }
-                        application.setStoryCategory(user.getStoryCategory());
+                        application.setCategories(user.getStoryCategory());
                     }
                 })
                 .subscribe(new Consumer<User>() {

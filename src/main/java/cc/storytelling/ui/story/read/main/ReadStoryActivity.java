@@ -213,7 +213,7 @@ public class ReadStoryActivity extends ToastActivity {
      * to the slowest, 1000 ms.
      */
     private void initAutoReadSpeed() {
-        int speedPreference = CSApplication.getInstance().getSettings().getStoryAutoReadSpeed();
+        int speedPreference = CSApplication.getInstance().getCurrentUser().getStoryAutoReadSpeed();
         switch (speedPreference) {
             case 1:
                 autoReadDelay = 1000;
@@ -595,7 +595,7 @@ public class ReadStoryActivity extends ToastActivity {
                                             User user = CSApplication.getInstance().getCurrentUser();
                                             user.setBalance(balances.getInt("amount_android"));
                                             user.setAwardRemain(balances.getInt("present_amount"));
-                                            CSApplication.getInstance().setUser(user);
+                                            CSApplication.getInstance().setCurrentUser(user);
                                         }
                                     }, new Consumer<Throwable>() {
                                         @Override public void accept(@NonNull Throwable throwable)
