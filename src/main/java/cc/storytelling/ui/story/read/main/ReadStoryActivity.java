@@ -107,7 +107,7 @@ public class ReadStoryActivity extends ToastActivity {
      * nothing.
      */
     boolean episodesLoaded = false;
-    private boolean shareToGeFree =false;
+    private boolean shareToGetFree =false;
     /**
      * Once true, taps and auto-read stop revealing messages, because the trailing entry is now the
      * back cover.
@@ -139,10 +139,10 @@ public class ReadStoryActivity extends ToastActivity {
      * Opens the reader on a known episode. The context must be an Activity, because it is cast to
      * set the transition and is finished, so the caller leaves the back stack.
      */
-    public static void launchWithEpisode(Context context, Episode episode, boolean shareToGeFree) {
+    public static void launchWithEpisode(Context context, Episode episode, boolean shareToGetFree) {
         Intent intent = new Intent(context, ReadStoryActivity.class);
         intent.putExtra("episode", episode);
-        intent.putExtra("share_to_ge_free", shareToGeFree);
+        intent.putExtra("share_to_ge_free", shareToGetFree);
         context.startActivity(intent);
         ((Activity) context).overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_up);
         ((Activity) context).finish();
@@ -191,7 +191,7 @@ public class ReadStoryActivity extends ToastActivity {
                         int currentEpisodeArrayIndex = story.getCurrentEpisodeArrayIndex();
                         episode = story.getEpisodes().get(currentEpisodeArrayIndex);
                         episodeId = episode.getEpisodeID();
-                        shareToGeFree = story.getShareAndGetStoryForFree() == 1;
+                        shareToGetFree = story.getShareAndGetStoryForFree() == 1;
                         setupViews();
                         loadEpisodeMessages();
                     }
@@ -562,11 +562,11 @@ public class ReadStoryActivity extends ToastActivity {
 
     /**
      * The dialog and its three button handlers are built once and reused. They capture episode and
-     * shareToGeFree as they were on first show.
+     * shareToGetFree as they were on first show.
      */
     private void showPurchaseDialog() {
         if (purchaseDialog == null) {
-            purchaseDialog = new PayDialog(this, R.style.MyDialogStyle, episode,shareToGeFree,
+            purchaseDialog = new PayDialog(this, R.style.MyDialogStyle, episode,shareToGetFree,
                     new View.OnClickListener() {
                         @Override public void onClick(View v) {
                             dismissPurchaseDialog();
@@ -661,7 +661,7 @@ public class ReadStoryActivity extends ToastActivity {
             storyId = getIntent().getStringExtra("story_id");
         } else {
             episodeId = episode.getEpisodeID();
-            shareToGeFree = intent.getBooleanExtra("share_to_ge_free", false);
+            shareToGetFree = intent.getBooleanExtra("share_to_ge_free", false);
         }
         messages = new ArrayList<>();
         pendingMessages = new ArrayList<>();
