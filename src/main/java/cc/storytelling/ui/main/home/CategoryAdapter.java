@@ -26,8 +26,8 @@ public class CategoryAdapter extends BaseAdapter {
     Context context;
 
     @Override
-    public Object getItem(int postion) {
-        return this.getCategory(postion);
+    public Object getItem(int position) {
+        return this.getCategory(position);
     }
 
     public CategoryAdapter(Context context, List<Category> categories) {
@@ -41,15 +41,15 @@ public class CategoryAdapter extends BaseAdapter {
         return categories != null ? categories.size() : 0;
     }
 
-    public Category getCategory(int postion) {
+    public Category getCategory(int position) {
         // There is no bounds check, so callers must pass positions below getCount.
-        return categories.get(postion);
+        return categories.get(position);
     }
 
     @Override
-    public long getItemId(int postion) {
+    public long getItemId(int position) {
         // The row position doubles as the id, so ids change whenever the list changes.
-        return postion;
+        return position;
     }
 
     @Override
