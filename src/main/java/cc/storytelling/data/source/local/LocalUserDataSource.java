@@ -92,7 +92,7 @@ public class LocalUserDataSource extends BaseLocalDataSource
      * Synchronous variant: returns null instead of raising NoCurrentUserExistException when
      * nothing is stored, and also updates the application's current user.
      */
-    public User getCurrentUser2() {
+    public User readStoredUser() {
         User user = null;
         String userJson =
                 PreferenceHelper
