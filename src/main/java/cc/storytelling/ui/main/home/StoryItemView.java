@@ -50,7 +50,7 @@ public class StoryItemView extends RelativeLayout implements ItemView<Story> {
 
         // The cover's width divided by its height, so 600x800 gives 0.75. A height of 0 gives
         // Infinity or NaN instead of throwing, because this is float division.
-        float aspectRatio = ((float) (story.getCoverWidth() * 1.0) / (float) story.getCoverHeight());
+        float aspectRatio = (float) story.getCoverWidth() / story.getCoverHeight();
 
         Glide.with(activity)
                 .load(story.getCoverUrl())
