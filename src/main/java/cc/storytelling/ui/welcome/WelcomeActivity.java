@@ -33,7 +33,6 @@ import cc.storytelling.permission.annotation.OnPermissionGranted;
 
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -209,10 +208,10 @@ public class WelcomeActivity extends ToastActivity {
                         //头像处理
                         Glide.with(WelcomeActivity.this)
                                 .load(user.getAvatarUrl())
-                                .bitmapTransform(new Transformation[]{new
+                                .bitmapTransform(new
                                         jp.wasabeef.glide.transformations
                                                 .CropCircleTransformation(
-                                                WelcomeActivity.this)}
+                                                WelcomeActivity.this)
                                 )
                                 .into(avatar);
                         /*欢迎页面动画*/

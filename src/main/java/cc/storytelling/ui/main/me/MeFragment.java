@@ -32,7 +32,6 @@ import cc.storytelling.ui.user.login.LoginActivity;
 import cc.storytelling.util.CountFormatter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -146,7 +145,7 @@ public class MeFragment extends BroadcastFragment {
 
         // Avatar loads through a transformation built on the context; the cover image loads plain.
         Glide.with(this).load(user.getAvatarUrl())
-                .bitmapTransform(new Transformation[]{new CropCircleTransformation(getContext())}).into(avatar);
+                .bitmapTransform(new CropCircleTransformation(getContext())).into(avatar);
 
         Glide.with(this).load(user.getProfileCoverUrl())
                 .into(profileCover);

@@ -15,7 +15,6 @@ import cc.storytelling.util.DateUtils;
 import cc.storytelling.util.RelativeTimeFormatter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -56,7 +55,7 @@ public class MessageItemView extends LinearLayout implements ItemView<SystemMess
     @Override
     public void bind(SystemMessage item, int position) {
         Glide.with(getContext()).load(item.getAvatarUrl())
-                .bitmapTransform(new Transformation[]{new CropCircleTransformation(getContext())})
+                .bitmapTransform(new CropCircleTransformation(getContext()))
                 .into(avatar);
         nickname.setText(item.getNickname());
         // An official mark of 1 shows the nickname in red; any other value shows it in white.

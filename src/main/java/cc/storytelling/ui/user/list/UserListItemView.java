@@ -14,7 +14,6 @@ import cc.storytelling.data.model.User;
 import cc.storytelling.ui.base.ItemView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -37,7 +36,7 @@ public class UserListItemView extends LinearLayout implements ItemView<User> {
 	public void bind(User user, int position) {
 		Glide.with(getContext())
 				.load(user.getAvatarUrl())
-				.bitmapTransform(new Transformation[]{new CropCircleTransformation(getContext())})
+				.bitmapTransform(new CropCircleTransformation(getContext()))
 				.into(avatar);
 		nickname.setText(user.getNickname());
 		// Official accounts, where getIsOfficial() is 1, get a red nickname; every other value

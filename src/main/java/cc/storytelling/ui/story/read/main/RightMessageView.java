@@ -17,7 +17,6 @@ import cc.storytelling.ui.base.ItemView;
 import cc.storytelling.util.DensityUtil;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 
 import jp.wasabeef.glide.transformations.MaskTransformation;
 
@@ -86,7 +85,7 @@ public class RightMessageView extends LinearLayout implements ItemView<EpisodeMe
         Glide
             .with(context)
             .load(message.getImageUrl())
-            .bitmapTransform(new Transformation[]{new MaskTransformation(context, R.drawable.ic_bubble_image_mask_right)})
+            .bitmapTransform(new MaskTransformation(context, R.drawable.ic_bubble_image_mask_right))
             .into(imageMessage);
 
     }
