@@ -14,12 +14,16 @@ import android.widget.Toast;
 import cc.storytelling.R;
 import cc.storytelling.util.StringUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 /**
  * Base activity that shows a single custom toast pinned to the top of the screen; a new toast
- * replaces the previous one only if it is still on screen.
+ * replaces the previous one only if it is still on screen. Loads a screen adds to disposables
+ * are released when it is destroyed.
  */
 public class ToastActivity extends AppCompatActivity {
 	Toast toast;
+	protected final CompositeDisposable disposables = new CompositeDisposable();
 	
 	public void showWarning(String subtitle){
 		showWarning( "", subtitle );
@@ -107,6 +111,12 @@ public class ToastActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		// Every subclass is locked to portrait, so none of them recreates itself on rotation.
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		disposables.clear();
+		super.onDestroy();
 	}
 
 }

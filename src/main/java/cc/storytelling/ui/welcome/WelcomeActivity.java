@@ -38,7 +38,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -57,7 +56,6 @@ public class WelcomeActivity extends ToastActivity {
 
     private UserApi.UserSession localDataSource;
     private UserApi.UserService remoteDataSource;
-    private final CompositeDisposable disposables = new CompositeDisposable();
     private final Handler handler = new Handler();
     @BindView(R.id.image_view_user_avatar)
     ImageView avatar;
@@ -275,7 +273,6 @@ public class WelcomeActivity extends ToastActivity {
 
     @Override
     protected void onDestroy() {
-        disposables.clear();
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }

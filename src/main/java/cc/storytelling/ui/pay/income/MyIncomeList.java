@@ -45,7 +45,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -75,8 +74,6 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
      * successful loads the value is 2 and the next request asks for offset 40.
      */
     private int pageIndex = 0;
-
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.swipeToLoadLayout)
     SwipeToLoadLayout swipeToLoadLayout;
@@ -229,12 +226,6 @@ public class MyIncomeList extends ToastActivity implements OnRefreshListener, On
                         swipeToLoadLayout.setLoadingMore(false);
                     }
                 }));
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
     private void setupRefresh() {

@@ -30,7 +30,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -61,7 +60,6 @@ public class UserListActivity extends ToastActivity {
 	UserListAdapter adapter;
 	List<User> users;
 	UserApi.UserService dataSource;
-	private final CompositeDisposable disposables = new CompositeDisposable();
 	private String targetUserId;
 	private int listType = TYPE_MY_FANS;
 	/**
@@ -296,12 +294,6 @@ public class UserListActivity extends ToastActivity {
 	@OnClick(R.id.backBtn)
 	public void onBackPressed() {
 		super.onBackPressed();
-	}
-
-	@Override
-	protected void onDestroy() {
-		disposables.clear();
-		super.onDestroy();
 	}
 
 }

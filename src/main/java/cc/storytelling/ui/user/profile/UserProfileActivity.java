@@ -33,7 +33,6 @@ import com.bumptech.glide.Glide;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -69,7 +68,6 @@ public class UserProfileActivity extends ToastActivity {
     User user;
 
     UserApi.UserService remoteDataSource;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, UserProfileActivity.class);
@@ -93,12 +91,6 @@ public class UserProfileActivity extends ToastActivity {
         ButterKnife.bind(this);
         remoteDataSource = new RemoteUserDataSource();
         loadUser();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
     private void showUser(final User user) {

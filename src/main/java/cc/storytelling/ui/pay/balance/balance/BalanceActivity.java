@@ -42,7 +42,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -92,8 +91,6 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
      * request starts at offset 40.
      */
     private int page = 0;
-
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * No extras are put on the intent, because the screen takes its data from CSApplication and
@@ -207,12 +204,6 @@ public class BalanceActivity extends ToastActivity implements OnRefreshListener,
                         swipeToLoadLayout.setLoadingMore(false);
                     }
                 }));
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
     private void setupRefreshListeners() {

@@ -30,7 +30,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -60,7 +59,6 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
      * 40.
      */
     int pageIndex = 0;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static void start(Context context, String id) {
         Intent starter = new Intent(context, ChatActivity.class);
@@ -168,12 +166,6 @@ public class ChatActivity extends ToastActivity implements OnRefreshListener, On
         pageIndex = 0;
         swipeToLoadLayout.setLoadMoreEnabled(true);
         loadComments();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
 }

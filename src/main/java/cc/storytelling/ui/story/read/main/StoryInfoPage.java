@@ -39,7 +39,6 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -60,7 +59,6 @@ public class StoryInfoPage extends ToastActivity {
     Episode currentEpisode;
     private PopupWindow sharePopup;
     public static final int REQUEST_CHAPTER_INDEX = 1;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.background_story_cover)
     ImageView coverBack;
@@ -539,12 +537,6 @@ public class StoryInfoPage extends ToastActivity {
         super.onResume();
 
         hideShareProgress();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 
     private void hideShareProgress() {

@@ -30,7 +30,6 @@ import com.aspsine.swipetoloadlayout.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,7 +51,6 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
     int pageIndex = 0;
     DataSource storyDataSource;
     String commentId;
-    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The comment id travels in the "comment_id" extra, which initIntentData reads back.
@@ -191,11 +189,5 @@ public class ConnectEditorChatActivity extends ToastActivity implements OnRefres
         pageIndex = 0;
         swipeToLoadLayout.setLoadMoreEnabled(true);
         loadComments();
-    }
-
-    @Override
-    protected void onDestroy() {
-        disposables.clear();
-        super.onDestroy();
     }
 }

@@ -41,7 +41,6 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -79,7 +78,6 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 	 */
 	List<SubmittedStory> submittedStories;
 	StoryService.DataSource storyDataSource;
-	private final CompositeDisposable disposables = new CompositeDisposable();
 
 	@OnClick(R.id.submitTitleBarButton) void onSubmitStoryTitleBarButtonClick() {
 		// Passes an empty story ID, whereas a row tap passes the tapped story's own ID.
@@ -217,12 +215,6 @@ public class MyStoryActivity extends ToastActivity implements OnRefreshListener,
 		// return from the editor or info page it launched.
 		pageIndex = 0;
 		loadStories();
-	}
-
-	@Override
-	protected void onDestroy() {
-		disposables.clear();
-		super.onDestroy();
 	}
 
 	@Override
