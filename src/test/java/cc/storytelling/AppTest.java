@@ -29,7 +29,10 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        driver.close();
         server.stop();
+        // A write still under way fails now, while this test's main thread can take its answer
+        driver.settle(100);
     }
 
     /** The start as a user goes through it: launcher, permission explanation, welcome, MainActivity. */

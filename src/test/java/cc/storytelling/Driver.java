@@ -95,6 +95,13 @@ public class Driver {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
+    /** Ends the app of a test: its screens are destroyed, so their loads deliver nothing into the next test. */
+    public void close() {
+        while (!stack.isEmpty()) {
+            stack.pop().controller.destroy();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Activity> T top(Class<T> cls) {
         Activity activity = top();
